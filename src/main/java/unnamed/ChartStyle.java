@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+
+/**
+ * Pairs a style with font metrics; the metrics are not set here.
+ */
+public final class ChartStyle
+{
+    /*
+     * Style with font information
+     */
+    public Style style = new Style();
+    /*
+     * Metrics used for this style
+     */
+    FontMetrics metrics;
+
+    /**
+     * Constructor
+     */
+    protected ChartStyle(AbstractBandPlot owner)
+    {
+    }
+
+}
