@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ConnectionState {
-    public String pulse;
+    public String token;
     public String status;
     public boolean active;
 
     private void reset() {
-        pulse  = null;
-        // status starts as the literal "none", never null; pulse starts null.
+        token  = null;
+        // status starts as the literal "none", never null; token starts null.
         status = "none";
         active = false;
     }
