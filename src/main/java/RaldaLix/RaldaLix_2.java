@@ -63,10 +63,10 @@ public class RaldaLix_2
 
   /**
    * Each of the first three entries of d, in insertion order, fills a fixed slot: its key goes to
-   * title, xLabel or yLabel, and its utilization and serviceTime go to dates/series1,
-   * series2/series3 or series4/series5.
+   * name1, name2 or name3, and its utilization and totalKb go to series1/series2,
+   * series3/series4 or series5/series6.
    */
-  private static DataSet getTop3(LinkedHashMap d, Map f) {
+  private static DataSet selectTopEntries(LinkedHashMap d, Map f) {
       // Get the top 3 values of d based on f
       DataSet returnValues = new DataSet();
       int counter = 0;
@@ -86,21 +86,21 @@ public class RaldaLix_2
           iosri = (DiskStats)f.get(s);
           if (counter < iCounter) {
             if (counter==0) {
-              returnValues.title = s;
-              returnValues.dates = iosri.utilization;
-              returnValues.series1 = iosri.serviceTime;
+              returnValues.name1 = s;
+              returnValues.series1 = iosri.utilization;
+              returnValues.series2 = iosri.totalKb;
             }
             else
             if (counter==1) {
-              returnValues.xLabel = s;
-              returnValues.series2 = iosri.utilization;
-              returnValues.series3 = iosri.serviceTime;
+              returnValues.name2 = s;
+              returnValues.series3 = iosri.utilization;
+              returnValues.series4 = iosri.totalKb;
             }
             else
             if (counter==2) {
-              returnValues.yLabel = s;
-              returnValues.series4 = iosri.utilization;
-              returnValues.series5 = iosri.serviceTime;
+              returnValues.name3 = s;
+              returnValues.series5 = iosri.utilization;
+              returnValues.series6 = iosri.totalKb;
             }
           }
         }
@@ -115,10 +115,10 @@ public class RaldaLix_2
   }
 
   /**
-   * Same slot walk as the other overload, but each slot takes one series: dates, then series1,
-   * then series2. A whichOne outside 1..5 fills the labels and leaves those series unset.
+   * Same slot walk as the other overload, but each slot takes one series: series1, then series2,
+   * then series3. A whichOne outside 1..5 fills the labels and leaves those series unset.
    */
-  private static DataSet getTop3(int whichOne, LinkedHashMap d, Map f) {
+  private static DataSet selectTopEntriesOfKind(int whichOne, LinkedHashMap d, Map f) {
       // Get the top 3 values of d based on f; whichOne (1..5) selects the statistic taken from each entry
       DataSet returnValues = new DataSet();
       int counter = 0;
@@ -136,30 +136,30 @@ public class RaldaLix_2
           iosri = (DiskStats)f.get(s);
           if (counter < iCounter) {
             if (counter==0) {
-              returnValues.title = s;
-              if (whichOne==1) { returnValues.dates = iosri.transfers; }
-              else if (whichOne==2) { returnValues.dates = iosri.reads; }
-              else if (whichOne==3) { returnValues.dates = iosri.writes; }
-              else if (whichOne==4) { returnValues.dates = iosri.utilization; }
-              else if (whichOne==5) { returnValues.dates = iosri.serviceTime; }
+              returnValues.name1 = s;
+              if (whichOne==1) { returnValues.series1 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series1 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series1 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series1 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series1 = iosri.totalKb; }
             }
             else
             if (counter==1) {
-              returnValues.xLabel = s;
-              if (whichOne==1) { returnValues.series1 = iosri.transfers; }
-              else if (whichOne==2) { returnValues.series1 = iosri.reads; }
-              else if (whichOne==3) { returnValues.series1 = iosri.writes; }
-              else if (whichOne==4) { returnValues.series1 = iosri.utilization; }
-              else if (whichOne==5) { returnValues.series1 = iosri.serviceTime; }
+              returnValues.name2 = s;
+              if (whichOne==1) { returnValues.series2 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series2 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series2 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series2 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series2 = iosri.totalKb; }
             }
             else
             if (counter==2) {
-              returnValues.yLabel = s;
-              if (whichOne==1) { returnValues.series2 = iosri.transfers; }
-              else if (whichOne==2) { returnValues.series2 = iosri.reads; }
-              else if (whichOne==3) { returnValues.series2 = iosri.writes; }
-              else if (whichOne==4) { returnValues.series2 = iosri.utilization; }
-              else if (whichOne==5) { returnValues.series2 = iosri.serviceTime; }
+              returnValues.name3 = s;
+              if (whichOne==1) { returnValues.series3 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series3 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series3 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series3 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series3 = iosri.totalKb; }
             }
           }
         }
@@ -171,7 +171,7 @@ public class RaldaLix_2
       return (returnValues);
   }
 
-  private static String formatTransfersNumber(double d) {
+  private static String formatCount(double d) {
     String returnValue = null;
     // The fraction is dropped before scaling, so 1234.9 gives "1.23K" and 999.7 gives "999.0".
     long ld = (long)d;

@@ -9,26 +9,26 @@ import java.util.ArrayList;
 public final class DataSet {
 private void initFields() {
 
-			dates 	= new ArrayList();
 			series1 	= new ArrayList();
 			series2 	= new ArrayList();
 			series3 	= new ArrayList();
 			series4 	= new ArrayList();
 			series5 	= new ArrayList();
+			series6 	= new ArrayList();
 			count = 0;
 
 		}
 
 
-	public  String title;
-	public  String xLabel;
-	public  String yLabel;
-	public  ArrayList dates;
+	public  String name1;
+	public  String name2;
+	public  String name3;
 	public  ArrayList series1;
 	public  ArrayList series2;
 	public  ArrayList series3;
 	public  ArrayList series4;
 	public  ArrayList series5;
+	public  ArrayList series6;
 	public  int count;
 
 
