@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * behind, so they only give figures after it has run. Concurrent calls share and overwrite the
  * same fields.
  */
-public final class NetstatParser {
+public final class SunOsNetworkReport {
     /**
      * Index of the line being read. It is kept only for the messages printed on bad input.
      */
