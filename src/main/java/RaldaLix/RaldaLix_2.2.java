@@ -269,13 +269,13 @@ public class RaldaLix_2 {
                    archiveStart = archiveRange.start;
                    archiveEnd = archiveRange.end;
 
-                   int startIndex = archiveRange.startIndex;
-                   int endIndex = archiveRange.endIndex;
+                   int startIndex = archiveRange.startHour;
+                   int endIndex = archiveRange.endHour;
 
-                   // beginFound or endFound false means the requested bound was not found in the
+                   // validated or active false means the requested bound was not found in the
                    // archive. The messages tell the user that the earliest or latest archive time
                    // is used instead.
-                   if(!archiveRange.beginFound) {
+                   if(!archiveRange.validated) {
                       System.out.println("Warning. The begin date you entered is not contained in the archive directory");
                       System.out.println("The begin date you entered is:       "+beginTime);
                       System.out.println("The earliest date in the archive is: "+archiveRange.start);
@@ -283,7 +283,7 @@ public class RaldaLix_2 {
                       System.out.println();
                    }
 
-                   if(!archiveRange.endFound) {
+                   if(!archiveRange.active) {
                       System.out.println("Warning. The end date you entered is not contained in the archive directory");
                       System.out.println("The end date you entered is:     "+endTime);
                       System.out.println("The last date in the archive is: "+archiveRange.end);
@@ -930,32 +930,32 @@ public class RaldaLix_2 {
 
                         String label = "OSWatcher IOstat: "+deviceName+" Reads Per Second";
                         ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_Cpu_Interrupts.gif", data.ioTimes,
-                           diskStats.readsPerSec, deviceName+"_ReadsPerSecs", label, false, false,
+                           diskStats.readRates, deviceName+"_ReadsPerSecs", label, false, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                         label = "OSWatcher IOstat: "+deviceName+" Writes Per Second";
                         ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_Cpu_Interrupts.gif", data.ioTimes,
-                           diskStats.writesPerSec, deviceName+"_WritesPerSecs", label, false, false,
+                           diskStats.writeRates, deviceName+"_WritesPerSecs", label, false, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                         label = "OSWatcher IOstat: "+deviceName+" Service Time In Milliseconds";
                         ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_Cpu_Interrupts.gif", data.ioTimes,
-                           diskStats.serviceTime, deviceName+"_ST", label, false, false,
+                           diskStats.serviceTimes, deviceName+"_ST", label, false, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                         label = "OSWatcher IOstat: "+deviceName+" Percent Busy";
                         ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes,
-                           diskStats.percentBusy, deviceName+"_Busy", label, true, false,
+                           diskStats.utilization, deviceName+"_Busy", label, true, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                         label = "OSWatcher IOstat: "+deviceName+" Throughput Per Second";
                         ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes,
-                           diskStats.throughput, deviceName+"_ThroughputPerSecs", label, true, false,
+                           diskStats.totalKb, deviceName+"_ThroughputPerSecs", label, true, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                         label = "OSWatcher IOstat: "+deviceName+" Percent Busy vs Throughput Per Second";
                         ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_1.gif", data.ioTimes,
-                           diskStats.percentBusy, diskStats.throughput, "Percent Busy", "Throughput", label, true, false,
+                           diskStats.utilization, diskStats.totalKb, "Percent Busy", "Throughput", label, true, false,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
                      else {
@@ -1142,32 +1142,32 @@ public class RaldaLix_2 {
                   // Device names go into file names unchanged, so a name containing a path
                   // separator ends up as a subpath of gifDir.
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_RPS.gif", data.ioTimes,
-                     diskStats.readsPerSec, name+"ReadsPerSecs", label, false, true,
+                     diskStats.readRates, name+"ReadsPerSecs", label, false, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Writes Per Second";
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_WPS.gif", data.ioTimes,
-                     diskStats.writesPerSec, name+"_WritesPerSecs", label, false, true,
+                     diskStats.writeRates, name+"_WritesPerSecs", label, false, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Service Time in Milliseconds";
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_ST.gif", data.ioTimes,
-                     diskStats.serviceTime, name+"_ST", label, false, true,
+                     diskStats.serviceTimes, name+"_ST", label, false, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Percent Busy";
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_PB.gif", data.ioTimes,
-                     diskStats.percentBusy, name+"_Busy", label, true, true,
+                     diskStats.utilization, name+"_Busy", label, true, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Throughput Per Second";
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_TPS.gif", data.ioTimes,
-                     diskStats.throughput, name+"_Busy", label, true, true,
+                     diskStats.totalKb, name+"_Busy", label, true, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Percent Busy vs Throughput Per Second";
                   ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_"+name+"_OS_IO_PBTP_1.gif", data.ioTimes,
-                     diskStats.percentBusy, diskStats.throughput, "Percent Busy", "Throughput", label, true, true,
+                     diskStats.utilization, diskStats.totalKb, "Percent Busy", "Throughput", label, true, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                }
             }
@@ -1286,19 +1286,19 @@ public class RaldaLix_2 {
                   DiskStats diskStats = (DiskStats)entry.getValue();
                   String name = (String)entry.getKey();
 
-                  ChartWriter.writeDataFile(data.ioTimes, diskStats.readsPerSec, name+"ReadsPerSecs",
+                  ChartWriter.writeDataFile(data.ioTimes, diskStats.readRates, name+"ReadsPerSecs",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
 
-                  ChartWriter.writeDataFile(data.ioTimes, diskStats.writesPerSec, name+"_WritesPerSecs",
+                  ChartWriter.writeDataFile(data.ioTimes, diskStats.writeRates, name+"_WritesPerSecs",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
 
-                  ChartWriter.writeDataFile(data.ioTimes, diskStats.serviceTime, name+"_ST",
+                  ChartWriter.writeDataFile(data.ioTimes, diskStats.serviceTimes, name+"_ST",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
 
-                  ChartWriter.writeDataFile(data.ioTimes, diskStats.percentBusy, name+"_Busy",
+                  ChartWriter.writeDataFile(data.ioTimes, diskStats.utilization, name+"_Busy",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
 
-                  ChartWriter.writeDataFile(data.ioTimes, diskStats.throughput, name+"_Throughput",
+                  ChartWriter.writeDataFile(data.ioTimes, diskStats.totalKb, name+"_Throughput",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
                }
 
@@ -2808,14 +2808,14 @@ public class RaldaLix_2 {
                      try {
                         // A missing or unparsable total counts as 0, which reports huge pages as
                         // unused and prints the page table size.
-                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.total);
+                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.name);
                      }
                      catch (Exception e) {
                         hugePagesCnt = 0;
                      }
                      if(hugePagesCnt <= 0) {
                         w.write("\nHugepages is not being used");
-                        w.write("\nThe page table cache is using "+ParsedData.hugePages.pageTables+" of memory for PTEs.");
+                        w.write("\nThe page table cache is using "+ParsedData.hugePages.description+" of memory for PTEs.");
                      }
                      else {
                         w.write("\nHugepages is being used");
@@ -2826,8 +2826,8 @@ public class RaldaLix_2 {
                         // The free count is parsed only as a check. If it does not parse, the
                         // catch sets the reserved count to 0 as well, even when reserved itself is
                         // a valid number.
-                        Integer.parseInt(ParsedData.hugePages.free);
-                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.reserved);
+                        Integer.parseInt(ParsedData.hugePages.unit);
+                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.source);
                      }
                      catch (Exception e) {
                         hugePagesRsvd = 0;
@@ -2841,10 +2841,10 @@ public class RaldaLix_2 {
                      }
 
                      w.write("\n");
-                     w.write("\nHugepages Total: "+ParsedData.hugePages.total);
-                     w.write("\nHugepages Free : "+ParsedData.hugePages.free);
-                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.reserved);
-                     w.write("\nPage Tables    : "+ParsedData.hugePages.pageTables);
+                     w.write("\nHugepages Total: "+ParsedData.hugePages.name);
+                     w.write("\nHugepages Free : "+ParsedData.hugePages.unit);
+                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.source);
+                     w.write("\nPage Tables    : "+ParsedData.hugePages.description);
                      w.write("\n");
                   }
 
@@ -2868,14 +2868,14 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.pid,10);
-                     String userLj = padLeft(desc.user,10);
-                     String commandLj = padRight(desc.command,40);
+                     String pidLj = padLeft(desc.host,10);
+                     String userLj = padLeft(desc.label,10);
+                     String commandLj = padRight(desc.comment,40);
 
                      // Double.toString always gives at least one fractional digit. A zero is
                      // appended unless the point is already third from the end, so 12.5 becomes
                      // "12.50", 3.0 becomes "3.00", and 12.25 stays as it is.
-                     String cpuSt = Double.toString(desc.cpu);
+                     String cpuSt = Double.toString(desc.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2887,7 +2887,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.mem);
+                     String memSt = Double.toString(desc.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2896,12 +2896,12 @@ public class RaldaLix_2 {
                      String memFormStr = padLeft(memSt,6);
 
                      // RSS and VSZ are cast to long, so any fraction is dropped.
-                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(intCntT5 == 5)
                         bDone = true;
                   }
@@ -2930,11 +2930,11 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.pid,10);
-                     String userLj = padLeft(desc.user,10);
-                     String commandLj = padRight(desc.command,40);
+                     String pidLj = padLeft(desc.host,10);
+                     String userLj = padLeft(desc.label,10);
+                     String commandLj = padRight(desc.comment,40);
 
-                     String cpuSt = Double.toString(desc.cpu);
+                     String cpuSt = Double.toString(desc.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2944,7 +2944,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.mem);
+                     String memSt = Double.toString(desc.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2952,12 +2952,12 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(intCntT5 == 5)
                         bDone = true;
                   }
@@ -3069,8 +3069,8 @@ public class RaldaLix_2 {
                               w.write("\nSnapTime                           Value   ");
                               w.write("\n-------------------------------------------");
 
-                              for(int k = 0; k < diskStats.percentBusy.size(); k++) {
-                                 Double value2 = (Double)diskStats.percentBusy.get(k);
+                              for(int k = 0; k < diskStats.utilization.size(); k++) {
+                                 Double value2 = (Double)diskStats.utilization.get(k);
                                  // ioTimes must be index-aligned with each device series; the date
                                  // for sample k is ioTimes[k].
                                  Date date = (Date)data.ioTimes.get(k);
@@ -3165,8 +3165,8 @@ public class RaldaLix_2 {
                               // The header is printed only before the first sample above 20 ms, so
                               // a device with none gets just a blank line.
                               boolean flag = true;
-                              for(int k = 0; k < diskStats.serviceTime.size(); k++) {
-                                 Double value2 = (Double)diskStats.serviceTime.get(k);
+                              for(int k = 0; k < diskStats.serviceTimes.size(); k++) {
+                                 Double value2 = (Double)diskStats.serviceTimes.get(k);
                                  Date date = (Date)data.ioTimes.get(k);
                                  double pct = value2.doubleValue();
                                  if(pct > 20.0) {
@@ -3263,8 +3263,8 @@ public class RaldaLix_2 {
                               w.write("\nSnapTime                           Value   ");
                               w.write("\n-------------------------------------------");
 
-                              for(int k = 0; k < diskStats.waitQueue.size(); k++) {
-                                 Double value2 = (Double)diskStats.waitQueue.get(k);
+                              for(int k = 0; k < diskStats.awaitTimes.size(); k++) {
+                                 Double value2 = (Double)diskStats.awaitTimes.get(k);
                                  Date date = (Date)data.ioTimes.get(k);
                                  double pct = value2.doubleValue();
                                  if(pct > 20.0) {
@@ -3788,20 +3788,20 @@ public class RaldaLix_2 {
                   DataRow desc2 = new DataRow();
                   for(int j = 0; j < data.blockedProcesses.size(); j++) {
                      desc2 = (DataRow)data.blockedProcesses.get(j);
-                     if(desc2.command != null) {
-                        String wchanLj = padLeft(desc2.wchan,20);
-                        String cpuSecLj = padLeft(formatCount(desc2.cpu),10);
-                        String statLj = padLeft(desc2.status,8);
-                        String pidLj = padLeft(desc2.pid,10);
-                        String userLj = padLeft(desc2.user,10);
-                        String commandLj = padRight(desc2.command,40);
-                        if(!desc2.snapTime.equals(prevDate))
+                     if(desc2.comment != null) {
+                        String wchanLj = padLeft(desc2.type,20);
+                        String cpuSecLj = padLeft(formatCount(desc2.average),10);
+                        String statLj = padLeft(desc2.mode,8);
+                        String pidLj = padLeft(desc2.host,10);
+                        String userLj = padLeft(desc2.label,10);
+                        String commandLj = padRight(desc2.comment,40);
+                        if(!desc2.date.equals(prevDate))
                            w.write("\n");
-                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
+                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
                      }
                      // prevDate advances even for rows without a command, so a skipped row can
                      // suppress the blank line of the next group.
-                     prevDate = desc2.snapTime;
+                     prevDate = desc2.date;
                   }
                   if(data.blockedProcesses.size() == 0) {
                      w.write("\n");
@@ -3888,11 +3888,11 @@ public class RaldaLix_2 {
                      if(!colorful)
                         intCnt84++;
 
-                     String pidLj = padLeft(desc2.pid,10);
-                     String userLj = padLeft(desc2.user,10);
-                     String commandLj = padRight(desc2.command,40);
+                     String pidLj = padLeft(desc2.host,10);
+                     String userLj = padLeft(desc2.label,10);
+                     String commandLj = padRight(desc2.comment,40);
 
-                     String cpuSt = Double.toString(desc2.cpu);
+                     String cpuSt = Double.toString(desc2.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3902,7 +3902,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.mem);
+                     String memSt = Double.toString(desc2.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3913,7 +3913,7 @@ public class RaldaLix_2 {
                      // The percent change is brought to exactly two decimals by appending a zero
                      // and then cutting, which truncates rather than rounds. 5.5 becomes "5.50",
                      // -2.5 becomes "-2.50", and 12.345 becomes "12.34", not "12.35".
-                     double change = desc2.vszPercentChange;
+                     double change = desc2.count;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -3930,28 +3930,28 @@ public class RaldaLix_2 {
 
                      // The absolute change is cast to long, which drops the fraction toward zero:
                      // 1500.9 shows as +1500 and -20.7 as -20.
-                     long lChange = (long)desc2.vszChange;
+                     long lChange = (long)desc2.sum;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String changeLj2 = padLeft(changeSt,10);
 
-                     String vszLj = padLeft(String.valueOf((long)desc2.vsz),10);
+                     String vszLj = padLeft(String.valueOf((long)desc2.maximum),10);
                      // A new snapshot time starts a new group with a blank line. lastSnapTime
                      // carries over from Section 8.3, so the first row here starts a group only if
                      // its time differs from the last row written there.
-                     if(!desc2.snapTime.equals(lastSnapTime)) {
+                     if(!desc2.date.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt84 = 0;
                      }
                      if(colorful) {
-                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      if(!colorful && intCnt84 < 10) {
-                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.snapTime;
+                     lastSnapTime = desc2.date;
                   }
 
                   if(ParsedData.vszChanges.size() == 0) {
@@ -3983,11 +3983,11 @@ public class RaldaLix_2 {
                      if(!colorful)
                         intCnt85++;
 
-                     String pidLj = padLeft(desc2.pid,10);
-                     String userLj = padLeft(desc2.user,10);
-                     String commandLj = padRight(desc2.command,40);
+                     String pidLj = padLeft(desc2.host,10);
+                     String userLj = padLeft(desc2.label,10);
+                     String commandLj = padRight(desc2.comment,40);
 
-                     String cpuSt = Double.toString(desc2.cpu);
+                     String cpuSt = Double.toString(desc2.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3997,7 +3997,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.mem);
+                     String memSt = Double.toString(desc2.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -4005,7 +4005,7 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     double change = desc2.rssPercentChange;
+                     double change = desc2.sumSquares;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -4018,25 +4018,25 @@ public class RaldaLix_2 {
                      }
                      String changeLj = padLeft(changeSt,6);
 
-                     long lChange = (long)desc2.rssChange;
+                     long lChange = (long)desc2.total;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String changeLj2 = padLeft(changeSt,10);
 
-                     String rssLj = padLeft(String.valueOf((long)desc2.rss),10);
-                     if(!desc2.snapTime.equals(lastSnapTime)) {
+                     String rssLj = padLeft(String.valueOf((long)desc2.minimum),10);
+                     if(!desc2.date.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt85 = 0;
                      }
                      if(colorful) {
-                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      if(!colorful && intCnt85 < 10) {
-                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.snapTime;
+                     lastSnapTime = desc2.date;
                   }
 
                   if(ParsedData.rssChanges.size() == 0) {
@@ -4397,7 +4397,7 @@ public class RaldaLix_2 {
                      }
 
                      if(data.diskStats.size() > 2) {
-                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+val5.name2;
+                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+val5.name3;
                         ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_3.gif", data.ioTimes, val5.series5, val5.series6,
                            "Percent Busy", "Throughput", label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
@@ -4496,4 +4496,156 @@ public class RaldaLix_2 {
       // NoSuchFileException, which is an IOException.
       Files.copy(Paths.get("src", name), Paths.get(targetDir, name), StandardCopyOption.REPLACE_EXISTING);
    }
+
+  /**
+   * Each of the first three entries of d, in insertion order, fills a fixed slot: its key goes to
+   * name1, name2 or name3, and its utilization and totalKb go to series1/series2,
+   * series3/series4 or series5/series6.
+   */
+  private static DataSet selectTopEntries(LinkedHashMap d, Map f) {
+      // Get the top 3 values of d based on f
+      DataSet returnValues = new DataSet();
+      int counter = 0;
+      Iterator iterator = d.entrySet().iterator();
+      Map.Entry e = null;
+      String s;
+      DiskStats iosri = null;
+
+      // At most three slots, fewer when d is smaller; an empty d leaves every slot unset and count
+      // 0.
+      int iCounter = d.size();
+      if (iCounter>3) { iCounter = 3; }
+      while (iterator.hasNext()) {
+        e = (Map.Entry)iterator.next();
+        s = (String)(e.getKey());
+        if (f.containsKey(s)) {
+          iosri = (DiskStats)f.get(s);
+          if (counter < iCounter) {
+            if (counter==0) {
+              returnValues.name1 = s;
+              returnValues.series1 = iosri.utilization;
+              returnValues.series2 = iosri.totalKb;
+            }
+            else
+            if (counter==1) {
+              returnValues.name2 = s;
+              returnValues.series3 = iosri.utilization;
+              returnValues.series4 = iosri.totalKb;
+            }
+            else
+            if (counter==2) {
+              returnValues.name3 = s;
+              returnValues.series5 = iosri.utilization;
+              returnValues.series6 = iosri.totalKb;
+            }
+          }
+        }
+        // The slot advances for every entry of d, even one missing from f, so that slot stays
+        // unset while count still includes it. count always ends at min(d.size(), 3).
+        if (counter < 3) {
+          counter++;
+        }
+      }
+      returnValues.count = counter;
+      return (returnValues);
+  }
+
+  /**
+   * Same slot walk as the other overload, but each slot takes one series: series1, then series2,
+   * then series3. A whichOne outside 1..5 fills the labels and leaves those series unset.
+   */
+  private static DataSet selectTopEntriesOfKind(int whichOne, LinkedHashMap d, Map f) {
+      // Get the top 3 values of d based on f; whichOne (1..5) selects the statistic taken from each entry
+      DataSet returnValues = new DataSet();
+      int counter = 0;
+      Iterator iterator = d.entrySet().iterator();
+      Map.Entry e = null;
+      String s;
+      DiskStats iosri = null;
+
+      int iCounter = d.size();
+      if (iCounter>3) { iCounter = 3; }
+      while (iterator.hasNext()) {
+        e = (Map.Entry)iterator.next();
+        s = (String)(e.getKey());
+        if (f.containsKey(s)) {
+          iosri = (DiskStats)f.get(s);
+          if (counter < iCounter) {
+            if (counter==0) {
+              returnValues.name1 = s;
+              if (whichOne==1) { returnValues.series1 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series1 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series1 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series1 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series1 = iosri.totalKb; }
+            }
+            else
+            if (counter==1) {
+              returnValues.name2 = s;
+              if (whichOne==1) { returnValues.series2 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series2 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series2 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series2 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series2 = iosri.totalKb; }
+            }
+            else
+            if (counter==2) {
+              returnValues.name3 = s;
+              if (whichOne==1) { returnValues.series3 = iosri.serviceTimes; }
+              else if (whichOne==2) { returnValues.series3 = iosri.readRates; }
+              else if (whichOne==3) { returnValues.series3 = iosri.writeRates; }
+              else if (whichOne==4) { returnValues.series3 = iosri.utilization; }
+              else if (whichOne==5) { returnValues.series3 = iosri.totalKb; }
+            }
+          }
+        }
+        if (counter < 3) {
+          counter++;
+        }
+      }
+      returnValues.count = counter;
+      return (returnValues);
+  }
+
+  private static String formatCount(double d) {
+    String returnValue = null;
+    // The fraction is dropped before scaling, so 1234.9 gives "1.23K" and 999.7 gives "999.0".
+    long ld = (long)d;
+    // At most two decimals, with trailing zeros dropped: 2500000 gives "2.5M".
+    DecimalFormat decimalFormat = new DecimalFormat("###.##");
+
+    // The three ranges cover every long, so a value is always returned, and negatives fall in the
+    // first one.
+    if (ld < 1000L)
+      returnValue = Double.toString((double) ld);
+    if (ld >= 1000L && ld < 1000000L)
+      returnValue = decimalFormat.format((double) ld / 1000) + "K";
+    if (ld >= 1000000L)
+      returnValue = decimalFormat.format((double) ld / 1000000) + "M";
+    return (returnValue);
+  }
+
+
+  /**
+   * Strings already n characters or longer come back unchanged, never cut. A null s throws.
+   */
+  public static String padRight(String s,int n) {
+    int padding = n - s.length();
+    for (int i=0; i < padding; i++) {
+      s = (s + " ");
+    }
+    return (s);
+  }
+
+  /**
+   * Adds spaces in front until the length reaches n. Longer strings are returned as they are.
+   */
+  public static String padLeft(String s,int n) {
+    String rv="";
+    for (int i=0; i < (n - s.length()); i++) {
+      rv = (rv + " ");
+    }
+    rv = (rv + s);
+    return (rv);
+  }
 }
