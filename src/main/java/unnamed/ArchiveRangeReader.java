@@ -29,7 +29,7 @@ public final class ArchiveRangeReader {
       maxVmstatTimeIntervalCount = -1;
    }
 
-   public static ScheduleWindow findVmstatWindow(String archiveDir, boolean unix, Date startDate, Date endDate) {
+   public static ScheduleWindow readRange(String archiveDir, boolean unix, Date startDate, Date endDate) {
       Map columns = new HashMap();
       ArrayList tokens = new ArrayList();
       boolean firstHeader = true;
@@ -177,10 +177,10 @@ public final class ArchiveRangeReader {
       window.end = windowEnd;
       window.startHour = startFile;
       window.endHour = endFile + 1;
-      window.startEnabled = startFound;
-      window.endEnabled = endFound;
+      window.validated = startFound;
+      window.active = endFound;
       if(endDate.after(timestamp)) {
-         window.endEnabled = false;
+         window.active = false;
       }
 
       return window;
@@ -362,7 +362,7 @@ public final class ArchiveRangeReader {
          }
 
          if(files.length > 0) {
-            OswDataParser.flushPsSamples(psColumns, tokens, timeText, -1, "  ", false);
+            OswDataParser.processTopDate(psColumns, tokens, timeText, -1, "  ", false);
          }
 
          System.out.println();

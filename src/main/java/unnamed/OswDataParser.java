@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 /**
  * Reads the oswvmstat, oswiostat, oswtop and oswmeminfo directories of an archive and classifies
  * the samples. All state lives in static fields shared by every method, so only one parse may run
- * at a time; parseOswData resets most of it at the start of a run.
+ * at a time; analyzeOsw resets most of it at the start of a run.
  */
 public final class OswDataParser {
 
@@ -485,8 +485,8 @@ public final class OswDataParser {
 					try {
 						day = fmt.parse(snapTime);
 						recObj.date = day;
-						recObj.average = orec.amount;
-						Double cval = new Double(orec.rate);
+						recObj.average = orec.cpu;
+						Double cval = new Double(orec.idleCpu);
 						recObj.host = host;
 						recObj.label = comHeader;
 						recObj.mode = cpuVal;
@@ -658,8 +658,8 @@ public final class OswDataParser {
 		lastVmstatDate = cal.getTime();
 	}
 
-	public static TimestampResult validateTimestamp(String timestamp) {
-		TimestampResult result = new TimestampResult();
+	public static ParsedDate parseDateHeader(String timestamp) {
+		ParsedDate result = new ParsedDate();
 		result.valid = true;
 		try {
 			StringTokenizer st = new StringTokenizer(timestamp);
@@ -737,8 +737,8 @@ public final class OswDataParser {
 			}
 		}
 
-		fileData.firstRow = firstIndex;
-		fileData.lastRow = lastIndex;
+		fileData.startIndex = firstIndex;
+		fileData.endIndex = lastIndex;
 		return fileData;
 	}	
 
@@ -1050,7 +1050,7 @@ public final class OswDataParser {
 	 * @param dirVal
 	 *            directory path for get the vmstats files
 	 */
-	public static ChartUtil readVmstatInfo(String dirVal, boolean isLinux) {
+	public static ArchiveInfo scanArchive(String dirVal, boolean isLinux) {
 		String myBuf = "Unknown";
 		String cmd = null;
 		String host = null;
@@ -1061,7 +1061,7 @@ public final class OswDataParser {
 		String stamp = null;
 		String filename = null;
 		boolean wrong = false;
-		ChartUtil ref = new ChartUtil();
+		ArchiveInfo ref = new ArchiveInfo();
 		try {
 			if (isLinux) {
 				cmd = new StringBuffer().append(dirVal).append(
@@ -1107,7 +1107,7 @@ public final class OswDataParser {
 					if (fileLines.length > 0) {
 						try {
 							StringTokenizer st = new StringTokenizer(fileLines[0]);
-							// The header line gives the OS type as first token and the host as
+							// The header line gives the OS type as first token and the version as
 							// third; a shorter line keeps earlier values.
 							osType = st.nextToken();
 							st.nextToken();
@@ -1140,26 +1140,26 @@ public final class OswDataParser {
 					.println(new StringBuffer()
 							.append("An IOexception occured in xparseVmstat on line ")
 							.append(lineNumber).toString());
-			ref.text = myBuf;
-			ref.wrapped = flag;
-			ref.bordered = check;
-			ref.tooltip = osType;
+			ref.version = myBuf;
+			ref.compressed = flag;
+			ref.hasFiles = check;
+			ref.fileFormat = osType;
 		}
-		ref.text = myBuf;
-		// wrapped tells whether any name did not end in ".dat", bordered whether the directory
-		// listed anything, rotated whether names carry more than one prefix.
-		ref.wrapped = wrong;
-		ref.bordered = check;
-		ref.tooltip = osType;
-		ref.rotated = valid;
-		ref.altText = stamp;
+		ref.version = myBuf;
+		// compressed tells whether any name did not end in ".dat", hasFiles whether the directory
+		// listed anything, multipleNodes whether names carry more than one prefix.
+		ref.compressed = wrong;
+		ref.hasFiles = check;
+		ref.fileFormat = osType;
+		ref.multipleNodes = valid;
+		ref.archiveName = stamp;
 		return ref;
 	}
 
-	public static StartStopInfo checkFileSubset(boolean isLinux) {
-		StartStopInfo info = new StartStopInfo();
+	public static ConnectionState defaultOptions(boolean isLinux) {
+		ConnectionState info = new ConnectionState();
 		try {
-			info.found = false;
+			info.active = false;
 			String cmd = null;
 			if (isLinux) {
 				// Both logs are read from the working directory.
@@ -1168,12 +1168,12 @@ public final class OswDataParser {
 				cmd = "cmd /c type start.log";
 			}
 			String[] lines = runCommand(cmd, 0);
-			// Only the last line of start.log counts; found needs at least one line.
+			// Only the last line of start.log counts; active needs at least one line.
 			for (int i = 0; i < lines.length; i++) {
-				info.startFile = lines[i];
-				info.found = true;
+				info.token = lines[i];
+				info.active = true;
 			}
-			if (info.found) {
+			if (info.active) {
 				if (isLinux) {
 					cmd = "cat stop.log";
 				} else {
@@ -1182,7 +1182,7 @@ public final class OswDataParser {
 				// stop.log is read only after a start file was found, again keeping its last line.
 				String[] stopLines = runCommand(cmd, 0);
 				for (int i = 0; i < stopLines.length; i++) {
-					info.stopFile = stopLines[i];
+					info.status = stopLines[i];
 				}
 				return info;
 			}
@@ -1192,7 +1192,7 @@ public final class OswDataParser {
 					.println(new StringBuffer()
 							.append("An IOexception occured in checkFileSubset on line ")
 							.append(lineNumber).toString());
-			info.found = false;
+			info.active = false;
 		}
 		return info;
 	}
@@ -1385,8 +1385,8 @@ public final class OswDataParser {
 	}
 
 	private static void parseTop(String dirVal, boolean isLinux,
-			StartStopInfo startStop, Date startDate, Date stopDate,
-			FileRange range) {
+			ConnectionState startStop, Date startDate, Date stopDate,
+			ScheduleWindow range) {
 		String snapTime = null;
 		Map header = new HashMap();
 		Map topHeader = new HashMap();
@@ -1413,11 +1413,11 @@ public final class OswDataParser {
 			}
 			String[] files = listDirectory(new File(cmd));
 			boolean inRange;
-			if (startStop.found) {
+			if (startStop.active) {
 				// With start/stop logs the vmstat file names become top names by replacing their
 				// first "vmstat", and parsing waits for the start file.
-				startFile = startStop.startFile.replaceFirst("vmstat", "top");
-				stopFile = startStop.stopFile.replaceFirst("vmstat", "top");
+				startFile = startStop.token.replaceFirst("vmstat", "top");
+				stopFile = startStop.status.replaceFirst("vmstat", "top");
 				inRange = false;
 			} else {
 				inRange = true;
@@ -1429,8 +1429,8 @@ public final class OswDataParser {
 				lastFile = files.length;
 			} else {
 				// Range indexes are positions in the sorted listing; lastFile is exclusive.
-				firstFile = range.firstIndex;
-				lastFile = range.lastIndex;
+				firstFile = range.startHour;
+				lastFile = range.endHour;
 			}
 			if (files.length == 0) {
 				lastFile = 0;
@@ -1969,14 +1969,14 @@ public final class OswDataParser {
 							"MMM dd HH:mm:ss yyyy");
 					try {
 						day = fmt.parse(gmtDate);
-						eachRow.createdAt = day;
-						eachRow.amount = memValue;
-						eachRow.rate = myCpuVal; // %CPU total
-						eachRow.name = myBuf; // PID
-						eachRow.note = cpuVal; // S
-						eachRow.code = sFile; // USER
-						eachRow.count = lineOffset; // snapshot counter
-						eachRow.label = memVal; // command/ process
+						eachRow.snapTime = day;
+						eachRow.cpu = memValue;
+						eachRow.idleCpu = myCpuVal; // %CPU total
+						eachRow.pid = myBuf; // PID
+						eachRow.status = cpuVal; // S
+						eachRow.user = sFile; // USER
+						eachRow.snapIndex = lineOffset; // snapshot counter
+						eachRow.command = memVal; // command/ process
 					} catch (ParseException e) {
 						System.out
 								.println("An exception occured in processTopData on line "
@@ -2008,13 +2008,13 @@ public final class OswDataParser {
 						SimpleDateFormat fmt = new SimpleDateFormat(
 								"MMM dd HH:mm:ss yyyy");
 						try {
-							eachRow.createdAt = fmt.parse(gmtDate);
-							eachRow.amount = memValue;
-							eachRow.rate = myCpuVal;
-							eachRow.name = myBuf; // PID
-							eachRow.code = sFile; // USER
-							eachRow.count = lineOffset; // snapshot counter
-							eachRow.label = memVal; // command / process
+							eachRow.snapTime = fmt.parse(gmtDate);
+							eachRow.cpu = memValue;
+							eachRow.idleCpu = myCpuVal;
+							eachRow.pid = myBuf; // PID
+							eachRow.user = sFile; // USER
+							eachRow.snapIndex = lineOffset; // snapshot counter
+							eachRow.command = memVal; // command / process
 						} catch (ParseException e) {
 							System.out
 									.println("An exception occured in processTopData on line "
@@ -2026,18 +2026,18 @@ public final class OswDataParser {
 						if (processFlags.containsKey(new Integer(lineOffset))) {
 							SlowdownRecord orec = (SlowdownRecord) (processFlags
 									.get(new Integer(lineOffset)));
-							orec.rootFlag = true;
+							orec.highRootProcess = true;
 							processFlags.put(
 									new Integer(lineOffset),
 									orec);
 						} else {
-							prs.rootFlag = true;
+							prs.highRootProcess = true;
 							processFlags.put(new Integer(lineOffset), prs);
 						}
 						if (processFlagsExtra.containsKey(new Integer(lineOffset))) {
 							SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 									.get(new Integer(lineOffset));
-							orec.rootFlag = true;
+							orec.highRootProcess = true;
 							processFlags.put(
 									new Integer(lineOffset),
 									orec);
@@ -2172,18 +2172,18 @@ public final class OswDataParser {
 							if (processFlags.containsKey(new Integer(lineOffset))) {
 								SlowdownRecord orec = (SlowdownRecord) (processFlags
 										.get(new Integer(lineOffset)));
-								orec.dbFlag = true;
+								orec.highOracleBackground = true;
 								processFlags.put(
 										new Integer(lineOffset),
 										orec);
 							} else {
-								prs.dbFlag = true;
+								prs.highOracleBackground = true;
 								processFlags.put(new Integer(lineOffset), prs);
 							}
 							if (processFlagsExtra.containsKey(new Integer(lineOffset))) {
 								SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 										.get(new Integer(lineOffset));
-								orec.dbFlag = true;
+								orec.highOracleBackground = true;
 								processFlags.put(
 										new Integer(lineOffset),
 										orec);
@@ -2192,12 +2192,12 @@ public final class OswDataParser {
 							SimpleDateFormat fmt = new SimpleDateFormat(
 									"MMM dd HH:mm:ss yyyy");
 							try {
-								eachRow.createdAt = fmt.parse(gmtDate);
-								eachRow.amount = memValue;
-								eachRow.name = myBuf; // PID
-								eachRow.code = sFile; // USER
-								eachRow.count = lineOffset; // snapshot counter
-								eachRow.label = memVal; // command,
+								eachRow.snapTime = fmt.parse(gmtDate);
+								eachRow.cpu = memValue;
+								eachRow.pid = myBuf; // PID
+								eachRow.user = sFile; // USER
+								eachRow.snapIndex = lineOffset; // snapshot counter
+								eachRow.command = memVal; // command,
 								// process name
 							} catch (ParseException e) {
 								System.out
@@ -2217,13 +2217,13 @@ public final class OswDataParser {
 						SimpleDateFormat fmt = new SimpleDateFormat(
 								"MMM dd HH:mm:ss yyyy");
 						try {
-							eachRow.createdAt = fmt.parse(gmtDate);
-							eachRow.amount = memValue;
-							eachRow.rate = myCpuVal;
-							eachRow.name = myBuf; // PID
-							eachRow.code = sFile; // USER
-							eachRow.count = lineOffset; // snapshot counter
-							eachRow.label = memVal; // command / process
+							eachRow.snapTime = fmt.parse(gmtDate);
+							eachRow.cpu = memValue;
+							eachRow.idleCpu = myCpuVal;
+							eachRow.pid = myBuf; // PID
+							eachRow.user = sFile; // USER
+							eachRow.snapIndex = lineOffset; // snapshot counter
+							eachRow.command = memVal; // command / process
 						} catch (ParseException e) {
 							System.out
 									.println("An exception occured in processTopData on line "
@@ -2561,19 +2561,19 @@ public final class OswDataParser {
 					if (processFlags.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) (processFlags
 								.get(new Integer(indexBusy)));
-						orec.diskBusy = true;
+						orec.highPercentBusy = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
 					} else {
-						prs.diskBusy = true;
+						prs.highPercentBusy = true;
 						processFlags.put(new Integer(indexBusy), prs);
 					}
 					if (processFlagsExtra
 							.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 								.get(new Integer(indexBusy));
-						orec.diskBusy = true;
+						orec.highPercentBusy = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
@@ -2589,19 +2589,19 @@ public final class OswDataParser {
 					if (processFlags.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) (processFlags
 								.get(new Integer(indexBusy)));
-						orec.diskSaturated = true;
+						orec.veryHighPercentBusy = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
 					} else {
-						prs.diskSaturated = true;
+						prs.veryHighPercentBusy = true;
 						processFlags.put(new Integer(indexBusy), prs);
 					}
 					if (processFlagsExtra
 							.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 								.get(new Integer(indexBusy));
-						orec.diskSaturated = true;
+						orec.veryHighPercentBusy = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
@@ -2613,9 +2613,9 @@ public final class OswDataParser {
 			}//end buckets for disk number
 			if ((tempBusyNum.size() > 0) || (tempSatNum.size() > 0)) {
 				DeviceFindings myFinds = new DeviceFindings();
-				myFinds.busy = tempBusyNum;
-				myFinds.saturated = tempSatNum;
-				myFinds.changes = tempImpNum;
+				myFinds.high = tempBusyNum;
+				myFinds.veryHigh = tempSatNum;
+				myFinds.multiSnap = tempImpNum;
 				// e.g. 10 samples with 4 saturated: 4 > 3, so hasHighCpu becomes true.
 				if (tempSatNum.size() > (indexBusy * .3)) {
 					hasHighCpu = true;
@@ -2646,7 +2646,7 @@ public final class OswDataParser {
 				Double eObj = (Double) orow.awaitTimes.get(i);
 				double mynewSum = eObj.doubleValue();
 				// Await above 20 only makes sure a record exists; no flag field is set and
-				// saturated stays empty.
+				// veryHigh stays empty.
 				if (mynewSum > 20) { //busy range
 					if (lastBusyFound == true) {
 						tempImpNum.add(new Integer(indexBusy));
@@ -2679,9 +2679,9 @@ public final class OswDataParser {
 			}//end buckets for disk number
 			if ((tempBusyNum.size() > 0) || (tempSatNum.size() > 0)) {
 				DeviceFindings myFinds = new DeviceFindings();
-				myFinds.busy = tempBusyNum;
-				myFinds.saturated = tempSatNum;
-				myFinds.changes = tempImpNum;
+				myFinds.high = tempBusyNum;
+				myFinds.veryHigh = tempSatNum;
+				myFinds.multiSnap = tempImpNum;
 				if (tempSatNum.size() > (indexBusy * .3)) {
 					hasHighCpu = true;
 				}
@@ -2725,19 +2725,19 @@ public final class OswDataParser {
 					if (processFlags.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) (processFlags
 								.get(new Integer(indexBusy)));
-						orec.svcSlow = true;
+						orec.highServiceTime = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
 					} else {
-						prs.svcSlow = true;
+						prs.highServiceTime = true;
 						processFlags.put(new Integer(indexBusy), prs);
 					}
 					if (processFlagsExtra
 							.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 								.get(new Integer(indexBusy));
-						orec.svcSlow = true;
+						orec.highServiceTime = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
@@ -2754,19 +2754,19 @@ public final class OswDataParser {
 					if (processFlags.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) (processFlags
 								.get(new Integer(indexBusy)));
-						orec.svcVerySlow = true;
+						orec.veryHighServiceTime = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
 					} else {
-						prs.svcVerySlow = true;
+						prs.veryHighServiceTime = true;
 						processFlags.put(new Integer(indexBusy), prs);
 					}
 					if (processFlagsExtra
 							.containsKey(new Integer(indexBusy))) {
 						SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 								.get(new Integer(indexBusy));
-						orec.svcVerySlow = true;
+						orec.veryHighServiceTime = true;
 						processFlags.put(
 								new Integer(indexBusy),
 								orec);
@@ -2779,9 +2779,9 @@ public final class OswDataParser {
 			}//end buckets for disk number
 			if ((tempBusyNum.size() > 0) || (tempSatNum.size() > 0)) {
 				DeviceFindings myFinds = new DeviceFindings();
-				myFinds.busy = tempBusyNum;
-				myFinds.saturated = tempSatNum;
-				myFinds.changes = tempImpNum;
+				myFinds.high = tempBusyNum;
+				myFinds.veryHigh = tempSatNum;
+				myFinds.multiSnap = tempImpNum;
 				if (tempSatNum.size() > (indexBusy * .3)) {
 					hasHighCpu = true;
 				}
@@ -3129,7 +3129,7 @@ public final class OswDataParser {
 	 * times the cpu count.
 	 */
 	private static void classifyCpuRanges(ArrayList sortVals) {
-		// Thresholds scale with cpuCount, which parseOswData sets before calling; with 2 CPUs
+		// Thresholds scale with cpuCount, which analyzeOsw sets before calling; with 2 CPUs
 		// values strictly between 6 and 12 warn and 12 or more are hot.
 		double mark1 = cpuCount * 3;
 		double mark2 = cpuCount * 6;
@@ -3154,12 +3154,12 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.cpuWarn = true;
+					orec.highRunQueue = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.cpuWarn = true;
+					prs.highRunQueue = true;
 					processFlags.put(new Integer(
 							token2), prs);
 				}
@@ -3170,7 +3170,7 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlagsExtra
 							.get(new Integer(token2)));
-					orec.cpuWarn = true;
+					orec.highRunQueue = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3187,12 +3187,12 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.cpuHot = true;
+					orec.veryHighRunQueue = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.cpuHot = true;
+					prs.veryHighRunQueue = true;
 					processFlags.put(new Integer(
 							token2), prs);
 				}
@@ -3200,7 +3200,7 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlagsExtra
 							.get(new Integer(token2)));
-					orec.cpuHot = true;
+					orec.veryHighRunQueue = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3250,12 +3250,12 @@ public final class OswDataParser {
 				double ratio = diffMillis / intervalMillis;
 				if (ratio > limit) {
 					SlowdownRecord gap = new SlowdownRecord();
-					gap.gapSeconds = diffSeconds;
-					gap.gapRatio = ratio;
-					gap.gapDate = current;
-					// Maps are keyed by the zero-based index of the later sample; sampleNumber is
+					gap.seconds = diffSeconds;
+					gap.variance = ratio;
+					gap.snapTime = current;
+					// Maps are keyed by the zero-based index of the later sample; snapIndex is
 					// one-based.
-					gap.sampleNumber = i + 1;
+					gap.snapIndex = i + 1;
 					processFlagsExtra.put(new Integer(i), gap);
 					gapValues.put(new Integer(i), new Double(ratio));
 					// The same record goes into both maps, so flags set later through either map
@@ -3295,12 +3295,12 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.lowCpu = true;
+					orec.highCpu = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.lowCpu = true;
+					prs.highCpu = true;
 					processFlags.put(new Integer(
 							token2), prs);
 				}
@@ -3308,7 +3308,7 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlagsExtra
 							.get(new Integer(token2)));
-					orec.lowCpu = true;
+					orec.highCpu = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3325,12 +3325,12 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.zeroCpu = true;
+					orec.veryHighCpu = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.zeroCpu = true;
+					prs.veryHighCpu = true;
 					processFlags.put(new Integer(
 							token2), prs);
 				}
@@ -3338,7 +3338,7 @@ public final class OswDataParser {
 						.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlagsExtra
 							.get(new Integer(token2)));
-					orec.zeroCpu = true;
+					orec.veryHighCpu = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3372,18 +3372,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.rssMid = true;
+					orec.highSys = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.rssMid = true;
+					prs.highSys = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.rssMid = true;
+					orec.highSys = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3399,18 +3399,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.rssHigh = true;
+					orec.veryHighSys = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.rssHigh = true;
+					prs.veryHighSys = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.rssHigh = true;
+					orec.veryHighSys = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3530,18 +3530,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.swapHigh = true;
+					orec.processesSwapped = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.swapHigh = true;
+					prs.processesSwapped = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.swapHigh = true;
+					orec.processesSwapped = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3564,7 +3564,7 @@ public final class OswDataParser {
 		for (int ranCount = 0; ranCount < cpuPercentList.size(); ranCount++) {
 			Double myObj = (Double) cpuPercentList.get(ranCount);
 			dbl = myObj.doubleValue();
-			// Scan rates strictly between 0 and 100 mark cpuBusy, 100 and above cpuSaturated; 0 is
+			// Scan rates strictly between 0 and 100 mark highScanRate, 100 and above veryHighScanRate; 0 is
 			// ignored.
 			if ((dbl > 0) & (dbl < 100)) {
 				if (lastFound == true) {
@@ -3577,18 +3577,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.cpuBusy = true;
+					orec.highScanRate = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.cpuBusy = true;
+					prs.highScanRate = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.cpuBusy = true;
+					orec.highScanRate = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3604,18 +3604,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.cpuSaturated = true;
+					orec.veryHighScanRate = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.cpuSaturated = true;
+					prs.veryHighScanRate = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.cpuSaturated = true;
+					orec.veryHighScanRate = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3649,18 +3649,18 @@ public final class OswDataParser {
 				if (processFlags.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) (processFlags
 							.get(new Integer(token2)));
-					orec.memBusy = true;
+					orec.highPagingIn = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
 				} else {
-					prs.memBusy = true;
+					prs.highPagingIn = true;
 					processFlags.put(new Integer(token2), prs);
 				}
 				if (processFlagsExtra.containsKey(new Integer(token2))) {
 					SlowdownRecord orec = (SlowdownRecord) processFlagsExtra
 							.get(new Integer(token2));
-					orec.memBusy = true;
+					orec.highPagingIn = true;
 					processFlags.put(
 							new Integer(token2),
 							orec);
@@ -3793,7 +3793,7 @@ public final class OswDataParser {
 		//join the sorted deltas with their rows and push them into the delta lists
 		double myVal = 0;
 		// Rows are appended by descending change; topDeltaUp and topDeltaDown keep growing across
-		// pages until parseOswData resets them.
+		// pages until analyzeOsw resets them.
 		tmpSorted = sortByValue(sortDelta, false);
 		s = tmpSorted.entrySet();
 		it = s.iterator();
@@ -3820,11 +3820,11 @@ public final class OswDataParser {
 		}
 	}
 
-	public static ParsedData parseOswData(String dirVal, boolean isLinux,
-			String osName, StartStopInfo startStop, Date startDate,
-			Date stopDate, ChartUtil vmstatInfo, boolean doIostat,
+	public static ParsedData analyzeOsw(String dirVal, boolean isLinux,
+			String osName, ConnectionState startStop, Date startDate,
+			Date stopDate, ArchiveInfo vmstatInfo, boolean doIostat,
 			boolean doTop, boolean doOsStats, boolean doExtra,
-			boolean doMemInfo, FileRange range) {
+			boolean doMemInfo, ScheduleWindow range) {
 		// Resets state for a new run; osType, lastDate, lastPid, processCount and gotFlag are not
 		// reset here and carry over from an earlier run.
 		lineNumber = 0;
@@ -3908,12 +3908,12 @@ public final class OswDataParser {
 		previousPageMap = new HashMap();
 		// Gives insertVmstatRow a non-null date to compare the first sample against.
 		resetLastVmstatDate();
-		boolean hasIostat = OswFileParser.checkIostat(dirVal, isLinux);
+		boolean hasIostat = ArchiveRangeReader.determineIostatConfig(dirVal, isLinux);
 		if (!doIostat) {
 			hasIostat = false;
 		}
 		if (hasIostat) {
-			OswFileParser.parseIostat(dirVal, isLinux, startStop, startDate,
+			ArchiveRangeReader.parseIostat(dirVal, isLinux, startStop, startDate,
 					stopDate, range);
 			// Device statistics are built only when iostat data was parsed, with filterNonEmptyCpu
 			// first.
@@ -3925,72 +3925,72 @@ public final class OswDataParser {
 			computeIoAverages();
 			computeCpuPeaks();
 		}
-		new VmstatSummary();
-		VmstatSummary summary = OswFileParser.parseVmstat(dirVal, isLinux,
+		new DefaultInfo();
+		DefaultInfo summary = ArchiveRangeReader.parseVmstatSummary(dirVal, isLinux,
 				startStop, startDate, stopDate, range);
-		hostName = summary.hostName;
+		hostName = summary.name;
 		TextFields memInfo = new TextFields();
 		if (osName.equals("Linux") && doMemInfo) {
 			memInfo = parseMemInfo(dirVal, isLinux);
 		}
-		OsStats osStats = new OsStats();
+		ParseResult osStats = new ParseResult();
 		if (doOsStats) {
 			if (osName.equals("SunOS")) {
-				osStats = SolarisStatsParser.parse(dirVal, isLinux, startStop,
+				osStats = SunOsNetworkReport.parseNetstat(dirVal, isLinux, startStop,
 						startDate, stopDate, range);
 			} else if (osName.equals("Linux")) {
-				osStats = LinuxStatsParser.parse(dirVal, isLinux, startStop,
+				osStats = NetstatReport.parseNetstat(dirVal, isLinux, startStop,
 						startDate, stopDate, range);
 			} else if (osName.equals("AIX")) {
-				osStats = AixStatsParser.parse(dirVal, isLinux, startStop,
+				osStats = NetstatParser.parseReport(dirVal, isLinux, startStop,
 						startDate, stopDate, range);
 			} else if (osName.equals("HP-UX")) {
-				osStats = HpuxStatsParser.parse(dirVal, isLinux, startStop,
+				osStats = NetstatReportParser.readNetstatReport(dirVal, isLinux, startStop,
 						startDate, stopDate, range);
 			}
 		}
 		ParsedData result = new ParsedData();
-		result.vmstatTimes = vmstatTimes;
-		result.snapshotTimes = snapshotTimes;
-		// memInfo and other ParsedData fields set through the class are static, so every result
+		result.times = vmstatTimes;
+		result.ioTimes = snapshotTimes;
+		// hugePages and other ParsedData fields set through the class are static, so every result
 		// shares them and a later parse replaces them.
-		ParsedData.memInfo = memInfo;
+		ParsedData.hugePages = memInfo;
 		result.runQueue = vmstatRunQueue;
-		result.blocked = vmstatBlocked;
-		result.waiting = vmstatWaiting;
-		result.ioWait = vmstatIoWait;
-		result.userCpu = vmstatUserCpu;
-		result.sysCpu = vmstatSysCpu;
-		result.idleCpu = vmstatIdleCpu;
-		result.swap = vmstatSwap;
-		result.freeMem = vmstatFreeMem;
-		result.cpuPercentList = cpuPercentList;
-		result.memPercentList = memPercentList;
+		result.blockQueue = vmstatBlocked;
+		result.waitQueue = vmstatWaiting;
+		result.cpuWaitIo = vmstatIoWait;
+		result.cpuUser = vmstatUserCpu;
+		result.cpuSystem = vmstatSysCpu;
+		result.cpuIdle = vmstatIdleCpu;
+		result.memorySwap = vmstatSwap;
+		result.memoryFree = vmstatFreeMem;
+		result.scanRate = cpuPercentList;
+		result.pageInRate = memPercentList;
 		result.interrupts = vmstatInterrupts;
 		result.contextSwitches = vmstatContextSwitches;
-		result.processData = processData;
-		result.cpuAverages = cpuAverages;
-		result.rssAverages = rssAverages;
-		result.swapAverages = swapAverages;
-		result.memAverages = memAverages;
-		result.ioAverages = ioAverages;
-		result.cpuPeaks = cpuPeaks;
-		result.hasIostat = hasIostat;
+		result.diskStats = processData;
+		result.avgServiceTimes = cpuAverages;
+		result.avgReadsPerSec = rssAverages;
+		result.avgWritesPerSec = swapAverages;
+		result.avgPercentBusy = memAverages;
+		result.avgWaitQueue = ioAverages;
+		result.avgThroughput = cpuPeaks;
+		result.ioEnabled = hasIostat;
 		result.hostName = hostName;
-		result.hostNameUpper = hostName.toUpperCase();
-		result.osName = osName;
-		// firstRow and lastRow start at 0; fillRangeIndexes sets them.
-		result.firstRow = 0;
-		result.lastRow = 0;
-		result.release = summary.release;
-		result.version = summary.version;
-		result.machine = summary.machine;
-		result.cpuCount = summary.cpuCount;
+		result.chartPrefix = hostName.toUpperCase();
+		result.osType = osName;
+		// startIndex and endIndex start at 0; fillRangeIndexes sets them.
+		result.startIndex = 0;
+		result.endIndex = 0;
+		result.archiveSourceDest = summary.status;
+		result.archiveStartTime = summary.type;
+		result.archiveStopTime = summary.source;
+		result.cpuCount = summary.majorVersion;
 		// cpuCount and sampleInterval must come from the vmstat summary before detectGaps,
 		// classifyCpuRanges and classifySwap use them.
-		cpuCount = summary.cpuCount;
-		ParsedData.sampleInterval = summary.sampleInterval;
-		sampleInterval = summary.sampleInterval;
+		cpuCount = summary.majorVersion;
+		ParsedData.snapFreq = summary.minorVersion;
+		sampleInterval = summary.minorVersion;
 		// Gap detection runs before parseTop and the classify methods: with an interval of 1 it
 		// replaces the flag maps, otherwise its records are what the processFlagsExtra lookups
 		// find.
@@ -4000,71 +4000,71 @@ public final class OswDataParser {
 			parseTop(dirVal, isLinux, startStop, startDate, stopDate, range);
 		}
 		extraStats = new HashMap();
-		if (vmstatInfo.text.startsWith("v7") && doExtra) {
+		if (vmstatInfo.version.startsWith("v7") && doExtra) {
 			HashMap flags = processFlags;
-			extraStats = OswFileParser.parseExtraStats(dirVal, isLinux,
+			extraStats = ArchiveRangeReader.parsePsStats(dirVal, isLinux,
 					startStop, startDate, stopDate, range);
 		}
-		result.extraStats = extraStats;
-		result.processRows = processRows;
-		ParsedData.topDeltaUp = topDeltaUp;
-		ParsedData.topDeltaDown = topDeltaDown;
-		ParsedData.currentPageMap = currentPageMap;
-		ParsedData.currentTopMap = currentTopMap;
+		result.processCounts = extraStats;
+		result.blockedProcesses = processRows;
+		ParsedData.vszChanges = topDeltaUp;
+		ParsedData.rssChanges = topDeltaDown;
+		ParsedData.topMemEnd = currentPageMap;
+		ParsedData.topMemBegin = currentTopMap;
 		// Inputs: run queue to classifyCpuRanges, I/O wait to averageIo, idle to classifyLowCpu,
 		// system CPU to classifyMemRanges, the w column to classifySwap.
 		classifyCpuRanges(vmstatRunQueue);
-		result.cpuHigh = cpuHigh;
-		result.cpuMid = cpuMid;
-		result.cpuTransitions = cpuTransitions;
+		result.runQueueHigh = cpuHigh;
+		result.runQueueVeryHigh = cpuMid;
+		result.runQueueMultiSnap = cpuTransitions;
 		double ioAverage = averageIo(vmstatIoWait);
-		result.ioTransitions = ioTransitions;
-		result.ioHigh = ioHigh;
-		result.ioAverage = ioAverage;
+		result.cpuWaitMultiSnap = ioTransitions;
+		result.cpuWaitVeryHigh = ioHigh;
+		result.cpuWaitPercent = ioAverage;
 		classifyLowCpu(vmstatIdleCpu);
-		ParsedData.alertFlag = false;
-		ParsedData.sampleInterval = summary.sampleInterval;
-		result.zeroCpu = zeroCpu;
-		result.cpuLow = cpuLow;
-		result.transitionsAll = transitionsAll;
+		ParsedData.cpuCountMissing = false;
+		ParsedData.snapFreq = summary.minorVersion;
+		result.cpuBusyVeryHigh = zeroCpu;
+		result.cpuBusyHigh = cpuLow;
+		result.cpuBusyMultiSnap = transitionsAll;
 		classifyMemRanges(vmstatSysCpu);
-		result.memBandsB = memBandsB;
-		result.memBandsA = memBandsA;
-		result.memBandTransitions = memBandTransitions;
-		result.highCpuProcesses = highCpuProcesses;
+		result.cpuSysVeryHigh = memBandsB;
+		result.cpuSysHigh = memBandsA;
+		result.cpuSysMultiSnap = memBandTransitions;
+		result.suspiciousProcesses = highCpuProcesses;
 		result.rootProcesses = rootProcesses;
-		result.dbProcesses = dbProcesses;
+		result.oracleBackgroundProcesses = dbProcesses;
 		ArrayList scanRates = cpuPercentList;
 		classifyLoad();
 		ArrayList pageIns = memPercentList;
 		classifyMem();
 		classifySwap(vmstatWaiting);
-		result.swapTransitions = swapTransitions;
-		result.swapHigh = swapHigh;
-		result.swapAll = swapAll;
-		result.swapMid = swapMid;
-		result.ioZero = ioZero;
-		result.rootTop = rootTop;
-		result.rootList = rootList;
-		result.memHigh = memHigh;
-		result.ioMid = ioMid;
+		result.swapQueueMultiSnap = swapTransitions;
+		result.swapQueueHigh = swapHigh;
+		result.scanRateMultiSnap = swapAll;
+		result.scanRateHigh = swapMid;
+		result.scanRateVeryHigh = ioZero;
+		result.pageInMultiSnap = rootTop;
+		result.pageInVeryHigh = rootList;
+		result.pageInHigh = memHigh;
+		result.cpuWaitHigh = ioMid;
 		classifyCpuBuckets();
-		result.cpuHotBuckets = cpuHotBuckets;
+		result.busyFindings = cpuHotBuckets;
 		classifyCpuLevels();
-		result.cpuBuckets = cpuBuckets;
+		result.serviceTimeFindings = cpuBuckets;
 		classifyLoadBuckets();
-		result.loadBuckets = loadBuckets;
-		result.sampleCount = sampleCount;
-		result.hasHighCpu = hasHighCpu;
-		result.cpuLevel = cpuLevel;
-		result.maxNameLength = maxNameLength;
+		result.waitQueueFindings = loadBuckets;
+		result.ioSnapCount = sampleCount;
+		result.diskHighUtil = hasHighCpu;
+		result.diskServiceLevel = cpuLevel;
+		result.nameWidth = maxNameLength;
 		computeRangeStats();
-		result.rangeStats = rangeStats;
-		ParsedData.processFlags = processFlags;
+		result.throughputDetails = rangeStats;
+		ParsedData.slowdownRecords = processFlags;
 		ParsedData.processFlagsExtra = processFlagsExtra;
-		ParsedData.gapMap = gapMap;
-		ParsedData.topRecords = topRecords;
-		ParsedData.osStats = osStats;
+		ParsedData.slowdownsByTime = gapMap;
+		ParsedData.lowIdleProcesses = topRecords;
+		ParsedData.netFlags = osStats;
 		return result;
 	}
 }

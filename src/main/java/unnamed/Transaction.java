@@ -3,23 +3,23 @@ package unnamed;
 import java.util.Date;
 
 public final class Transaction {
-    public String code;
-    public String label;
-    public String note;
-    public int    mode;
-    public double val1;
-    public double val2;
-    public String name;
-    public Date   createdAt;
+    public String user;
+    public String command;
+    public String status;
+    public int    snapIndex;
+    public double cpu;
+    public double idleCpu;
+    public String pid;
+    public Date   snapTime;
 
     /**
-     * Only these fields are set; code, label, note, createdAt stay null, val1 zero.
+     * Only these fields are set; user, command, status, snapTime stay null, cpu zero.
      */
     private void reset() {
-        mode  = 0;
-        val2  = 0;
-        // name starts empty rather than null, unlike the other strings.
-        name  = "";
+        snapIndex = 0;
+        idleCpu = 0;
+        // pid starts empty rather than null, unlike the other strings.
+        pid   = "";
     }
 
     public Transaction() { reset(); }

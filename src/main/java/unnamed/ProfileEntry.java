@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * One line of a batch file: the switches and values given on it.
+ */
+public final class ProfileEntry {
+    public String  beginTime;
+    public String  endTime;
+    public String  profileName;
+    public String  alternateGifDir;
+    public boolean option6;
+    public boolean profileRequested;
+    public boolean analysisRequested;
+    public boolean cached;
+    public boolean filtered;
+    public boolean exportRequested;
+}
