@@ -1,6 +1,6 @@
 package unnamed;
 
-import RaldaLix.RaldaLix;
+import RaldaLix.RaldaLix_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,10 +80,10 @@ public final class NetstatParser {
     // Parser for the netstat data.
     public static ParseResult parseReport(String dirpath,
             boolean isUnix,
-            VmstatOptions vmstatOptions,
+            ConnectionState vmstatOptions,
             Date startDate,
             Date endDate,
-            FileRange fileRange) {
+            ScheduleWindow fileRange) {
         String oswEntryName = null;
         String unusedString = null;
         String timestamp = null;
@@ -144,10 +144,10 @@ public final class NetstatParser {
             }
             cmd = OswDataParser.runCommand(unusedString, 0); // get list of files
             boolean inRange;
-            if (vmstatOptions.enabled) { // if we're doing only partial files
-                startName = vmstatOptions.startFile.replaceFirst("vmstat",
+            if (vmstatOptions.active) { // if we're doing only partial files
+                startName = vmstatOptions.token.replaceFirst("vmstat",
                         "netstat");
-                endName = vmstatOptions.endFile.replaceFirst("vmstat", "netstat");
+                endName = vmstatOptions.status.replaceFirst("vmstat", "netstat");
                 inRange = false;
             } else {
                 inRange = true;
@@ -158,8 +158,8 @@ public final class NetstatParser {
                 startIdx = 0;
                 endIdx = cmd.length;
             } else {
-                startIdx = fileRange.startIndex;
-                endIdx = fileRange.endIndex;
+                startIdx = fileRange.startHour;
+                endIdx = fileRange.endHour;
             }
             if (cmd.length == 0) {
                 endIdx = 0;
@@ -202,6 +202,7 @@ public final class NetstatParser {
                             if (headers.containsKey("zzz")) {
                                 timestamp = OswDataParser.extractTimestamp(lines[j]);
                                 readingInterfaces = false;
+                                skipLine = true;
                                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                                 try {
                                     date = sdf.parse(timestamp);
@@ -302,7 +303,7 @@ public final class NetstatParser {
                                 datagramsReceived = parseLeadingValue(lines[j], 0);
                             }
                             bot = lines[j].indexOf("dropped due to no socket");
-                            if (bot > 0) { // get field and value
+                            if (bot > 0 && lines[j].indexOf("broadcast") < 0) { // get field and value
                                 droppedNoSocket = parseLeadingValue(lines[j], 0);
                             }
                             bot = lines[j].indexOf("broadcast/multicast datagrams dropped due to no socket");
@@ -349,7 +350,6 @@ public final class NetstatParser {
                                     recordTcpStats(packetsReceived, packetsSent,
                                             retransmitted, 0.0d, 0.0d, 0.0d,
                                             duplicatePackets, retransmitTimeouts, timestamp);
-                                    skipLine = true;
                                 }
                                 if (headers.containsKey("ipv6:")) { // go to next output
                                     recordFragmentStats(packetsSentFromHost,
@@ -377,7 +377,6 @@ public final class NetstatParser {
                                     recordTcpStats(packetsReceived, packetsSent,
                                             retransmitted, 0.0d, 0.0d, 0.0d,
                                             duplicatePackets, retransmitTimeouts, timestamp);
-                                    skipLine = true;
                                 }
                                 if (headers.containsKey("ipv6:")) {
                                     recordFragmentStats(packetsSentFromHost,
@@ -417,13 +416,13 @@ public final class NetstatParser {
         computeIpDeltas();
         computeTcpDeltas();
 
-        results.hasErrors = hasErrors;
-        results.ipDropRatio = 0.0d;
-        results.ipOverflowRatio = 0.0d;
-        results.retransmitRatio = retransmitRatio;
-        results.hasFragmentIssues = hasFragmentIssues;
-        results.hasIpIssues = hasIpIssues;
-        results.hasTcpIssues = hasTcpIssues;
+        results.dataLinkErrors = hasErrors;
+        results.ipDropRate = 0.0d;
+        results.udpErrorRate = 0.0d;
+        results.tcpRetransRate = retransmitRatio;
+        results.ipErrors = hasFragmentIssues;
+        results.udpErrors = hasIpIssues;
+        results.tcpRetrans = hasTcpIssues;
 
         Map data = interfaceSamples;
         Map maps = fragmentStats;
@@ -506,16 +505,16 @@ public final class NetstatParser {
                 SampleSeries s = new SampleSeries();
                 s = (SampleSeries) interfaceSamples.get(name); // retrieve previous samples
                 try {
-                    s.inErrors.add(Double.valueOf(inErrors)); // add new data point
+                    s.inputErrors.add(Double.valueOf(inErrors)); // add new data point
                 } catch (Exception ex) {
                     Double dummy = new Double(0.0);
-                    s.inErrors.add(dummy);
+                    s.inputErrors.add(dummy);
                 }
                 try {
-                    s.outErrors.add(Double.valueOf(outErrors)); // add new data point
+                    s.outputErrors.add(Double.valueOf(outErrors)); // add new data point
                 } catch (Exception ex) {
                     Double dummy = new Double(0.0);
-                    s.outErrors.add(dummy);
+                    s.outputErrors.add(dummy);
                 }
                 try {
                     s.collisions.add(Double.valueOf(collisions)); // add new data point
@@ -528,16 +527,16 @@ public final class NetstatParser {
 
                 SampleSeries s = new SampleSeries();
                 try {
-                    s.inErrors.add(Double.valueOf(inErrors));
+                    s.inputErrors.add(Double.valueOf(inErrors));
                 } catch (Exception ex) {
                     Double dummy = new Double(0.0);
-                    s.inErrors.add(dummy);
+                    s.inputErrors.add(dummy);
                 }
                 try {
-                    s.outErrors.add(Double.valueOf(outErrors));
+                    s.outputErrors.add(Double.valueOf(outErrors));
                 } catch (Exception ex) {
                     Double dummy = new Double(0.0);
-                    s.outErrors.add(dummy);
+                    s.outputErrors.add(dummy);
                 }
                 try {
                     s.collisions.add(Double.valueOf(collisions));
@@ -598,9 +597,9 @@ public final class NetstatParser {
         stats.packetsReceived = packetsReceived;
         stats.packetsSent = packetsSent;
         stats.retransmitted = retransmitted;
-        stats.zeroA = 0.0d;
-        stats.zeroB = 0.0d;
-        stats.zeroC = 0.0d;
+        stats.connResetsReceived = 0.0d;
+        stats.resetsSent = 0.0d;
+        stats.failedConnAttempts = 0.0d;
         stats.duplicatePackets = duplicatePackets;
         stats.retransmitTimeouts = retransmitTimeouts;
         tcpStats.put(timestamp, stats);
@@ -676,9 +675,9 @@ public final class NetstatParser {
                 tcpPacketsReceived = ip.packetsReceived;
                 tcpPacketsSent = ip.packetsSent;
                 tcpRetransmitted = ip.retransmitted;
-                tcpZeroA = ip.zeroA;
-                tcpZeroB = ip.zeroB;
-                tcpZeroC = ip.zeroC;
+                tcpZeroA = ip.connResetsReceived;
+                tcpZeroB = ip.resetsSent;
+                tcpZeroC = ip.failedConnAttempts;
                 tcpDuplicatePackets = ip.duplicatePackets;
                 tcpRetransmitTimeouts = ip.retransmitTimeouts;
                 first = false;
@@ -691,9 +690,9 @@ public final class NetstatParser {
         tcpPacketsReceived = ip.packetsReceived - tcpPacketsReceived; // the total
         tcpPacketsSent = ip.packetsSent - tcpPacketsSent;
         tcpRetransmitted = ip.retransmitted - tcpRetransmitted;
-        tcpZeroA = ip.zeroA - tcpZeroA;
-        tcpZeroB = ip.zeroB - tcpZeroB;
-        tcpZeroC = ip.zeroC - tcpZeroC;
+        tcpZeroA = ip.connResetsReceived - tcpZeroA;
+        tcpZeroB = ip.resetsSent - tcpZeroB;
+        tcpZeroC = ip.failedConnAttempts - tcpZeroC;
         tcpDuplicatePackets = ip.duplicatePackets - tcpDuplicatePackets;
         tcpRetransmitTimeouts = ip.retransmitTimeouts - tcpRetransmitTimeouts;
 
@@ -707,7 +706,7 @@ public final class NetstatParser {
         if (retransmitRatio > 0.10d) {
             hasTcpIssues = true;
         }
-        if ((lastPacketsReceived / lastDuplicatePackets) > 0.15d) {
+        if ((lastDuplicatePackets / lastPacketsReceived) > 0.15d) {
             hasTcpIssues = true;
         }
     }
@@ -732,13 +731,13 @@ public final class NetstatParser {
             ip = (IpStats) me.getValue();
             timestamp = (String) me.getKey();
             if (first) { // the first value
-                ipPacketsSentFromHost = ip.packetsSentFromHost - ipPacketsSentFromHost; // the total requests that system was told to send out to the rest of the network
-                ipTotalPacketsReceived = ip.totalPacketsReceived - ipTotalPacketsReceived;
-                ipBadHeaderChecksums = ip.badHeaderChecksums - ipBadHeaderChecksums;
-                ipFragmentsDroppedDup = (ip.fragmentsDroppedDup - ipFragmentsDroppedDup);
-                ipFragmentsCreated = ip.fragmentsCreated - ipFragmentsCreated;
-                ipFragmentsReceived = ip.fragmentsReceived - ipFragmentsReceived;
-                ipFragmentsDroppedAfterTimeout = (ip.fragmentsDroppedAfterTimeout - ipFragmentsDroppedAfterTimeout);
+                ipPacketsSentFromHost = ip.packetsSentFromHost; // the total requests that system was told to send out to the rest of the network
+                ipTotalPacketsReceived = ip.totalPacketsReceived;
+                ipBadHeaderChecksums = ip.badHeaderChecksums;
+                ipFragmentsDroppedDup = ip.fragmentsDroppedDup;
+                ipFragmentsCreated = ip.fragmentsCreated;
+                ipFragmentsReceived = ip.fragmentsReceived;
+                ipFragmentsDroppedAfterTimeout = ip.fragmentsDroppedAfterTimeout;
                 last1 = ip.badHeaderChecksums; // the first in value
                 last2 = ip.fragmentsDroppedDup; // the first in value
                 last3 = ip.fragmentsDroppedAfterTimeout; // the first in value
@@ -759,7 +758,7 @@ public final class NetstatParser {
         }
 
         ipTotalPacketsReceived = ip.totalPacketsReceived - ipTotalPacketsReceived;
-        ipFragmentsDroppedAfterTimeoutDelta = ip.fragmentsDroppedAfterTimeout - ipFragmentsDroppedAfterTimeoutDelta;
+        ipFragmentsDroppedAfterTimeout = ip.fragmentsDroppedAfterTimeout - ipFragmentsDroppedAfterTimeout;
         ipPacketsSentFromHost = (ip.packetsSentFromHost - ipPacketsSentFromHost);
         ipFragmentsDroppedDup = ip.fragmentsDroppedDup - ipFragmentsDroppedDup;
         ipFragmentsCreated = ip.fragmentsCreated - ipFragmentsCreated;
@@ -772,7 +771,7 @@ public final class NetstatParser {
         if (ip.fragmentsCreated / ip.packetsSentFromHost > 0.2d) { // fragments created / packets sent from this host > 20% - increase MTU.  it tells you what % of packet sent is fragmented
             hasFragmentIssues = true;
         }
-        if (ipFragmentsDroppedAfterTimeoutDelta > 0) {
+        if (ipFragmentsDroppedAfterTimeout > 0) {
             hasFragmentIssues = true;
         }
         if (ipBadHeaderChecksums > 0) {
@@ -791,16 +790,16 @@ public final class NetstatParser {
             Map.Entry me = (Map.Entry) i.next();
             SampleSeries s = (SampleSeries) me.getValue();
             me.getKey();
-            if (s.inErrors.size() > 1) {
-                Double last1 = (Double) s.inErrors.get(0); // the first in value
-                Double current1 = (Double) s.inErrors.get(s.inErrors.size() - 1); // the last out value
+            if (s.inputErrors.size() > 1) {
+                Double last1 = (Double) s.inputErrors.get(0); // the first in value
+                Double current1 = (Double) s.inputErrors.get(s.inputErrors.size() - 1); // the last out value
                 if (current1.doubleValue() > last1.doubleValue()) {
                     hasErrors = true;
                 }
             }
-            if (s.outErrors.size() > 1) {
-                Double last1 = (Double) s.outErrors.get(0); // the first in value
-                Double current1 = (Double) s.outErrors.get(s.outErrors.size() - 1); // the last out value
+            if (s.outputErrors.size() > 1) {
+                Double last1 = (Double) s.outputErrors.get(0); // the first in value
+                Double current1 = (Double) s.outputErrors.get(s.outputErrors.size() - 1); // the last out value
                 if (current1.doubleValue() > last1.doubleValue()) {
                     hasErrors = true;
                 }
@@ -833,25 +832,25 @@ public final class NetstatParser {
         int pktFragmentsDroppedAfterTimeout = t;
         String s = null;
         s = Integer.toString(pktsSentFromHost);
-        s = RaldaLix.padLeft(s, 5);
+        s = RaldaLix_2.padLeft(s, 5);
         String s1 = null;
         s1 = Integer.toString(totalPktsReceived);
-        s1 = RaldaLix.padLeft(s1, 5);
+        s1 = RaldaLix_2.padLeft(s1, 5);
         String s2 = null;
         s2 = Integer.toString(pktBadHeaderChecksum);
-        s2 = RaldaLix.padLeft(s2, 5);
+        s2 = RaldaLix_2.padLeft(s2, 5);
         String s3 = null;
         s3 = Integer.toString(pktFragmentsDroppedDup);
-        s3 = RaldaLix.padLeft(s3, 5);
+        s3 = RaldaLix_2.padLeft(s3, 5);
         String s4 = null;
         s4 = Integer.toString(pktFragmentsDroppedAfterTimeout);
-        s4 = RaldaLix.padLeft(s4, 5);
+        s4 = RaldaLix_2.padLeft(s4, 5);
         String s5 = null;
         s5 = Integer.toString(pktFragmentsCreated);
-        s5 = RaldaLix.padLeft(s5, 5);
+        s5 = RaldaLix_2.padLeft(s5, 5);
         String s6 = null;
         s6 = Integer.toString(pktFragmentsReceived);
-        s6 = RaldaLix.padLeft(s6, 5);
+        s6 = RaldaLix_2.padLeft(s6, 5);
 
         try {
             fw.write("\n" + "requests sent out               " + s);
@@ -908,19 +907,19 @@ public final class NetstatParser {
         int socketOverflows = t;
         String s = null;
         s = Integer.toString(dgramsReceived);
-        s = RaldaLix.padLeft(s, 5);
+        s = RaldaLix_2.padLeft(s, 5);
         String s1 = null;
         s1 = Integer.toString(dgramsOutput);
-        s1 = RaldaLix.padLeft(s1, 5);
+        s1 = RaldaLix_2.padLeft(s1, 5);
         String s2 = null;
         s2 = Integer.toString(droppedNoSocket);
-        s2 = RaldaLix.padLeft(s2, 5);
+        s2 = RaldaLix_2.padLeft(s2, 5);
         String s3 = null;
         s3 = Integer.toString(broadcastDropped);
-        s3 = RaldaLix.padLeft(s3, 5);
+        s3 = RaldaLix_2.padLeft(s3, 5);
         String s4 = null;
         s4 = Integer.toString(socketOverflows);
-        s4 = RaldaLix.padLeft(s4, 5);
+        s4 = RaldaLix_2.padLeft(s4, 5);
 
         try {
             fw.write("\n" + "datagrams received                 " + s);
@@ -971,16 +970,16 @@ public final class NetstatParser {
         timeouts = t;
         String s = null;
         s = Integer.toString(tcpRecvd);
-        s = RaldaLix.padLeft(s, 5);
+        s = RaldaLix_2.padLeft(s, 5);
         String s1 = null;
         s1 = Integer.toString(sent);
-        s1 = RaldaLix.padLeft(s1, 5);
+        s1 = RaldaLix_2.padLeft(s1, 5);
         String s2 = null;
         s2 = Integer.toString(tcpRetrans);
-        s2 = RaldaLix.padLeft(s2, 5);
+        s2 = RaldaLix_2.padLeft(s2, 5);
         String s3 = null;
         s3 = Integer.toString(timeouts);
-        s3 = RaldaLix.padLeft(s3, 5);
+        s3 = RaldaLix_2.padLeft(s3, 5);
 
         try {
             fw.write("\n" + "packets received           " + s);
@@ -1061,13 +1060,13 @@ public final class NetstatParser {
             SampleSeries s = (SampleSeries) me.getValue();
 
             String name = (String) me.getKey();
-            name = RaldaLix.padRight(name, 10);
+            name = RaldaLix_2.padRight(name, 10);
             boolean foundError = false;
 
             // in errors
             firstError = true;
-            for (int j = 0; j < s.inErrors.size(); j++) {
-                Double dummy1 = (Double) s.inErrors.get(j);
+            for (int j = 0; j < s.inputErrors.size(); j++) {
+                Double dummy1 = (Double) s.inputErrors.get(j);
                 current1 = dummy1.doubleValue();
                 if (firstError) {
                     firstError = false;
@@ -1084,12 +1083,12 @@ public final class NetstatParser {
             }
             last1 -= first1; // change between first and last value
             String sdiff = Integer.toString((int) last1);
-            sdiff = RaldaLix.padLeft(sdiff, 5);
+            sdiff = RaldaLix_2.padLeft(sdiff, 5);
 
             // out errors
             firstError = true;
-            for (int j = 0; j < s.outErrors.size(); j++) {
-                Double dummy2 = (Double) s.outErrors.get(j);
+            for (int j = 0; j < s.outputErrors.size(); j++) {
+                Double dummy2 = (Double) s.outputErrors.get(j);
                 current2 = dummy2.doubleValue();
                 if (firstError) {
                     firstError = false;
@@ -1106,7 +1105,7 @@ public final class NetstatParser {
             }
             last2 -= first2; // change between first and last value
             String soerrors = Integer.toString((int) last2);
-            soerrors = RaldaLix.padLeft(soerrors, 5);
+            soerrors = RaldaLix_2.padLeft(soerrors, 5);
 
             // collisions
             firstError = true;
@@ -1128,7 +1127,7 @@ public final class NetstatParser {
             }
             last3 -= first3; // change between first and last value
             String scolls = Integer.toString((int) last3);
-            scolls = RaldaLix.padLeft(scolls, 5);
+            scolls = RaldaLix_2.padLeft(scolls, 5);
 
             //  report
             try {

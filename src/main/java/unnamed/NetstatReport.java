@@ -1,6 +1,6 @@
 package unnamed;
 
-import RaldaLix.RaldaLix;
+import RaldaLix.RaldaLix_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,10 +82,10 @@ public final class NetstatReport
 
 	public static ParseResult parseNetstat(String rootPath, 
                                            boolean isUnix,
-                                           VmstatOptions vmOpt, 
+                                           ConnectionState vmOpt, 
 										   Date vmStartDate, 
 										   Date vmEndDate, 
-										   FileRange vmFileRange)
+										   ScheduleWindow vmFileRange)
 	{
 		String tmpStr = null;
 		// set while the lines of the interface table are being read
@@ -154,13 +154,13 @@ public final class NetstatReport
 				oswCmd = buffer.toString();
 			}
 			dirLines = listDirectory(oswCmd);
-			if(vmOpt.useFileRange)
+			if(vmOpt.active)
 			{
 				// The vmstat file names are mapped to netstat names by replacing the first
 				// "vmstat", so "vmstat_a.dat" becomes "netstat_a.dat"; with a file range, parsing
 				// starts at the file equal to startFile.
-				startFile = vmOpt.startFile.replaceFirst("vmstat","netstat");
-				endFile = vmOpt.endFile.replaceFirst("vmstat","netstat");
+				startFile = vmOpt.token.replaceFirst("vmstat","netstat");
+				endFile = vmOpt.status.replaceFirst("vmstat","netstat");
 				txtFile = false;
 			}
 			else
@@ -176,8 +176,8 @@ public final class NetstatReport
 			{
 				// Indices into the sorted listing: files from startIndex up to but not including
 				// endIndex are visited.
-				k = vmFileRange.startIndex;
-				m = vmFileRange.endIndex;
+				k = vmFileRange.startHour;
+				m = vmFileRange.endHour;
 			}
 			if(dirLines.length == 0)
 			{
@@ -193,7 +193,7 @@ public final class NetstatReport
 				}
 				if(txtFile)
 				{
-					complete = OswFileUtil.isCompressed(fileName);
+					complete = OswDataParser.isNotCompressed(fileName);
 					if(complete)
 					{
 						System.out.println("Compressed file found. Ignoring  " + 
@@ -253,7 +253,7 @@ public final class NetstatReport
 						// to 0 ends any interface table still open.
 						if(interfaceHeader.containsKey("zzz"))
 						{
-							tmpStr = OswFileUtil.extractTimestamp(inputLines[n]);
+							tmpStr = OswDataParser.extractTimestamp(inputLines[n]);
 							stopPhysDisk = 0;
 							SimpleDateFormat sdf = 
                                 new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -368,7 +368,7 @@ public final class NetstatReport
 							if(flag == true)
 							{
 								tmpHeader = 
-                                    OswFileUtil.copyMap(interfaceHeader);
+                                    OswDataParser.copyMap(interfaceHeader);
 								flag = false;
 							}
 							// This runs after the row handling above, so the header line itself is
@@ -534,13 +534,13 @@ public final class NetstatReport
 		computeIcmpDeltas();
 		computeUdpDeltas();
 		computeTcpDeltas();
-		pr.errorsIncreased = errorsIncreased;
-		pr.icmpErrorRatio = icmpErrorRatio;
-		pr.udpErrorRatio = udpErrorRatio;
-		pr.tcpErrorRatio = tcpErrorRatio;
-		pr.retransmitHigh = retransmitHigh;
-		pr.dropsSeen = dropsSeen;
-		pr.hasWarnings = false;
+		pr.dataLinkErrors = errorsIncreased;
+		pr.ipDropRate = icmpErrorRatio;
+		pr.udpErrorRate = udpErrorRatio;
+		pr.tcpRetransRate = tcpErrorRatio;
+		pr.ipErrors = retransmitHigh;
+		pr.udpErrors = dropsSeen;
+		pr.tcpRetrans = false;
         HashMap localInterfaceSeries = interfaceSeries;
 		HashMap localicmpSeries = icmpSamples;
 		return pr;
@@ -753,7 +753,7 @@ public final class NetstatReport
                                          String tStamp)
 	{
 		IpStats stats = new IpStats();
-		stats.requestsSent = x;
+		stats.packetsSentFromHost = x;
 		stats.totalPacketsReceived = y;
 		stats.incomingDiscarded = z;
 		icmpSamples.put(tStamp, stats);
@@ -765,8 +765,8 @@ public final class NetstatReport
                                         String tStamp)
 	{
 		UdpStats stats = new UdpStats();
-		stats.packetsReceived = x;
-		stats.packetsSent = y;
+		stats.datagramsReceived = x;
+		stats.datagramsOutput = y;
 		stats.receiveErrors = z;
 		linkSamples.put(tStamp, stats);
 	}
@@ -780,9 +780,9 @@ public final class NetstatReport
                                         String tStamp)
 	{
 		TcpStats stats = new TcpStats();
-		stats.segmentsReceived = received;
-		stats.segmentsSent = sent;
-		stats.segmentsRetransmitted = retransmitted;
+		stats.packetsReceived = received;
+		stats.packetsSent = sent;
+		stats.retransmitted = retransmitted;
 		stats.connResetsReceived = resetsReceived;
 		stats.resetsSent = resetsOut;
 		stats.failedConnAttempts = failed;
@@ -807,8 +807,8 @@ public final class NetstatReport
 			timeOfSample = (String) entry.getKey();
 			if(isFirst == true)
 			{
-				packetsReceived = linkStats.packetsReceived;
-				packetsSent = linkStats.packetsSent;
+				packetsReceived = linkStats.datagramsReceived;
+				packetsSent = linkStats.datagramsOutput;
 				receiveErrors = linkStats.receiveErrors;
 				previousValue = linkStats.receiveErrors;
 				isFirst = false;
@@ -821,8 +821,8 @@ public final class NetstatReport
 		}
 		// The totals are overwritten with last minus first: 1000 received with 10 errors at the
 		// start and 1500 with 25 at the end give 500, 15 and a ratio of 0.03.
-		packetsReceived = linkStats.packetsReceived - packetsReceived;
-		packetsSent = linkStats.packetsSent - packetsSent;
+		packetsReceived = linkStats.datagramsReceived - packetsReceived;
+		packetsSent = linkStats.datagramsOutput - packetsSent;
 		receiveErrors = linkStats.receiveErrors - receiveErrors;
 		packetsReceivedDelta = packetsReceived;
 		receiveErrorDelta = receiveErrors;
@@ -859,30 +859,30 @@ public final class NetstatReport
 			timeOfSample = (String) entry.getKey();
 			if(isFirst == true)
 			{
-				segmentsReceived = tcpStats.segmentsReceived;
-				segmentsSent = tcpStats.segmentsSent;
-				segmentsRetransmitted = tcpStats.segmentsRetransmitted;
+				segmentsReceived = tcpStats.packetsReceived;
+				segmentsSent = tcpStats.packetsSent;
+				segmentsRetransmitted = tcpStats.retransmitted;
 				connResetsReceived = tcpStats.connResetsReceived;
 				resetsSent = tcpStats.resetsSent;
 				failedConnAttempts = tcpStats.failedConnAttempts;
-				previousValue = tcpStats.segmentsRetransmitted;
+				previousValue = tcpStats.retransmitted;
 				connResetsReceivedValue = tcpStats.connResetsReceived;
 				resetsSentValue = tcpStats.resetsSent;
 				isFirst = false;
 			}
 			// Retransmits and resets are compared with the previous sample, failed attempts with
 			// the first sample.
-			if((tcpStats.segmentsRetransmitted > previousValue) || (tcpStats.connResetsReceived > connResetsReceivedValue) || (tcpStats.resetsSent > resetsSentValue) || (tcpStats.failedConnAttempts > failedConnAttempts))
+			if((tcpStats.retransmitted > previousValue) || (tcpStats.connResetsReceived > connResetsReceivedValue) || (tcpStats.resetsSent > resetsSentValue) || (tcpStats.failedConnAttempts > failedConnAttempts))
 			{
 				tcpErrorTimes.add(timeOfSample);
 			}
-			previousValue = tcpStats.segmentsRetransmitted;
+			previousValue = tcpStats.retransmitted;
 			connResetsReceivedValue = tcpStats.connResetsReceived;
 			resetsSentValue = tcpStats.resetsSent;
 		}
-		segmentsReceived = tcpStats.segmentsReceived - segmentsReceived;
-		segmentsSent = tcpStats.segmentsSent - segmentsSent;
-		segmentsRetransmitted = tcpStats.segmentsRetransmitted - segmentsRetransmitted;
+		segmentsReceived = tcpStats.packetsReceived - segmentsReceived;
+		segmentsSent = tcpStats.packetsSent - segmentsSent;
+		segmentsRetransmitted = tcpStats.retransmitted - segmentsRetransmitted;
 		connResetsReceived = tcpStats.connResetsReceived - connResetsReceived;
 		resetsSent = tcpStats.resetsSent - resetsSent;
 		failedConnAttempts = tcpStats.failedConnAttempts - failedConnAttempts;
@@ -913,7 +913,7 @@ public final class NetstatReport
 				// has no source among the samples.
 				totalPacketsReceived = ipStats.totalPacketsReceived;
 				incomingDiscarded = ipStats.incomingDiscarded;
-				requestsSentOut = ipStats.requestsSent;
+				requestsSentOut = ipStats.packetsSentFromHost;
 				outgoingDropped = 0.0;
 				isFirst = false;
 				previousValue = ipStats.incomingDiscarded;
@@ -926,7 +926,7 @@ public final class NetstatReport
 		}
 		totalPacketsReceived = ipStats.totalPacketsReceived - totalPacketsReceived;
 		incomingDiscarded = ipStats.incomingDiscarded - incomingDiscarded;
-		requestsSentOut = ipStats.requestsSent - requestsSentOut;
+		requestsSentOut = ipStats.packetsSentFromHost - requestsSentOut;
 		outgoingDropped = 0.0 - outgoingDropped;
 		// 60 discarded of 1000 received gives 0.06; a ratio above 0.03 sets retransmitHigh.
 		icmpErrorRatio = incomingDiscarded / totalPacketsReceived;
@@ -948,10 +948,10 @@ public final class NetstatReport
 		String outgoingDroppedStr = Integer.toString(outgoingDroppedInt);
 		String totalPacketsRcvdStr = Integer.toString(totalPacketsRcvdInt);
 		String incomingDiscStr = Integer.toString(incomingDiscInt);
-		requestsSentStr = RaldaLix.padLeft(requestsSentStr, 5);
-		outgoingDroppedStr = RaldaLix.padLeft(outgoingDroppedStr, 5);
-		totalPacketsRcvdStr = RaldaLix.padLeft(totalPacketsRcvdStr, 5);
-		incomingDiscStr = RaldaLix.padLeft(incomingDiscStr, 5);
+		requestsSentStr = RaldaLix_2.padLeft(requestsSentStr, 5);
+		outgoingDroppedStr = RaldaLix_2.padLeft(outgoingDroppedStr, 5);
+		totalPacketsRcvdStr = RaldaLix_2.padLeft(totalPacketsRcvdStr, 5);
+		incomingDiscStr = RaldaLix_2.padLeft(incomingDiscStr, 5);
 		try
 		{
 			StringBuffer tmpBuf = new StringBuffer("\nrequests-sent-out          ");
@@ -990,9 +990,9 @@ public final class NetstatReport
 		String packetsRcvdStr = Integer.toString(packetsRcvdInt);
 		String packetsSentStr = Integer.toString(packetsSentInt);
 		String receiveErrorsStr = Integer.toString(receiveErrorsInt);
-		packetsRcvdStr = RaldaLix.padLeft(packetsRcvdStr, 5);
-		packetsSentStr = RaldaLix.padLeft(packetsSentStr, 5);
-		receiveErrorsStr = RaldaLix.padLeft(receiveErrorsStr, 5);
+		packetsRcvdStr = RaldaLix_2.padLeft(packetsRcvdStr, 5);
+		packetsSentStr = RaldaLix_2.padLeft(packetsSentStr, 5);
+		receiveErrorsStr = RaldaLix_2.padLeft(receiveErrorsStr, 5);
 		try
 		{
 			StringBuffer tmpBuf = new StringBuffer("\npackets received          ");
@@ -1034,12 +1034,12 @@ public final class NetstatReport
 		String connResetsRcvdStr = Integer.toString(connResetsRcvdInt);
 		String resetsSentStr = Integer.toString(resetsSentInt);
 		String failedConnAttemptsStr = Integer.toString(failedConnAttemptsInt);
-		segmentsRcvdStr = RaldaLix.padLeft(segmentsRcvdStr, 5);
-		segmentsSentStr = RaldaLix.padLeft(segmentsSentStr, 5);
-		segmentsRetransStr = RaldaLix.padLeft(segmentsRetransStr, 5);
-		connResetsRcvdStr = RaldaLix.padLeft(connResetsRcvdStr, 5);
-		resetsSentStr = RaldaLix.padLeft(resetsSentStr, 5);
-		failedConnAttemptsStr = RaldaLix.padLeft(failedConnAttemptsStr, 5);
+		segmentsRcvdStr = RaldaLix_2.padLeft(segmentsRcvdStr, 5);
+		segmentsSentStr = RaldaLix_2.padLeft(segmentsSentStr, 5);
+		segmentsRetransStr = RaldaLix_2.padLeft(segmentsRetransStr, 5);
+		connResetsRcvdStr = RaldaLix_2.padLeft(connResetsRcvdStr, 5);
+		resetsSentStr = RaldaLix_2.padLeft(resetsSentStr, 5);
+		failedConnAttemptsStr = RaldaLix_2.padLeft(failedConnAttemptsStr, 5);
 		try
 		{
 			StringBuffer tmpBuf = new StringBuffer("\nsegments received           ");
@@ -1200,7 +1200,7 @@ public final class NetstatReport
 			entryMap = (Map.Entry) iterator.next();
 			series = (SampleSeries) entryMap.getValue();
 			tmpStr = (String) entryMap.getKey();
-			tmpStr = RaldaLix.padRight(tmpStr,10);
+			tmpStr = RaldaLix_2.padRight(tmpStr,10);
 			newEvent = false;
 			isFirst = true;
 			for(i = 0; i < series.rxErrors.size(); i++)
@@ -1233,7 +1233,7 @@ public final class NetstatReport
 			lRunQueue = lRunQueue - fRunQueue;
 			rqSample = (int)lRunQueue;
 			counterStr = Integer.toString(rqSample);
-			counterStr = RaldaLix.padLeft(counterStr,5);
+			counterStr = RaldaLix_2.padLeft(counterStr,5);
 			isFirst = true;
 			for(i = 0; i < series.rxDrops.size(); i++)
 			{
@@ -1260,7 +1260,7 @@ public final class NetstatReport
 			lDiskQueue = lDiskQueue - fDiskQueue;
 			dqSample = (int)lDiskQueue;
 			temp = Integer.toString(dqSample);
-			temp = RaldaLix.padLeft(temp, 5);
+			temp = RaldaLix_2.padLeft(temp, 5);
 			isFirst = true;
 			for(i = 0; i < series.rxOverruns.size(); i++)
 			{
@@ -1287,7 +1287,7 @@ public final class NetstatReport
 			lMountQueue = lMountQueue - fMountQueue;
 			mqSample = (int)lMountQueue;
 			overrunStr = Integer.toString(mqSample);
-			overrunStr = RaldaLix.padLeft(overrunStr, 5);
+			overrunStr = RaldaLix_2.padLeft(overrunStr, 5);
 			isFirst = true;
 			for(i = 0; i < series.txErrors.size(); i++)
 			{
@@ -1314,7 +1314,7 @@ public final class NetstatReport
 			lRunQueueVal = lRunQueueVal - fRunQueueVal;
 			rqSample = (int)lRunQueueVal;
 			propRqSample = Integer.toString(rqSample);
-			propRqSample = RaldaLix.padLeft(propRqSample, 5);
+			propRqSample = RaldaLix_2.padLeft(propRqSample, 5);
 			isFirst = true;
 			for(i = 0; i < series.txDrops.size(); i++)
 			{
@@ -1341,7 +1341,7 @@ public final class NetstatReport
 			lDiskQueueVal = lDiskQueueVal - fDiskQueueVal;
 			dqSample = (int)lDiskQueueVal;
 			propDqSample = Integer.toString(dqSample);
-			propDqSample = RaldaLix.padLeft(propDqSample, 5);
+			propDqSample = RaldaLix_2.padLeft(propDqSample, 5);
 			isFirst = true;
 			for(i = 0; i < series.txOverruns.size(); i++)
 			{
@@ -1368,7 +1368,7 @@ public final class NetstatReport
 			lMountQueueVal = lMountQueueVal - fMountQueueVal;
 			mqSample = (int)lMountQueueVal;
 			propMqSample = Integer.toString(mqSample);
-			propMqSample = RaldaLix.padLeft(propMqSample, 5);
+			propMqSample = RaldaLix_2.padLeft(propMqSample, 5);
 			try
 			{
 				// An interface whose counters never rose between samples is not written at all.

@@ -87,10 +87,10 @@ public final class NetstatReportParser
 
   public static ParseResult readNetstatReport(String rootDir
                                              ,boolean isLinux
-                                             ,VmstatOptions inputOptions
+                                             ,ConnectionState inputOptions
                                              ,Date inputStartDate
                                              ,Date inputEndDate
-                                             ,FileRange inputFileRange)
+                                             ,ScheduleWindow inputFileRange)
    {  
      String str = null;
      String pDateTime = null;
@@ -144,12 +144,12 @@ public final class NetstatReportParser
         boolean doParse = false;
         int firstIndex = 0;
         int lastIndex = 0;
-        if (inputOptions.useFileRange)
+        if (inputOptions.active)
         {
           // This is a regex replace of the first "vmstat" in the name. The result must equal a
           // listed file name exactly, or parsing never starts.
-          netstatStartFile = inputOptions.startFile.replaceFirst("vmstat","netstat");
-          netstatEndFile = inputOptions.endFile.replaceFirst("vmstat","netstat");
+          netstatStartFile = inputOptions.token.replaceFirst("vmstat","netstat");
+          netstatEndFile = inputOptions.status.replaceFirst("vmstat","netstat");
           doParse = false;
         }
         else
@@ -165,8 +165,8 @@ public final class NetstatReportParser
         }
         else
         {
-          firstIndex = inputFileRange.startIndex;
-          lastIndex = inputFileRange.endIndex;
+          firstIndex = inputFileRange.startHour;
+          lastIndex = inputFileRange.endHour;
         }
         
         // An empty directory skips the loop even when a file range was given.
@@ -186,7 +186,7 @@ public final class NetstatReportParser
           {
           // fileOpened holds the isCompressed result. Compressed files are announced and skipped,
           // not read.
-          fileOpened = OswFileUtil.isCompressed(inputFileName);
+          fileOpened = OswDataParser.isNotCompressed(inputFileName);
           if (fileOpened)
           {
             System.out.println(new StringBuffer("Compressed file found. Ignoring  ").append(inputFileName).append(" ...").toString()); 
@@ -225,8 +225,9 @@ public final class NetstatReportParser
           // so rows after it need a fresh header.
           if (headerHashMap.containsKey("zzz"))
           {
-            pDateTime = OswFileUtil.extractTimestamp(str);
+            pDateTime = OswDataParser.extractTimestamp(str);
             inStatsBlock = false;
+            ithPackets = true;
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
             try
             {
@@ -309,7 +310,7 @@ public final class NetstatReportParser
           {
             if (firstIterator)
             {
-              headerTagHashMap = OswFileUtil.copyHeaderMap(headerHashMap);
+              headerTagHashMap = OswDataParser.copyMap(headerHashMap);
               firstIterator = false;
             }
             inStatsBlock = true;
@@ -380,14 +381,13 @@ public final class NetstatReportParser
           if (inputStartDate == null)
           {
               // The collected counters are recorded under the current timestamp text when a header
-              // token appears. The latches reset only on "udp:". Before any "zzz" line the key is
-              // null.
+              // token appears. ithData resets on "udp:", ithPackets on "zzz". Before any "zzz" line
+              // the key is null.
               if (headerHashMap.containsKey("udp:"))
               {
          
                   addUdpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
                                0.0, lastDataPackets, lastDropped, pDateTime);
-                  ithPackets = true; 
                   ithData = true;    
               }
               if (headerHashMap.containsKey("icmp:"))
@@ -408,7 +408,6 @@ public final class NetstatReportParser
          
                   addUdpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
                                0.0, lastDataPackets, lastDropped, pDateTime);
-                  ithPackets = true; 
                   ithData = true;    
               }
               if (headerHashMap.containsKey("icmp:"))
@@ -446,12 +445,12 @@ public final class NetstatReportParser
     computeTcpDeltas();
 
     pOutput.dataLinkErrors = hasIncrease;
-    pOutput.firstRatio = 0.0;
-    pOutput.secondRatio = 0.0;
-    pOutput.retransmitRatio = retransmitRatio;
+    pOutput.ipDropRate = 0.0;
+    pOutput.udpErrorRate = 0.0;
+    pOutput.tcpRetransRate = retransmitRatio;
     pOutput.ipErrors = hasIpErrors;
     pOutput.udpErrors = hasUdpErrors;
-    pOutput.tcpErrors = hasTcpErrors;
+    pOutput.tcpRetrans = hasTcpErrors;
 
     Map localHashMapAlias1 = interfaceStats;
     Map localHashMapAlias2 = ipStats;
@@ -655,11 +654,11 @@ public final class NetstatReportParser
       IpStats ipVar = new IpStats();
 
       // The spare argument is ignored, so ipPacketsDelta always works out to 0.
-      ipVar.spare = 0.0; 
-      ipVar.packetsReceived = packetsReceived;
-      ipVar.fragmentsTimedOut = timedOut;
-      ipVar.badHeaders = badHeaders;
-      ipVar.fragmentsDropped = dropped;
+      ipVar.packetsSentFromHost = 0.0; 
+      ipVar.totalPacketsReceived = packetsReceived;
+      ipVar.fragmentsDroppedAfterTimeout = timedOut;
+      ipVar.badHeaderChecksums = badHeaders;
+      ipVar.fragmentsDroppedDup = dropped;
 
       ipStats.put(pDateTime,ipVar);
   }
@@ -693,9 +692,9 @@ private static void addUdpSample(double received
       udpVar.packetsSent = sent;
       udpVar.retransmitted = retransmitted;
       // The three spare fields are always stored as 0.0, whatever is passed in.
-      udpVar.spareD = 0.0;
-      udpVar.spareE = 0.0;
-      udpVar.spareF = 0.0;
+      udpVar.connResetsReceived = 0.0;
+      udpVar.resetsSent = 0.0;
+      udpVar.failedConnAttempts = 0.0;
       udpVar.connectDropped = dropped;
       udpVar.dataPackets = dataPackets;     
       udpStats.put(pDateTime,udpVar);
@@ -781,9 +780,9 @@ private static void computeTcpDeltas()
         udpPacketsReceived = received.doubleValue();
         udpPacketsSent = sent.doubleValue();
         dataPacketsRetransmitted = retransmitted.doubleValue();
-        udpSpareD = Double.valueOf(TcpVar.spareD).doubleValue();
-        udpSpareE  = Double.valueOf(TcpVar.spareE).doubleValue();
-        udpSpareF = Double.valueOf(TcpVar.spareF).doubleValue();
+        udpSpareD = Double.valueOf(TcpVar.connResetsReceived).doubleValue();
+        udpSpareE  = Double.valueOf(TcpVar.resetsSent).doubleValue();
+        udpSpareF = Double.valueOf(TcpVar.failedConnAttempts).doubleValue();
         dataPacketsTotal = Double.valueOf(TcpVar.dataPackets).doubleValue();
         connectDropped = Double.valueOf(TcpVar.connectDropped).doubleValue();
 
@@ -803,9 +802,9 @@ private static void computeTcpDeltas()
    udpPacketsReceived  = received.doubleValue() - udpPacketsReceived;
    udpPacketsSent = sent.doubleValue() - udpPacketsSent;
    dataPacketsRetransmitted = retransmitted.doubleValue() - dataPacketsRetransmitted;
-   udpSpareD = Double.valueOf(TcpVar.spareD).doubleValue() - udpSpareD;
-   udpSpareE = Double.valueOf(TcpVar.spareE).doubleValue() - udpSpareE;
-   udpSpareF = Double.valueOf(TcpVar.spareF).doubleValue() - udpSpareF;
+   udpSpareD = Double.valueOf(TcpVar.connResetsReceived).doubleValue() - udpSpareD;
+   udpSpareE = Double.valueOf(TcpVar.resetsSent).doubleValue() - udpSpareE;
+   udpSpareF = Double.valueOf(TcpVar.failedConnAttempts).doubleValue() - udpSpareF;
    dataPacketsTotal = Double.valueOf(TcpVar.dataPackets).doubleValue() - dataPacketsTotal;
    connectDropped = Double.valueOf(TcpVar.connectDropped).doubleValue() - connectDropped;
    retransmitTotal = dataPacketsRetransmitted;
@@ -820,11 +819,11 @@ private static void computeTcpDeltas()
     {
       hasTcpErrors = true;
     }
-   if ((Double.valueOf(TcpVar.connectDropped).doubleValue() - connectDropped) > 0.0)
+   if (connectDropped > 0.0)
     {
       hasTcpErrors = true;
     }
-   if ((retransmitTotal / (Double.valueOf(TcpVar.dataPackets).doubleValue() - dataPacketsTotal)) > 0.01)
+   if ((retransmitTotal / dataPacketsTotal) > 0.01)
     {
       hasTcpErrors = true;
     }
@@ -852,37 +851,37 @@ private static void computeIpDeltas()
       pDateTime = (String)ipErrorsMapEntry.getKey();
       if (ith)
        {
-        firstReceived = Double.valueOf(IpVar.packetsReceived);
-        firstTimedOut = Double.valueOf(IpVar.fragmentsTimedOut);
-        lastDropped = Double.valueOf(IpVar.fragmentsDropped); // drop
-        lastTimedOut = Double.valueOf(IpVar.fragmentsTimedOut); // timeout
+        firstReceived = Double.valueOf(IpVar.totalPacketsReceived);
+        firstTimedOut = Double.valueOf(IpVar.fragmentsDroppedAfterTimeout);
+        lastDropped = Double.valueOf(IpVar.fragmentsDroppedDup); // drop
+        lastTimedOut = Double.valueOf(IpVar.fragmentsDroppedAfterTimeout); // timeout
 
         ipPacketsReceived = firstReceived.doubleValue(); 
         fragmentsTimedOut = firstTimedOut.doubleValue();
         fragmentsDropped = lastDropped.doubleValue();
-        ipPacketsDelta = Double.valueOf(IpVar.spare).doubleValue();
-        ipChecksumErrors = Double.valueOf(IpVar.badHeaders).doubleValue();
+        ipPacketsDelta = Double.valueOf(IpVar.packetsSentFromHost).doubleValue();
+        ipChecksumErrors = Double.valueOf(IpVar.badHeaderChecksums).doubleValue();
         ith = false;
        }
-      dropped = Double.valueOf(IpVar.fragmentsDropped);
-      timedOut = Double.valueOf(IpVar.fragmentsTimedOut);
+      dropped = Double.valueOf(IpVar.fragmentsDroppedDup);
+      timedOut = Double.valueOf(IpVar.fragmentsDroppedAfterTimeout);
       // Each entry is compared with the previous one. The first entry never qualifies, because its
       // last values are seeded from itself.
       if (dropped.doubleValue() > lastDropped.doubleValue() || timedOut.doubleValue() > lastTimedOut.doubleValue())
        {
         ipErrorTimes.add(pDateTime);
        }
-      lastDropped = Double.valueOf(IpVar.fragmentsDropped);
-      lastTimedOut = Double.valueOf(IpVar.fragmentsTimedOut);
+      lastDropped = Double.valueOf(IpVar.fragmentsDroppedDup);
+      lastTimedOut = Double.valueOf(IpVar.fragmentsDroppedAfterTimeout);
     }
 
    // Deltas are last minus first over the kept samples. With one sample they are all 0 and no IP
    // error is flagged.
-   ipPacketsReceived = Double.valueOf(IpVar.packetsReceived).doubleValue() - ipPacketsReceived;
-   fragmentsTimedOut = Double.valueOf(IpVar.fragmentsTimedOut).doubleValue() - fragmentsTimedOut;
-   fragmentsDropped = Double.valueOf(IpVar.fragmentsDropped).doubleValue() - fragmentsDropped;
-   ipPacketsDelta = Double.valueOf(IpVar.spare).doubleValue() - ipPacketsDelta;
-   ipChecksumErrors = Double.valueOf(IpVar.badHeaders).doubleValue() - ipChecksumErrors;
+   ipPacketsReceived = Double.valueOf(IpVar.totalPacketsReceived).doubleValue() - ipPacketsReceived;
+   fragmentsTimedOut = Double.valueOf(IpVar.fragmentsDroppedAfterTimeout).doubleValue() - fragmentsTimedOut;
+   fragmentsDropped = Double.valueOf(IpVar.fragmentsDroppedDup).doubleValue() - fragmentsDropped;
+   ipPacketsDelta = Double.valueOf(IpVar.packetsSentFromHost).doubleValue() - ipPacketsDelta;
+   ipChecksumErrors = Double.valueOf(IpVar.badHeaderChecksums).doubleValue() - ipChecksumErrors;
 
    if (fragmentsTimedOut > 0.0)
     {
@@ -961,25 +960,25 @@ public static void writeIpSection(FileWriter out)
    String fpr = null;
    ifpr = (int)ipPacketsReceived;
    fpr = Integer.toString(ifpr);
-   fpr = RaldaLix_2.padNumber(fpr,5);
+   fpr = RaldaLix_2.padLeft(fpr,5);
    
    timestr = Integer.toString(icer);
    String cer = null;
    icer = (int)ipChecksumErrors;
    cer = Integer.toString(icer);
-   cer = RaldaLix_2.padNumber(cer,5);
+   cer = RaldaLix_2.padLeft(cer,5);
    
    timestr = Integer.toString(ifdp);
    String fdp = null;
    ifdp = (int)fragmentsDropped;
    fdp = Integer.toString(ifdp);
-   fdp = RaldaLix_2.padNumber(fdp,5);
+   fdp = RaldaLix_2.padLeft(fdp,5);
 
    timestr = Integer.toString(ifto);
    String fto = null;
    ifto = (int)fragmentsTimedOut;
    fto = Integer.toString(ifto);
-   fto = RaldaLix_2.padNumber(fto,5);
+   fto = RaldaLix_2.padLeft(fto,5);
 
    // Write failures are ignored, so the report may be cut short without any sign.
    try
@@ -1039,10 +1038,10 @@ public static void writeUdpSection(FileWriter out)
    String timestr = null;
    String ice2 = null;
    timestr = Integer.toString(ice);
-   ice2 = RaldaLix_2.padNumber(timestr,5);
+   ice2 = RaldaLix_2.padLeft(timestr,5);
    String sor2 = null;
    timestr = Integer.toString(sor);
-   sor2 = RaldaLix_2.padNumber(timestr,5);
+   sor2 = RaldaLix_2.padLeft(timestr,5);
    try
     {
      out.write(new StringBuffer("\nchecksum errors    ").append(ice2).toString());
@@ -1102,19 +1101,19 @@ public static void writeTcpSection(FileWriter out)
   String pre2 = null;
   timestr = Integer.toString(pre);
   // TCP values are padded to width 10, while the IP and UDP values use 5.
-  pre2 = RaldaLix_2.padNumber(timestr,10);
+  pre2 = RaldaLix_2.padLeft(timestr,10);
   String psn2 = null;
   timestr = Integer.toString(psn);
-  psn2 = RaldaLix_2.padNumber(timestr,10);
+  psn2 = RaldaLix_2.padLeft(timestr,10);
   String drt2 = null;
   timestr = Integer.toString(drt);
-  drt2 = RaldaLix_2.padNumber(timestr,10);
+  drt2 = RaldaLix_2.padLeft(timestr,10);
   String dpt2 = null;
   timestr = Integer.toString(dpt);
-  dpt2 = RaldaLix_2.padNumber(timestr,10);
+  dpt2 = RaldaLix_2.padLeft(timestr,10);
   String cqd2 = null;
   timestr = Integer.toString(cqd);
-  cqd2 = RaldaLix_2.padNumber(timestr,10);
+  cqd2 = RaldaLix_2.padLeft(timestr,10);
   
    try
     {
@@ -1164,7 +1163,7 @@ public static void writeDataLinkSection(FileWriter out)
      Map.Entry interfaceErrorsMapEntry = (Map.Entry)interfaceErrorsIterator.next();
      SampleSeries interfaceVar = (SampleSeries)interfaceErrorsMapEntry.getValue();
      String interfaceName = (String)interfaceErrorsMapEntry.getKey();
-     interfaceName = RaldaLix_2.padText(interfaceName,10);
+     interfaceName = RaldaLix_2.padRight(interfaceName,10);
     
         boolean ith_value = false;
         boolean ith_a = true;
@@ -1191,7 +1190,7 @@ public static void writeDataLinkSection(FileWriter out)
         }
         // The printed totals are last minus first for each interface.
         lastIerrs -= firstIerrs;
-        String ierr = RaldaLix_2.padNumber(Integer.toString((int)lastIerrs),5);
+        String ierr = RaldaLix_2.padLeft(Integer.toString((int)lastIerrs),5);
 
         boolean ith_b = true;
         for (int i3 = 0; i3 < interfaceVar.outputErrors.size(); i3++)
@@ -1214,7 +1213,7 @@ public static void writeDataLinkSection(FileWriter out)
            }
         }
         lastOerrs -= firstOerrs;
-        String oerr = RaldaLix_2.padNumber(Integer.toString((int)lastOerrs),5);
+        String oerr = RaldaLix_2.padLeft(Integer.toString((int)lastOerrs),5);
 
         boolean ith_c = true;
         for (int i4 = 0; i4 < interfaceVar.collisions.size(); i4++)
@@ -1237,7 +1236,7 @@ public static void writeDataLinkSection(FileWriter out)
            }
         }
         lastColl -= firstColl;
-        String col = RaldaLix_2.padNumber(Integer.toString((int)lastColl),5);
+        String col = RaldaLix_2.padLeft(Integer.toString((int)lastColl),5);
                
         try
          {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import RaldaLix.RaldaLixFormat;
+import RaldaLix.RaldaLix_2;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public final class SunOsNetworkReport {
      * samples dated from startDate to endDate, both ends included, are kept, and fileRange gives
      * the file indexes.
      */
-    public static ParseResult parseNetstat(String operatingSystem, boolean isLinux, VmstatOptions options, Date startDate, Date endDate, FileRange fileRange) {
+    public static ParseResult parseNetstat(String operatingSystem, boolean isLinux, ConnectionState options, Date startDate, Date endDate, ScheduleWindow fileRange) {
         String timestamp = null;
         Map columnNamesTemp = new HashMap();
         Map columnNames = new HashMap();
@@ -143,17 +143,17 @@ public final class SunOsNetworkReport {
             String command;
             if(isLinux) {
                 command = "ls " + operatingSystem + "/oswnetstat";
-                files = OswFileUtil.runCommand(command, 0);
+                files = OswDataParser.runCommand(command, 0);
             } else {
                 command = "cmd /c dir /b " + operatingSystem + "\\oswnetstat";
-                files = OswFileUtil.runCommand(command, 0);
+                files = OswDataParser.runCommand(command, 0);
             }
 
             // With a file range, only the netstat files matching the selected vmstat files are parsed
             int doVmstat;
-            if(options.useFileRange) {
-                startFile = options.startFile.replaceFirst("vmstat", "netstat");
-                endFile = options.endFile.replaceFirst("vmstat", "netstat");
+            if(options.active) {
+                startFile = options.token.replaceFirst("vmstat", "netstat");
+                endFile = options.status.replaceFirst("vmstat", "netstat");
                 doVmstat = 0;
             } else {
                 doVmstat = 1;
@@ -165,8 +165,8 @@ public final class SunOsNetworkReport {
                 startIndex = 0;
                 endIndex = files.length;
             } else {
-                startIndex = fileRange.startFile;
-                endIndex = fileRange.endFile;
+                startIndex = fileRange.startHour;
+                endIndex = fileRange.endHour;
             }
 
             // Keeps the loop from indexing into an empty listing when fileRange gives a nonzero
@@ -189,7 +189,7 @@ public final class SunOsNetworkReport {
                     // isCompressed is only refreshed for files being parsed. The test below also
                     // requires doVmstat, so a value left over from an earlier file has no effect.
                     // Compressed files are skipped entirely.
-                    isCompressed = OswFileUtil.isCompressed(file);
+                    isCompressed = OswDataParser.isNotCompressed(file);
                     if(isCompressed) {
                         System.out.println("Compressed file found. Ignoring  " + file + " ...");
                     } else {
@@ -201,10 +201,10 @@ public final class SunOsNetworkReport {
                     String[] lines;
                     if(isLinux) {
                         command = "cat " + operatingSystem + "/oswnetstat/" + file;
-                        lines = OswFileUtil.runCommand(command, 0);
+                        lines = OswDataParser.runCommand(command, 0);
                     } else {
                         command = "cmd /c type " + operatingSystem + "\\oswnetstat\\" + file;
-                        lines = OswFileUtil.runCommand(command, 0);
+                        lines = OswDataParser.runCommand(command, 0);
                     }
 
                     // Set while reading the rows of the interface table
@@ -231,7 +231,7 @@ public final class SunOsNetworkReport {
                         // A line holding the token zzz starts a new sample. It sets the timestamp
                         // for all values that follow and ends any interface table.
                         if(columnNamesTemp.containsKey("zzz")) {
-                            timestamp = OswFileUtil.extractTimestamp(lines[lineIndex]);
+                            timestamp = OswDataParser.extractTimestamp(lines[lineIndex]);
                             inInterfaceTable = false;
                             // The pattern reads month names in the default locale. If parsing
                             // fails, sampleDate keeps the previous sample's date.
@@ -299,7 +299,7 @@ public final class SunOsNetworkReport {
                             // Only the first interface header seen in this call sets the column
                             // positions. Later headers, in this file or in others, reuse them.
                             if(checkedFirst) {
-                                columnNames = OswFileUtil.copyMap(columnNamesTemp);
+                                columnNames = OswDataParser.copyMap(columnNamesTemp);
                                 checkedFirst = false;
                             }
 
@@ -459,11 +459,11 @@ public final class SunOsNetworkReport {
         computeIpDeltas();
         computeUdpDeltas();
         computeTcpDeltas();
-        result.hasErrors = hasErrors;
-        result.hasIpIssues = hasIpIssues;
-        result.hasUdpIssues = hasUdpIssues;
-        result.hasTcpIssues = hasTcpIssues;
-        result.retransmitRatio = retransmitRatio;
+        result.dataLinkErrors = hasErrors;
+        result.ipErrors = hasIpIssues;
+        result.udpErrors = hasUdpIssues;
+        result.tcpRetrans = hasTcpIssues;
+        result.tcpRetransRate = retransmitRatio;
         return result;
     }
 
@@ -635,7 +635,7 @@ public final class SunOsNetworkReport {
      * same timestamp is replaced.
      */
     private static void addIpSample(double ipRawInDatagrams, double ipRawInErrors, double ipRawOutDatagrams, double ipRawInCksumErrors, double ipReasmReqds, double ipReasmOks, double ipReasmFails, String timestamp) {
-        IpReportStats result = new IpReportStats();
+        IpStats result = new IpStats();
         result.rawInDatagrams = ipRawInDatagrams;
         result.rawInErrors = ipRawInErrors;
         result.rawOutDatagrams = ipRawOutDatagrams;
@@ -650,13 +650,13 @@ public final class SunOsNetworkReport {
      * Stores one UDP snapshot under its timestamp, replacing any entry with the same timestamp.
      */
     private static void addUdpSample(double udpInDatagrams, double udpInErrors, double udpOutDatagrams, double udpOutErrors, double udpInOverflows, double udpInCksumErrors, String timestamp) {
-        UdpReportStats result = new UdpReportStats();
-        result.udpInDatagrams = udpInDatagrams;
-        result.udpInErrors = udpInErrors;
-        result.udpOutDatagrams = udpOutDatagrams;
+        UdpStats result = new UdpStats();
+        result.datagramsReceived = udpInDatagrams;
+        result.receiveErrors = udpInErrors;
+        result.datagramsOutput = udpOutDatagrams;
         result.udpOutErrors = udpOutErrors;
-        result.udpInOverflows = udpInOverflows;
-        result.udpInCksumErrors = udpInCksumErrors;
+        result.socketOverflows = udpInOverflows;
+        result.checksumErrors = udpInCksumErrors;
         udpSamples.put(timestamp, result);
     }
 
@@ -664,15 +664,15 @@ public final class SunOsNetworkReport {
      * Stores one TCP snapshot under its timestamp, replacing any entry with the same timestamp.
      */
     private static void addTcpSample(double tcpInSegs, double tcpOutSegs, double tcpRetransSegs, double tcpInInorderSegs, double tcpInUnorderSegs, double tcpInInorderBytes, double tcpInUnorderBytes, double tcpOutDataSegs, double tcpOutDataBytes, double tcpRetransBytes, String timestamp) {
-        TcpReportStats result = new TcpReportStats();
-        result.tcpInSegs = tcpInSegs;
-        result.tcpOutSegs = tcpOutSegs;
-        result.tcpRetransSegs = tcpRetransSegs;
+        TcpStats result = new TcpStats();
+        result.packetsReceived = tcpInSegs;
+        result.packetsSent = tcpOutSegs;
+        result.retransmitted = tcpRetransSegs;
         result.tcpInInorderSegs = tcpInInorderSegs;
         result.tcpInUnorderSegs = tcpInUnorderSegs;
         result.tcpInInorderBytes = tcpInInorderBytes;
         result.tcpInUnorderBytes = tcpInUnorderBytes;
-        result.tcpOutDataSegs = tcpOutDataSegs;
+        result.dataPackets = tcpOutDataSegs;
         result.tcpOutDataBytes = tcpOutDataBytes;
         result.tcpRetransBytes = tcpRetransBytes;
         tcpSamples.put(timestamp, result);
@@ -685,7 +685,7 @@ public final class SunOsNetworkReport {
     private static void computeUdpDeltas() {
         Set set = udpSamples.entrySet();
         Iterator i = set.iterator();
-        UdpReportStats to = new UdpReportStats();
+        UdpStats to = new UdpStats();
         udpErrorTimes = new ArrayList();
         double prevInError = 0.0D;
         double prevOutError = 0.0D;
@@ -695,37 +695,37 @@ public final class SunOsNetworkReport {
         String key;
         while(i.hasNext()) {
             me = (Map.Entry)i.next();
-            to = (UdpReportStats)me.getValue();
+            to = (UdpStats)me.getValue();
             key = (String)me.getKey();
             // The previous-error values start equal to the first snapshot, so the first timestamp
             // is never recorded as an error time.
             if(first) {
-                udpInDatagrams = to.udpInDatagrams;
-                udpInErrors = to.udpInErrors;
-                udpOutDatagrams = to.udpOutDatagrams;
+                udpInDatagrams = to.datagramsReceived;
+                udpInErrors = to.receiveErrors;
+                udpOutDatagrams = to.datagramsOutput;
                 udpOutErrors = to.udpOutErrors;
-                udpInCksumErrors = to.udpInCksumErrors;
-                udpInOverflows = to.udpInOverflows;
-                prevInError = to.udpInErrors;
+                udpInCksumErrors = to.checksumErrors;
+                udpInOverflows = to.socketOverflows;
+                prevInError = to.receiveErrors;
                 prevOutError = to.udpOutErrors;
                 first = false;
             }
 
-            if(to.udpInErrors > prevInError || to.udpOutErrors > prevOutError) {
+            if(to.receiveErrors > prevInError || to.udpOutErrors > prevOutError) {
                 udpErrorTimes.add(key);
             }
 
-            prevInError = to.udpInErrors;
+            prevInError = to.receiveErrors;
             prevOutError = to.udpOutErrors;
         }
 
         // Counters are cumulative: keep the difference between the last and the first sample
-        udpInDatagrams = to.udpInDatagrams - udpInDatagrams;
-        udpInErrors = to.udpInErrors - udpInErrors;
-        udpOutDatagrams = to.udpOutDatagrams - udpOutDatagrams;
+        udpInDatagrams = to.datagramsReceived - udpInDatagrams;
+        udpInErrors = to.receiveErrors - udpInErrors;
+        udpOutDatagrams = to.datagramsOutput - udpOutDatagrams;
         udpOutErrors = to.udpOutErrors - udpOutErrors;
-        udpInCksumErrors = to.udpInCksumErrors - udpInCksumErrors;
-        udpInOverflows = to.udpInOverflows - udpInOverflows;
+        udpInCksumErrors = to.checksumErrors - udpInCksumErrors;
+        udpInOverflows = to.socketOverflows - udpInOverflows;
         // Any rise in an error count flags an issue. Example: udpInDatagrams going from 5000 to
         // 6000 with udpInErrors staying at 3 gives deltas of 1000 and 0, so no flag comes from
         // here.
@@ -757,7 +757,7 @@ public final class SunOsNetworkReport {
     private static void computeTcpDeltas() {
         Set set = tcpSamples.entrySet();
         Iterator i = set.iterator();
-        TcpReportStats to = new TcpReportStats();
+        TcpStats to = new TcpStats();
         double prevRetrans = 0.0D;
         boolean first = true;
         tcpErrorTimes = new ArrayList();
@@ -766,38 +766,38 @@ public final class SunOsNetworkReport {
         String key;
         while(i.hasNext()) {
             me = (Map.Entry)i.next();
-            to = (TcpReportStats)me.getValue();
+            to = (TcpStats)me.getValue();
             key = (String)me.getKey();
             if(first) {
-                tcpInSegsDelta = to.tcpInSegs;
-                tcpOutSegsDelta = to.tcpOutSegs;
-                tcpRetransSegsDelta = to.tcpRetransSegs;
+                tcpInSegsDelta = to.packetsReceived;
+                tcpOutSegsDelta = to.packetsSent;
+                tcpRetransSegsDelta = to.retransmitted;
                 tcpInInorderSegs = to.tcpInInorderSegs;
                 tcpInUnorderSegs = to.tcpInUnorderSegs;
                 tcpInInorderBytes = to.tcpInInorderBytes;
                 tcpInUnorderBytes = to.tcpInUnorderBytes;
-                tcpOutDataSegs = to.tcpOutDataSegs;
+                tcpOutDataSegs = to.dataPackets;
                 tcpOutDataBytes = to.tcpOutDataBytes;
                 tcpRetransBytes = to.tcpRetransBytes;
-                prevRetrans = to.tcpRetransSegs;
+                prevRetrans = to.retransmitted;
                 first = false;
             }
 
-            if(to.tcpRetransSegs > prevRetrans) {
+            if(to.retransmitted > prevRetrans) {
                 tcpErrorTimes.add(key);
             }
 
-            prevRetrans = to.tcpRetransSegs;
+            prevRetrans = to.retransmitted;
         }
 
-        tcpInSegsDelta = to.tcpInSegs - tcpInSegsDelta;
-        tcpOutSegsDelta = to.tcpOutSegs - tcpOutSegsDelta;
-        tcpRetransSegsDelta = to.tcpRetransSegs - tcpRetransSegsDelta;
+        tcpInSegsDelta = to.packetsReceived - tcpInSegsDelta;
+        tcpOutSegsDelta = to.packetsSent - tcpOutSegsDelta;
+        tcpRetransSegsDelta = to.retransmitted - tcpRetransSegsDelta;
         tcpInInorderSegs = to.tcpInInorderSegs - tcpInInorderSegs;
         tcpInUnorderSegs = to.tcpInUnorderSegs - tcpInUnorderSegs;
         tcpInInorderBytes = to.tcpInInorderBytes - tcpInInorderBytes;
         tcpInUnorderBytes = to.tcpInUnorderBytes - tcpInUnorderBytes;
-        tcpOutDataSegs = to.tcpOutDataSegs - tcpOutDataSegs;
+        tcpOutDataSegs = to.dataPackets - tcpOutDataSegs;
         tcpOutDataBytes = to.tcpOutDataBytes - tcpOutDataBytes;
         tcpRetransBytes = to.tcpRetransBytes - tcpRetransBytes;
         retransSegsForRatio = tcpRetransSegsDelta;
@@ -839,7 +839,7 @@ public final class SunOsNetworkReport {
         ipErrorTimes = new ArrayList();
         Set set = ipSamples.entrySet();
         Iterator i = set.iterator();
-        IpReportStats to = new IpReportStats();
+        IpStats to = new IpStats();
         double prevCksumError = 0.0D;
         double prevError = 0.0D;
         boolean first = true;
@@ -848,7 +848,7 @@ public final class SunOsNetworkReport {
         String key;
         while(i.hasNext()) {
             me = (Map.Entry)i.next();
-            to = (IpReportStats)me.getValue();
+            to = (IpStats)me.getValue();
             key = (String)me.getKey();
             if(first) {
                 ipRawInDatagrams = to.rawInDatagrams;
@@ -906,19 +906,19 @@ public final class SunOsNetworkReport {
         int ipReasmOksTemp = (int)ipReasmOks;
         int ipReasmFailsTemp = (int)ipReasmFails;
         String outputRawInDatagrams = Integer.toString(ipRawInDatagramsTemp);
-        outputRawInDatagrams = RaldaLixFormat.padNumber(outputRawInDatagrams, 5);
+        outputRawInDatagrams = RaldaLix_2.padLeft(outputRawInDatagrams, 5);
         String outputRawInErrors = Integer.toString(ipRawInErrorsTemp);
-        outputRawInErrors = RaldaLixFormat.padNumber(outputRawInErrors, 5);
+        outputRawInErrors = RaldaLix_2.padLeft(outputRawInErrors, 5);
         String outputRawOutDatagrams = Integer.toString(ipRawOutDatagramsTemp);
-        outputRawOutDatagrams = RaldaLixFormat.padNumber(outputRawOutDatagrams, 5);
+        outputRawOutDatagrams = RaldaLix_2.padLeft(outputRawOutDatagrams, 5);
         String outputRawInCksumErrors = Integer.toString(ipRawInCksumErrorsTemp);
-        outputRawInCksumErrors = RaldaLixFormat.padNumber(outputRawInCksumErrors, 5);
+        outputRawInCksumErrors = RaldaLix_2.padLeft(outputRawInCksumErrors, 5);
         String outputReasmReqds = Integer.toString(ipReasmReqdsTemp);
-        outputReasmReqds = RaldaLixFormat.padNumber(outputReasmReqds, 5);
+        outputReasmReqds = RaldaLix_2.padLeft(outputReasmReqds, 5);
         String outputReasmOks = Integer.toString(ipReasmOksTemp);
-        outputReasmOks = RaldaLixFormat.padNumber(outputReasmOks, 5);
+        outputReasmOks = RaldaLix_2.padLeft(outputReasmOks, 5);
         String outputReasmFails = Integer.toString(ipReasmFailsTemp);
-        outputReasmFails = RaldaLixFormat.padNumber(outputReasmFails, 5);
+        outputReasmFails = RaldaLix_2.padLeft(outputReasmFails, 5);
 
         try {
             report.write("\nrawipInDatagrams   " + outputRawInDatagrams);
@@ -958,13 +958,13 @@ public final class SunOsNetworkReport {
         int udpOutDatagramsTemp = (int)udpOutDatagrams;
         int udpOutErrorsTemp = (int)udpOutErrors;
         String outputUdpInDatagrams = Integer.toString(udpInDatagramsTemp);
-        outputUdpInDatagrams = RaldaLixFormat.padNumber(outputUdpInDatagrams, 5);
+        outputUdpInDatagrams = RaldaLix_2.padLeft(outputUdpInDatagrams, 5);
         String outputUdpInErrors = Integer.toString(udpInErrorsTemp);
-        outputUdpInErrors = RaldaLixFormat.padNumber(outputUdpInErrors, 5);
+        outputUdpInErrors = RaldaLix_2.padLeft(outputUdpInErrors, 5);
         String outputUdpOutDatagrams = Integer.toString(udpOutDatagramsTemp);
-        outputUdpOutDatagrams = RaldaLixFormat.padNumber(outputUdpOutDatagrams, 5);
+        outputUdpOutDatagrams = RaldaLix_2.padLeft(outputUdpOutDatagrams, 5);
         String outputUdpOutErrors = Integer.toString(udpOutErrorsTemp);
-        outputUdpOutErrors = RaldaLixFormat.padNumber(outputUdpOutErrors, 5);
+        outputUdpOutErrors = RaldaLix_2.padLeft(outputUdpOutErrors, 5);
 
         try {
             report.write("\nudpInDatagrams    " + outputUdpInDatagrams);
@@ -1007,25 +1007,25 @@ public final class SunOsNetworkReport {
         int tcpOutDataBytesTemp = (int)tcpOutDataBytes;
         int tcpRetransBytesTemp = (int)tcpRetransBytes;
         String outputTcpInSegs = Integer.toString(tcpInSegsTemp);
-        outputTcpInSegs = RaldaLixFormat.padNumber(outputTcpInSegs, 5);
+        outputTcpInSegs = RaldaLix_2.padLeft(outputTcpInSegs, 5);
         String outputTcpOutSegs = Integer.toString(tcpOutSegsTemp);
-        outputTcpOutSegs = RaldaLixFormat.padNumber(outputTcpOutSegs, 5);
+        outputTcpOutSegs = RaldaLix_2.padLeft(outputTcpOutSegs, 5);
         String outputTcpRetransSegs = Integer.toString(tcpRetransSegsTemp);
-        outputTcpRetransSegs = RaldaLixFormat.padNumber(outputTcpRetransSegs, 5);
+        outputTcpRetransSegs = RaldaLix_2.padLeft(outputTcpRetransSegs, 5);
         String outputTcpInInorderSegs = Integer.toString(tcpInInorderSegsTemp);
-        outputTcpInInorderSegs = RaldaLixFormat.padNumber(outputTcpInInorderSegs, 5);
+        outputTcpInInorderSegs = RaldaLix_2.padLeft(outputTcpInInorderSegs, 5);
         String outputTcpInUnorderSegs = Integer.toString(tcpInUnorderSegsTemp);
-        outputTcpInUnorderSegs = RaldaLixFormat.padNumber(outputTcpInUnorderSegs, 5);
+        outputTcpInUnorderSegs = RaldaLix_2.padLeft(outputTcpInUnorderSegs, 5);
         String outputTcpInInorderBytes = Integer.toString(tcpInInorderBytesTemp);
-        outputTcpInInorderBytes = RaldaLixFormat.padNumber(outputTcpInInorderBytes, 5);
+        outputTcpInInorderBytes = RaldaLix_2.padLeft(outputTcpInInorderBytes, 5);
         String outputTcpInUnorderBytes = Integer.toString(tcpInUnorderBytesTemp);
-        outputTcpInUnorderBytes = RaldaLixFormat.padNumber(outputTcpInUnorderBytes, 5);
+        outputTcpInUnorderBytes = RaldaLix_2.padLeft(outputTcpInUnorderBytes, 5);
         String outputTcpOutDataSegs = Integer.toString(tcpOutDataSegsTemp);
-        outputTcpOutDataSegs = RaldaLixFormat.padNumber(outputTcpOutDataSegs, 5);
+        outputTcpOutDataSegs = RaldaLix_2.padLeft(outputTcpOutDataSegs, 5);
         String outputTcpOutDataBytes = Integer.toString(tcpOutDataBytesTemp);
-        outputTcpOutDataBytes = RaldaLixFormat.padNumber(outputTcpOutDataBytes, 5);
+        outputTcpOutDataBytes = RaldaLix_2.padLeft(outputTcpOutDataBytes, 5);
         String outputTcpRetransBytes = Integer.toString(tcpRetransBytesTemp);
-        outputTcpRetransBytes = RaldaLixFormat.padNumber(outputTcpRetransBytes, 5);
+        outputTcpRetransBytes = RaldaLix_2.padLeft(outputTcpRetransBytes, 5);
 
         try {
             report.write("\ntcpInSegs         " + outputTcpInSegs);
@@ -1144,7 +1144,7 @@ public final class SunOsNetworkReport {
             Map.Entry me = (Map.Entry)i.next();
             SampleSeries to = (SampleSeries)me.getValue();
             String key = (String)me.getKey();
-            String label = RaldaLixFormat.padLabel(key, 10);
+            String label = RaldaLix_2.padRight(key, 10);
             boolean printRow = false;
             boolean firstFlag = true;
 
@@ -1170,7 +1170,7 @@ public final class SunOsNetworkReport {
             // Example: input errors of 4, 4, 9 give a printed total of 5 and mark index 2.
             lastInErrors -= firstInErrors;
             String outputS1 = Integer.toString((int)lastInErrors);
-            outputS1 = RaldaLixFormat.padNumber(outputS1, 5);
+            outputS1 = RaldaLix_2.padLeft(outputS1, 5);
             firstFlag = true;
 
             for(int index = 0; index < to.outputErrors.size(); ++index) {
@@ -1192,7 +1192,7 @@ public final class SunOsNetworkReport {
 
             lastOutErrors -= firstOutErrors;
             String outputS2 = Integer.toString((int)lastOutErrors);
-            outputS2 = RaldaLixFormat.padNumber(outputS2, 5);
+            outputS2 = RaldaLix_2.padLeft(outputS2, 5);
             firstFlag = true;
 
             for(int index = 0; index < to.collisions.size(); ++index) {
@@ -1214,7 +1214,7 @@ public final class SunOsNetworkReport {
 
             lastCollisions -= firstCollisions;
             String outputS3 = Integer.toString((int)lastCollisions);
-            outputS3 = RaldaLixFormat.padNumber(outputS3, 5);
+            outputS3 = RaldaLix_2.padLeft(outputS3, 5);
 
             try {
                 if(printRow) {
