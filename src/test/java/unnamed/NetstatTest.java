@@ -107,6 +107,18 @@ class NetstatTest {
         }
     }
 
+    /** As the program runs it: analyzeOsw picks the parser by the OS of the vmstat files. */
+    @Test
+    void analyzeOswStoresTheFlags() {
+        for (String os : new String[] {"sunos", "aix", "linux", "hpux"}) {
+            ArchiveInfo archive = OswDataParser.scanArchive(sample(os), OswDataParser.isLinux());
+            OswDataParser.analyzeOsw(sample(os), OswDataParser.isLinux(), archive.fileFormat, new ConnectionState(),
+                    null, null, archive, false, false, true, false, false, new ScheduleWindow());
+            assertTrue(ParsedData.netFlags.dataLinkErrors, os);
+            assertEquals(0.3, ParsedData.netFlags.tcpRetransRate, 1e-9, os);
+        }
+    }
+
     @Test
     void sunOs() throws IOException {
         ParseResult r = parse(SunOsNetworkReport::parseNetstat, sample("sunos"));
