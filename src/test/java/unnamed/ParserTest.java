@@ -29,7 +29,7 @@ class ParserTest {
 	private static ParsedData parse(String dir, Date start, Date stop, ScheduleWindow window) {
 		ArchiveInfo archive = OswDataParser.scanArchive(dir, true);
 		return OswDataParser.analyzeOsw(dir, true, archive.fileFormat, new ConnectionState(),
-				start, stop, archive, true, true, false, true, true, window);
+				start, stop, archive, true, true, true, true, true, window);
 	}
 
 	private static ParsedData parse(String os) {
@@ -200,6 +200,9 @@ class ParserTest {
 		assertTrue(flags(3).veryHighRunQueue && flags(3).veryHighServiceTime && flags(3).ioHigh);
 		assertFalse(flags(1).veryHighRunQueue || flags(3).highRootProcess);
 		assertTrue(ParsedData.slowdownsByTime.isEmpty());
+
+		// netstat: the Linux parser (the only one with an IP drop rate) reads rising counters
+		assertTrue(ParsedData.netFlags.dataLinkErrors && ParsedData.netFlags.ipDropRate > 0);
 	}
 
 	@Test
