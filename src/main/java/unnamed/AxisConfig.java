@@ -25,9 +25,9 @@ public final class AxisConfig {
     private Font font;
 
     /**
-     * Whether labels are locked at their set positions.
+     * Whether the legend this item styles is hidden.
      */
-    private boolean labelsLocked;
+    private boolean legendHidden;
 
     /**
      * Where to render labels relative to tick mark.
@@ -160,19 +160,19 @@ public final class AxisConfig {
     }
 
     /**
-     * Locks labels at their set positions.
+     * Hides the legend this item styles.
      */
-    public final void lockLabels() {
-        labelsLocked = true;
+    public final void hideLegend() {
+        legendHidden = true;
     }
 
     /**
-     * Returns whether labels are locked at their set positions.
+     * Returns whether the legend this item styles is hidden.
      *
-     * @return boolean True if labels are locked
+     * @return boolean True if the legend is hidden
      */
-    public final boolean isLabelsLocked() {
-        return labelsLocked;
+    public final boolean isLegendHidden() {
+        return legendHidden;
     }
 
     /**
@@ -335,7 +335,7 @@ public final class AxisConfig {
         this.reversed = false;
         // Plain Times at 11 points; style 0 is Font.PLAIN.
         this.font = new Font("times", 0, 11);
-        this.labelsLocked = false;
+        this.legendHidden = false;
         // The axis starts hidden, and isVisible returns false until hidden is cleared.
         this.hidden = true;
         this.title = null;

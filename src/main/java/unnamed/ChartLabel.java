@@ -141,7 +141,7 @@ public final class ChartLabel extends Component {
         return text;
     }
 
-    public final void setText(String text) {
+    public final void wrapText(String text) {
         if (text == null) {
             return;
         }

@@ -10,7 +10,7 @@ public final class ChartStyle
     /*
      * Style with font information
      */
-    public Style style = new Style();
+    public AxisConfig style = new AxisConfig();
     /*
      * Metrics used for this style
      */

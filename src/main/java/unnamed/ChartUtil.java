@@ -18,26 +18,6 @@ import java.util.Locale;
  */
 public class ChartUtil {
 
-    public String text;
-    public boolean wrapped;
-    public boolean bordered;
-    public String tooltip;
-    public boolean rotated;
-    public String altText;
-
-    /**
-     * Clears every label field to null or false; the constructor relies on this for the initial
-     * state.
-     */
-    private void reset() {
-        text = null;
-        wrapped = false;
-        bordered = false;
-        tooltip = null;
-        rotated = false;
-        altText = null;
-    }
-
     /**
      * Calculates the span of a tick relative to the chart.
      *
@@ -107,7 +87,7 @@ public class ChartUtil {
      */
     public static java.text.AttributedString attributedText(
                                                             java.lang.String text,
-                                                            Style style) {
+                                                            AxisConfig style) {
         AttributedString as = null;
         // style must not be null. With attributes, text must be non-empty, because
         // AttributedString rejects empty text that has attributes.
@@ -126,7 +106,7 @@ public class ChartUtil {
      *
      * @return int width
      */
-    public static int textWidth(String text, Style style,
+    public static int textWidth(String text, AxisConfig style,
                                 FontRenderContext frc, FontMetrics metrics) {
         int width = 0;
         // Null text measures 0. Without attributes the width comes from the plain metrics; with
@@ -152,7 +132,7 @@ public class ChartUtil {
      *
      * @return int height
      */
-    public static int textHeight(String text, Style style,
+    public static int textHeight(String text, AxisConfig style,
                                  FontRenderContext frc, FontMetrics metrics) {
         int height = 0;
         if (text != null) {
@@ -282,7 +262,7 @@ public class ChartUtil {
                                                           labelformat.
                                                           getDurationFormat(),
                                                           labelformat.
-                                                          getDurationUnit(),
+                                                          getNegativeDurationFormat(),
                                                           value);
             } else if (l_nf != null) {
                 retval = formatNumber(locale, l_nf, value);
@@ -335,7 +315,7 @@ public class ChartUtil {
                                                       labelformat.
                                                       getDurationFormat(),
                                                       labelformat.
-                                                      getDurationUnit(),
+                                                      getNegativeDurationFormat(),
                                                       value);
         } else if (customformatter != null) {
             value.doubleValue();
@@ -354,7 +334,7 @@ public class ChartUtil {
      * if the drawing context is enabled.
      *
      * @param dc The drawing context
-     * @param text_container the TextBox container
+     * @param text_container the plot layout whose text collects the recorded strings
      * @param text the text to draw
      * @param x the x position
      * @param y the y position
@@ -362,7 +342,7 @@ public class ChartUtil {
      * @param h the height of the text
      */
     public static void writeText(DrawContext dc,
-                                 TextBox text_container, String text, int x,
+                                 AxisOptions text_container, String text, int x,
                                  int y, int w, int h) {
 
         // Nothing is appended when the context is disabled. Otherwise the container's text keeps
@@ -814,9 +794,4 @@ public class ChartUtil {
         return "0";
     }
 
-    // Constructor
-    public ChartUtil() {
-        // Starts with all label fields cleared.
-        reset();
-    }
 }

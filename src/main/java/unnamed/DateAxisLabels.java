@@ -16,7 +16,7 @@ import java.util.Locale;
  * marks come from the field just below firstFieldIndex.
  */
 public final class DateAxisLabels {
-    private PlotArea series;
+    private AxisOptions series;
     private int[] xPositions;
     /**
      * 2 is DateFormat.MEDIUM, used for the full date that replaces merged day, month and year
@@ -207,7 +207,7 @@ public final class DateAxisLabels {
      */
     private int minGap;
 
-    public final void setSeries(PlotArea paramSeriesTimePlot) {
+    public final void setSeries(AxisOptions paramSeriesTimePlot) {
         series = paramSeriesTimePlot;
     }
 
@@ -680,10 +680,10 @@ public final class DateAxisLabels {
                 Series localSeries8 = (Series) this.rows.elementAt(k);
                 DateLabels localDateLabels2 = (DateLabels) this.fields.elementAt(localSeries8.kind);
                 if ((k == 0) && (localSeries8.expanded)) {
-                    localDateLabels2.fieldWidth = paramGridStyle.defaultStyle();
+                    localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 } else if (localDateLabels2.visible) {
                     m++;
-                    localDateLabels2.fieldWidth = paramGridStyle.defaultStyle();
+                    localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 }
                 if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
                     ((localDateLabels2.calendarField == 13) && (this.hideMinutes)))
@@ -803,8 +803,8 @@ public final class DateAxisLabels {
         // Uses lane 0, the lane computeTicks fills. Each tick is a 3-pixel line ending at
         // series.left - series.rowCount, where grid lines also end.
         if ((localLane = (Lane) this.ticks.elementAt(0)).items.size() > 0) {
-            PlotArea localPlotArea = this.series;
-            Color localColor = paramGridStyle.color();
+            AxisOptions localPlotArea = this.series;
+            Color localColor = paramGridStyle.getColor();
             for (int i = 0; i < localLane.items.size(); i++) {
                 int j = ((Index) localLane.items.elementAt(i)).index;
                 paramGraphics2D.setColor(localColor);
@@ -832,7 +832,7 @@ public final class DateAxisLabels {
             int k = this.metrics.stringWidth(str);
             int m = ((Annotation) localSeries.children.elementAt(0)).column;
             int n = this.series.right;
-            PlotArea localPlotArea = this.series;
+            AxisOptions localPlotArea = this.series;
             return n + k;
         }
         return -1;
@@ -844,13 +844,13 @@ public final class DateAxisLabels {
      * the next.
      */
     private void drawLabelRows(Graphics2D paramGraphics2D, boolean paramBoolean, GridStyle paramGridStyle, BasicStroke paramBasicStroke1, BasicStroke paramBasicStroke2, BasicStroke paramBasicStroke3) {
-        if (!this.labelOptions.enabled())
+        if (!this.labelOptions.isEnabled())
             return;
         int i = this.metrics.getHeight();
         int j = 1;
         DateLabels localDateLabels1 = (DateLabels) this.fields.elementAt(this.firstFieldIndex);
         if ((this.series.ready) && (localDateLabels1.count > 1)) {
-            PlotArea localPlotArea1 = this.series;
+            AxisOptions localPlotArea1 = this.series;
             j = 3;
         }
         int k = 0;
@@ -864,22 +864,22 @@ public final class DateAxisLabels {
             if ((m == 0) && (localSeries.visible) && (this.series.isDrawable()))
                 j = 5;
             if (m == 0) {
-                PlotArea localPlotArea2 = this.series;
+                AxisOptions localPlotArea2 = this.series;
             }
             if ((m == 0) && (localSeries.expanded))
                 localDateLabels1.visible = false;
             if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
                 ((localDateLabels2.calendarField == 13) && (this.hideMinutes))) {
                 localDateLabels2.visible = true;
-                localDateLabels2.fieldWidth = paramGridStyle.defaultStyle();
+                localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 if (this.series.ready)
                     j = 5;
             }
             int n = 0;
             int i1 = 0;
             int i2 = 2 * i / 3;
-            paramGraphics2D.setFont(this.labelOptions.font());
-            paramGraphics2D.setColor(this.labelOptions.color());
+            paramGraphics2D.setFont(this.labelOptions.getFont());
+            paramGraphics2D.setColor(this.labelOptions.getColor());
             // With showDayRow, a day-of-month row draws its entries on one line and its labels on
             // the next. k then stays 1, so every later row moves down one line.
             if ((this.labelOptions.showDayRow()) && (localDateLabels2.calendarField == 5)) {
@@ -888,7 +888,7 @@ public final class DateAxisLabels {
                 // Placement 1 stacks rows downward from series.left - series.rowCount. Otherwise
                 // rows go upward from series.gapSize, shifted down by two thirds of the font
                 // height.
-                if (this.labelOptions.placement() == 1)
+                if (this.labelOptions.getPosition() == 1)
                     i4 = this.series.left - this.series.rowCount + i3;
                 else
                     i4 = this.series.gapSize - i3 + i2;
@@ -899,14 +899,14 @@ public final class DateAxisLabels {
             }
             int i3 = (m + 1 + k) * i;
             int i4;
-            if (this.labelOptions.placement() == 1)
+            if (this.labelOptions.getPosition() == 1)
                 i4 = this.series.left - this.series.rowCount + i3;
             else
                 i4 = this.series.gapSize - i3 + i2;
             drawRowLabels(paramGraphics2D, paramBoolean, localSeries.children, localSeries.kind, j, i4,
                           paramGridStyle, paramBasicStroke1, paramBasicStroke2,
                           paramBasicStroke3);
-            PlotArea localPlotArea3 = this.series;
+            AxisOptions localPlotArea3 = this.series;
         }
     }
 
@@ -1034,7 +1034,7 @@ public final class DateAxisLabels {
     private void drawGridLine(Graphics2D paramGraphics2D, int paramInt1, int paramInt2, boolean paramBoolean, GridStyle paramGridStyle, BasicStroke paramBasicStroke1, BasicStroke paramBasicStroke2, BasicStroke paramBasicStroke3) {
         DateLabels localDateLabels;
         if ((localDateLabels = (DateLabels) this.fields.elementAt(paramInt1)).visible) {
-            paramGraphics2D.setColor(paramGridStyle.color());
+            paramGraphics2D.setColor(paramGridStyle.getColor());
             int i = localDateLabels.fieldWidth;
             if (paramBoolean)
                 i = paramGridStyle.lastStyle();
@@ -1192,7 +1192,7 @@ public final class DateAxisLabels {
      * single-sample series.
      */
     public final double fieldPixelSpan(int paramInt) {
-        if (!this.labelOptions.enabled())
+        if (!this.labelOptions.isEnabled())
             return 0.0D;
         if (this.series.width == 1)
             return pixelSpanOf(1);
@@ -1371,13 +1371,13 @@ public final class DateAxisLabels {
      * Nothing is drawn for an empty series or disabled labels. Labels and grid lines are drawn
      * first, then tick marks.
      */
-    public final void paint(Graphics2D paramGraphics2D, RenderContext paramRenderContext, boolean paramBoolean, GridStyle paramGridStyle, BasicStroke paramBasicStroke1, BasicStroke paramBasicStroke2, BasicStroke paramBasicStroke3) {
-        PlotArea localPlotArea1 = this.series;
-        if ((this.series.width != 0) && (this.labelOptions.enabled())) {
+    public final void paint(Graphics2D paramGraphics2D, DrawContext paramRenderContext, boolean paramBoolean, GridStyle paramGridStyle, BasicStroke paramBasicStroke1, BasicStroke paramBasicStroke2, BasicStroke paramBasicStroke3) {
+        AxisOptions localPlotArea1 = this.series;
+        if ((this.series.width != 0) && (this.labelOptions.isEnabled())) {
             drawLabelRows(paramGraphics2D, paramBoolean, paramGridStyle, paramBasicStroke1, paramBasicStroke2,
                           paramBasicStroke3);
-            PlotArea localPlotArea2 = this.series;
-            PlotArea localPlotArea3 = this.series;
+            AxisOptions localPlotArea2 = this.series;
+            AxisOptions localPlotArea3 = this.series;
             drawTickMarks(paramGraphics2D, paramGridStyle);
         }
     }
@@ -1452,7 +1452,7 @@ public final class DateAxisLabels {
 
     public final void computeTicks() {
         resetTicks();
-        PlotArea localPlotArea = this.series;
+        AxisOptions localPlotArea = this.series;
         this.ticks.addElement(new Lane(this, 0));
         Lane localLane = (Lane) this.ticks.elementAt(0);
         // With no finer field there are no ticks, and lane 0 stays empty.
@@ -1546,7 +1546,7 @@ public final class DateAxisLabels {
      * label whenever its field changes; the labels still open are flushed afterwards.
      */
     public final void buildLabels() {
-        if (!this.labelOptions.enabled())
+        if (!this.labelOptions.isEnabled())
             return;
         if (this.fields.size() <= 0)
             return;
@@ -1586,7 +1586,7 @@ public final class DateAxisLabels {
             this.calendar.setTime(this.series.dates[0]);
             localDateLabels1.offset = ((this.calendar.get(j) + 1) % localDateLabels1.count);
         }
-        PlotArea localPlotArea1 = this.series;
+        AxisOptions localPlotArea1 = this.series;
         // When the first field changes between each pair of the first three samples, row 0 is
         // marked expanded. layoutLabels then gives it defaultStyle, and drawLabelRows hides the
         // first field's grid lines.
@@ -1622,7 +1622,7 @@ public final class DateAxisLabels {
                 // With count > 1, a label is emitted only on every count-th change; i4 and
                 // arrayOfInt keep the value and start of the open group.
                 if (localDateLabels1.offset == 0) {
-                    PlotArea localPlotArea2 = this.series;
+                    AxisOptions localPlotArea2 = this.series;
                     String str2 = formatValue(this.firstFieldIndex, i4,
                                               arrayOfInt[this.firstFieldIndex]);
                     Series localSeries2 =

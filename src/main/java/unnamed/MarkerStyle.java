@@ -61,6 +61,15 @@ public final class MarkerStyle extends LineStyle {
     }
 
     /**
+     * Sets the marker shape.
+     *
+     * @param shape the marker shape
+     */
+    public final void setMarkerShape(int shape) {
+        markerShape = shape;
+    }
+
+    /**
      * Returns the marker shape.
      *
      * @return 	int

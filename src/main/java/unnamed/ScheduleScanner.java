@@ -67,7 +67,7 @@ public final class ScheduleScanner
    * Returns fractions in start/end pairs, one pair per weekend. A range that begins on a weekend
    * starts with 0. A Saturday at or after the end adds no unpaired start.
    */
-  public final Vector collectWeekends(ChartAxis axisArg) {
+  public final Vector collectWeekends(AxisOptions axisArg) {
     Vector fractions = new Vector();
     double fraction = 0.0D;
     
@@ -154,7 +154,7 @@ public final class ScheduleScanner
       if (specsArg[i] != null)
       {
 
-        DateInterval di = specsArg[i].interval();
+        DateInterval di = specsArg[i].getInterval();
         
 
         range.calendar.setTime(di.start());

@@ -67,10 +67,10 @@ public final class TickLayout {
         if (autoStep) {
             if (islog) {
                 // A log axis is measured in decades: min 1 and max 1000 give a range of 3.
-                range = ChartUtil.log10Signed(axisrange.max)
-                                - ChartUtil.log10Signed(axisrange.min);
+                range = ChartUtil.log10Signed(axisrange.high)
+                                - ChartUtil.log10Signed(axisrange.low);
             } else {
-                range = axisrange.max - axisrange.min;
+                range = axisrange.high - axisrange.low;
             }
             if (vertical) {
                 // countFixed keeps a tick count set earlier; otherwise the count is recomputed
@@ -80,7 +80,7 @@ public final class TickLayout {
                 }
                 // An automatic range gets a rounded step. A set range is divided evenly where some
                 // tick count allows it.
-                if (axisrange.autoRange) {
+                if (axisrange.autoLow || axisrange.autoHigh) {
                     tickStep = niceStep(range, time, nf);
                 } else {
                     tickStep = computeRangeStep(range, axisrange, islog, nf);
@@ -90,7 +90,7 @@ public final class TickLayout {
                 if (!countFixed) {
                     computeTickCountFromSpan(width, autoTick, leftOffset, rightOffset, labelExtent, gap);
                 }
-                if (!axisrange.autoRange) {
+                if (!(axisrange.autoLow || axisrange.autoHigh)) {
                     tickStep = computeRangeStep(range, axisrange, islog, nf);
                     return;
                 }
@@ -361,33 +361,33 @@ public final class TickLayout {
                                            AxisRange axis_range,
                                            boolean is_log, NumberFormat nf) {
         double span = range;
-        if (!axis_range.startsAtZero && !axis_range.autoRange) {
+        if (!axis_range.startsAtZero && !(axis_range.autoLow || axis_range.autoHigh)) {
             if (is_log) {
-                span = ChartUtil.log10Signed(axis_range.max)
-                                - ChartUtil.log10Signed(axis_range.min);
+                span = ChartUtil.log10Signed(axis_range.high)
+                                - ChartUtil.log10Signed(axis_range.low);
             } else {
-                span = axis_range.max - axis_range.min;
+                span = axis_range.high - axis_range.low;
             }
         }
-        if (axis_range.startsAtZero && !axis_range.autoRange) {
+        if (axis_range.startsAtZero && !(axis_range.autoLow || axis_range.autoHigh)) {
             // With startsAtZero, a positive min below 30% of max measures the span from zero.
             // Example: min 10 and max 100 give 100, while min 40 and max 100 give 60.
-            if ((axis_range.min > 0)
-                        && (axis_range.min < 0.3 * axis_range.max)) {
+            if ((axis_range.low > 0)
+                        && (axis_range.low < 0.3 * axis_range.high)) {
                 // min is small compared to max: measure from zero
                 if (is_log) {
-                    span = ChartUtil.log10Signed(axis_range.max);
+                    span = ChartUtil.log10Signed(axis_range.high);
                 } else {
-                    span = axis_range.max;
+                    span = axis_range.high;
                 }
             } else {
                 if (is_log) {
-                    span = ChartUtil.log10Signed(axis_range.max)
+                    span = ChartUtil.log10Signed(axis_range.high)
                                      - ChartUtil.log10Signed(
                                                                     axis_range
-                                                                   .min);
+                                                                   .low);
                 } else {
-                    span = axis_range.max - axis_range.min;
+                    span = axis_range.high - axis_range.low;
                 }
             }
         }

@@ -36,10 +36,10 @@ public final class TickMarkLayout
     tickLabels.removeAllElements();
     tickPositions.removeAllElements();
 
-    double rawLow = axisRange.minimum;
-    double rawHigh = axisRange.maximum;
-    axisRange.lowerBound = axisRange.minimum;
-    axisRange.upperBound = axisRange.maximum;
+    double rawLow = axisRange.low;
+    double rawHigh = axisRange.high;
+    axisRange.lowerBound = axisRange.low;
+    axisRange.upperBound = axisRange.high;
     if (labelFormat.isLogScale())
     {
       rawLow = ChartUtil.log10Signed(rawLow);
@@ -55,7 +55,7 @@ public final class TickMarkLayout
     double niceOffset = rangeSpan * 0.3D;
     // A positive low drops to zero when labels are integers, or when it lies within 30% of the
     // span. Otherwise the low moves down by snapScale.
-    if ((axisRange.snapLow) && (rawLow != 0.0D))
+    if ((axisRange.autoLow) && (rawLow != 0.0D))
     {
       if (rawLow > 0.0D)
       {
@@ -76,7 +76,7 @@ public final class TickMarkLayout
       }
     }
     // Mirror of the low-end rule: a negative high rises to zero or moves up by snapScale.
-    if ((axisRange.snapHigh) && (rawHigh != 0.0D))
+    if ((axisRange.autoHigh) && (rawHigh != 0.0D))
     {
       if (rawHigh < 0.0D)
       {
@@ -103,24 +103,24 @@ public final class TickMarkLayout
         double scanOffset = scanVector(vector, scanPosition, rawLow, rawHigh);
         if (scanOffset != 0.0D)
         {
-          if ((axisRange.snapHigh) && (rawHigh > 0.0D)) {
+          if ((axisRange.autoHigh) && (rawHigh > 0.0D)) {
             rawHigh += scanOffset;
           }
-          if ((axisRange.snapLow) && (rawLow < 0.0D)) {
+          if ((axisRange.autoLow) && (rawLow < 0.0D)) {
             rawLow -= scanOffset;
           }
         }
       }
       else
       {
-        if ((axisRange.snapHigh) && (rawHigh > 0.0D)) {
+        if ((axisRange.autoHigh) && (rawHigh > 0.0D)) {
           if (autoLow) {
             rawHigh += computeNiceOffset(theme.positiveSpan, rawLow, rawHigh, scaleFactorArg);
           } else if (autoHigh) {
             rawHigh += computeNiceOffset(theme.positiveSpanAlt, rawLow, rawHigh, scaleFactorArg);
           }
         }
-        if ((axisRange.snapLow) && (rawLow < 0.0D)) {
+        if ((axisRange.autoLow) && (rawLow < 0.0D)) {
           if (autoLow) {
             rawLow -= computeNiceOffset(theme.negativeSpan, rawLow, rawHigh, scaleFactorArg);
           } else if (autoHigh) {
@@ -168,26 +168,26 @@ public final class TickMarkLayout
     if (tickLow == 0.0D) {
       clampedLow = 0.0D;
     } else if (tickLow > 0.0D) {
-      if ((!axisRange.snapLow) && (extendLow)) {
+      if ((!axisRange.autoLow) && (extendLow)) {
         clampedLow = (tickLow + tickStep) / tickStep;
       } else {
         clampedLow = tickLow / tickStep;
       }
     } else {
-      clampedLow = axisRange.snapLow ? 
+      clampedLow = axisRange.autoLow ? 
         (tickLow - tickStep) / tickStep : tickLow / tickStep;
     }
     double clampedHigh;
     if (tickHigh == 0.0D) {
       clampedHigh = 0.0D;
     } else if (tickHigh < 0.0D) {
-      if (!axisRange.snapHigh) {
+      if (!axisRange.autoHigh) {
         clampedHigh = (tickHigh - tickStep) / tickStep;
       } else {
         clampedHigh = tickHigh / tickStep;
       }
     } else {
-      clampedHigh = axisRange.snapHigh ? 
+      clampedHigh = axisRange.autoHigh ? 
         (tickHigh + tickStep) / tickStep : tickHigh / tickStep;
     }
     // The casts truncate toward zero, so -2.3 becomes -2. This is why the outward branches add or
@@ -205,7 +205,7 @@ public final class TickMarkLayout
       if (startValue < ChartUtil.log10Signed(axisRange.lowerBound))
       {
         axisRange.lowerBound = ChartUtil.pow10Signed(startValue);
-        axisRange.spanFraction = 
+        axisRange.logSpan = 
           (ChartUtil.log10Signed(axisRange.upperBound) - 
           ChartUtil.log10Signed(axisRange.lowerBound));
       }
@@ -220,7 +220,7 @@ public final class TickMarkLayout
       if (endValue > ChartUtil.log10Signed(axisRange.upperBound))
       {
         axisRange.upperBound = ChartUtil.pow10Signed(endValue);
-        axisRange.spanFraction = 
+        axisRange.logSpan = 
           (ChartUtil.log10Signed(axisRange.upperBound) - 
           ChartUtil.log10Signed(axisRange.lowerBound));
       }
