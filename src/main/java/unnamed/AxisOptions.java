@@ -216,6 +216,15 @@ public final class AxisOptions
      */
     private boolean active = true;
     public boolean focused = false;
+    /**
+     * Gap under the title and number of legend rows, reset before every drawing.
+     */
+    public int titleGap = 0;
+    public int labelRows = 0;
+    /**
+     * A non-zero mode draws the date bands and labels of the time axis.
+     */
+    public int timeAxisMode = 1;
 
     /**
      * Property: hidden

@@ -46,8 +46,6 @@ public class ChartPanel extends Component {
      * Creates a new ChartPanel.
      */
     public ChartPanel() {
-        // The new AxisData is given plot, but no reference to it is kept here.
-        new AxisData(plot);
         legend = new Layout();
         locale = Locale.getDefault();
         topMargin = 20;
@@ -77,7 +75,7 @@ public class ChartPanel extends Component {
     }
 
     public AxisConfig getLegendItem() {
-        return legend.getItem();
+        return legend.getLegendItem();
     }
 
     public final RenderingHints getRenderingHints() {

@@ -42,11 +42,11 @@ public final class ChartWriter {
 	}
 
  /**
-  * Plots two value series against shared dates. Every value must be a Double and every date a
-  * java.util.Date. With param_B_SAVE_IMAGE the chart is only written to a file; otherwise the
+  * Plots two value series against shared dates, the second on its own axis at the right. Every
+  * value must be a Double and every date a java.util.Date. With param_B_SAVE_IMAGE the chart is only written to a file; otherwise the
   * frame is shown.
   */
- public static void plotThreeSeries
+ public static void plotDualAxis
  ( final String param_SZ_FILE_NAME,
 		 String param_SZ_OUTPUT_FILE,
 		 ArrayList param_AL_DATE_VALUES,
@@ -57,8 +57,8 @@ public final class ChartWriter {
 		 final String param_SZ_TITLE_LABEL,
 		 final boolean param_B_ENABLE_SEPARATING_LINES,
 		 final boolean param_B_SAVE_IMAGE,
-		 final int param_I_SAMPLE_COUNT,
 		 final int param_I_SAMPLE_COUNT_START,
+		 final int param_I_SAMPLE_COUNT,
 		 final String param_SZ_OUTPUT_DIR,
 		 final boolean param_B_COMPACT_IMAGE,
 		 final boolean param_B_HIDE_LABELS,
@@ -229,8 +229,8 @@ public final class ChartWriter {
 	 (  ArrayList param_AL_DATE_VALUES,
 	 		ArrayList param_AL_Y_VALUES_SERIES_1,
 	 		String param_SZ_OUTPUT_FILE,
-		  final int param_I_SAMPLE_COUNT,
 		  final int param_I_SAMPLE_COUNT_START,
+		  final int param_I_SAMPLE_COUNT,
 		  final String param_SZ_OUTPUT_DIR,
 		  final boolean param_B_UNIX_PATH
 	 )
@@ -239,7 +239,7 @@ public final class ChartWriter {
 
 		  ArrayList AL_LEFT_SERIES_1 = new ArrayList();
 		  ArrayList AL_X_NEW = new ArrayList();
-			// Same sub-range rule as in plotThreeSeries.
+			// Same sub-range rule as in plotDualAxis.
 			if ( param_I_SAMPLE_COUNT > param_I_SAMPLE_COUNT_START )
 			{ // There is a sub-set of data
 					 for ( int N= param_I_SAMPLE_COUNT_START; N < param_I_SAMPLE_COUNT; N++)
@@ -301,7 +301,7 @@ public final class ChartWriter {
 
  /**
   * Plots one series against its dates, with the same sub-range, element type and frame rules as
-  * plotThreeSeries. When saving, it also writes a data file named after the series label.
+  * plotDualAxis. When saving, it also writes a data file named after the series label.
   */
  public static void plotSingleSeries
  ( final String param_SZ_FILE_NAME,
@@ -312,8 +312,8 @@ public final class ChartWriter {
 		 final String param_SZ_TITLE_LABEL,
 		 final boolean param_B_ENABLE_SEPARATING_LINES,
 		 final boolean param_B_SAVE_IMAGE,
-		 final int param_I_SAMPLE_COUNT,
 		 final int param_I_SAMPLE_COUNT_START,
+		 final int param_I_SAMPLE_COUNT,
 		 final String param_SZ_OUTPUT_DIR,
 		 final boolean param_B_COMPACT_IMAGE,
 		 final boolean param_B_HIDE_LABELS,
@@ -328,7 +328,7 @@ public final class ChartWriter {
 
 	  ArrayList AL_LEFT_SERIES_1 = new ArrayList();
 	  ArrayList AL_X_NEW = new ArrayList();
-		// Same sub-range rule as in plotThreeSeries.
+		// Same sub-range rule as in plotDualAxis.
 		if ( param_I_SAMPLE_COUNT > param_I_SAMPLE_COUNT_START )
 		{ // There is a sub-set of data
 				 for ( int N= param_I_SAMPLE_COUNT_START; N < param_I_SAMPLE_COUNT; N++)
@@ -395,7 +395,7 @@ public final class ChartWriter {
 
 				// Remove every '/' from param_SZ_OUTPUT_FILE
 				int I_BACK_SLASH =0;
-				// Same '/' stripping as in plotThreeSeries.
+				// Same '/' stripping as in plotDualAxis.
 				if ( (I_BACK_SLASH = param_SZ_OUTPUT_FILE.indexOf("/")) >= 0 )
 					{ boolean B_ALL_BACK_SLASHES_GONE = false;
 						int BEGINNING_INDEX = 0;
@@ -494,11 +494,10 @@ public final class ChartWriter {
 
 
  /**
-  * Like plotThreeSeries, but the image is always written and the frame is never shown;
-  * param_B_SAVE_IMAGE is not read. The frame is still created and kept so disposeFrames can
-  * release it.
+  * Like plotDualAxis, but both series share the left axis. With param_B_SAVE_IMAGE the chart is
+  * only written to a file; otherwise the frame is shown.
   */
- public static void plotTwoSeriesImage
+ public static void plotTwoSeries
  ( final String param_SZ_FILE_NAME,
 		 String param_SZ_OUTPUT_FILE,
 		 ArrayList param_AL_DATE_VALUES,
@@ -509,8 +508,8 @@ public final class ChartWriter {
 		 final String param_SZ_TITLE_LABEL,
 		 final boolean param_B_ENABLE_SEPARATING_LINES,
 		 final boolean param_B_SAVE_IMAGE,
-		 final int param_I_SAMPLE_COUNT,
 		 final int param_I_SAMPLE_COUNT_START,
+		 final int param_I_SAMPLE_COUNT,
 		 final String param_SZ_OUTPUT_DIR,
  		 final boolean param_B_COMPACT_IMAGE,
 		 final boolean param_B_HIDE_LABELS,
@@ -525,7 +524,7 @@ public final class ChartWriter {
 	  ArrayList AL_LEFT_SERIES_2 = new ArrayList();
 	  ArrayList AL_X_NEW = new ArrayList();
 
-		// Same sub-range rule as in plotThreeSeries; both value lists and the dates must cover it.
+		// Same sub-range rule as in plotDualAxis; both value lists and the dates must cover it.
 		if ( param_I_SAMPLE_COUNT > param_I_SAMPLE_COUNT_START )
 		{ // There is a sub-set of data
 				 for ( int N= param_I_SAMPLE_COUNT_START; N < param_I_SAMPLE_COUNT; N++)
@@ -599,13 +598,14 @@ public final class ChartWriter {
 						 a_frame.add(a_chart);
 
 
-							BufferedImage BI_Image = new BufferedImage(I_CHART_WIDTH,I_CHART_HEIGHT,BufferedImage.TYPE_BYTE_INDEXED);
+						 if ( param_B_SAVE_IMAGE )
+							{ BufferedImage BI_Image = new BufferedImage(I_CHART_WIDTH,I_CHART_HEIGHT,BufferedImage.TYPE_BYTE_INDEXED);
 							a_chart.renderChart(BI_Image.createGraphics());
 
 
 							// Remove every '/' from param_SZ_OUTPUT_FILE
 							int I_BACK_SLASH =0;
-							// Same '/' stripping as in plotThreeSeries.
+							// Same '/' stripping as in plotDualAxis.
 							if ( (I_BACK_SLASH = param_SZ_OUTPUT_FILE.indexOf("/")) >= 0 )
 							{	boolean B_ALL_BACK_SLASHES_GONE = false;
 								int BEGINNING_INDEX = 0;
@@ -640,21 +640,22 @@ public final class ChartWriter {
 
 									writeImage(BI_Image,SZ_COMPLETE_OUTPUT_FILENAME);
 
-
+							} // END param_B_SAVE_IMAGE
 
 							} // END try
 
 		 catch ( ChartException e1 ) { System.out.println(e1.getMessage()); } // END catch ( ChartException e1 )
-} // END public static void plotTwoSeriesImage
+		 if ( param_B_SAVE_IMAGE == false ) { a_frame.show(); }
+} // END public static void plotTwoSeries
 
 
 
 
  /**
-  * Plots three series, coloured blue, green and red in argument order, and always writes the
-  * image. The frame is never shown and param_B_SAVE_IMAGE is not read.
+  * Plots three series, coloured blue, green and red in argument order. With param_B_SAVE_IMAGE
+  * the chart is only written to a file; otherwise the frame is shown.
   */
- public static void plotFourSeries
+ public static void plotThreeSeries
  ( final String param_SZ_FILE_NAME,
 		 String param_SZ_OUTPUT_FILE,
 		 ArrayList param_AL_DATE_VALUES,
@@ -667,8 +668,8 @@ public final class ChartWriter {
 		 final String param_SZ_TITLE_LABEL,
 		 final boolean param_B_ENABLE_SEPARATING_LINES,
 		 final boolean param_B_SAVE_IMAGE,
-		 final int param_I_SAMPLE_COUNT,
 		 final int param_I_SAMPLE_COUNT_START,
+		 final int param_I_SAMPLE_COUNT,
 	   final String param_SZ_OUTPUT_DIR,
 		 final boolean param_B_COMPACT_IMAGE,
 		 final boolean param_B_HIDE_LABELS,
@@ -684,7 +685,7 @@ public final class ChartWriter {
 	  ArrayList AL_LEFT_SERIES_3 = new ArrayList();
 	  ArrayList AL_X_NEW = new ArrayList();
 
-		// Same sub-range rule as in plotThreeSeries; all three value lists and the dates must
+		// Same sub-range rule as in plotDualAxis; all three value lists and the dates must
 		// cover it.
 		if ( param_I_SAMPLE_COUNT > param_I_SAMPLE_COUNT_START )
 		{ // There is a sub-set of data
@@ -774,12 +775,13 @@ public final class ChartWriter {
 						a_chart.getNoteLabel().wrapText(SZ_NOTE_LABEL);
 						 a_frame.add(a_chart);
 
-							BufferedImage BI_Image = new BufferedImage(I_CHART_WIDTH,I_CHART_HEIGHT,BufferedImage.TYPE_BYTE_INDEXED);
+						 if ( param_B_SAVE_IMAGE )
+							{ BufferedImage BI_Image = new BufferedImage(I_CHART_WIDTH,I_CHART_HEIGHT,BufferedImage.TYPE_BYTE_INDEXED);
 							a_chart.renderChart(BI_Image.createGraphics());
 
 							// Remove every '/' from param_SZ_OUTPUT_FILE
 							int I_BACK_SLASH =0;
-							// Same '/' stripping as in plotThreeSeries.
+							// Same '/' stripping as in plotDualAxis.
 							if ( (I_BACK_SLASH = param_SZ_OUTPUT_FILE.indexOf("/")) >= 0 )
 								{ boolean B_ALL_BACK_SLASHES_GONE = false;
 									int BEGINNING_INDEX = 0;
@@ -816,11 +818,13 @@ public final class ChartWriter {
 									( "Generating file " + SZ_COMPLETE_OUTPUT_FILENAME );
 								writeImage(BI_Image,SZ_COMPLETE_OUTPUT_FILENAME);
 
+							} // END param_B_SAVE_IMAGE
 
 							} // END try
 
 		 catch ( ChartException e1 ) {  System.out.println(e1.getMessage()); } // END catch ( ChartException e1 )
-} // END public static void plotFourSeries
+		 if ( param_B_SAVE_IMAGE == false ) { a_frame.show(); }
+} // END public static void plotThreeSeries
 
 
 

@@ -19,7 +19,7 @@ final class Indexes
     /**
      * Constructor
      */
-    private Indexes(AbstractBandPlot owner)
+    Indexes()
     {
     }
 }

@@ -64,7 +64,7 @@ final class Label
     /**
      * Constructor
      */
-    private Label(AbstractBandPlot owner)
+    Label(AbstractBandPlot owner)
     {
         this.owner = owner;
         // Each label gets its own Callout, so the font set in paint does not reach other labels.

@@ -25,7 +25,7 @@ final class NanFlags
     /**
      * Constructor
      */
-    private NanFlags(AbstractBandPlot owner)
+    NanFlags()
     {
     }
 

@@ -90,18 +90,18 @@ public final class SeriesChart extends AbstractBandPlot {
      */
     private void addSeries( String label, DataSeries dataPoints ) throws ChartException {
         dataPoints.validate();
-        chartData.yAxis.range.extend( dataPoints.maxValue, dataPoints.minValue );
-        chartData.series.addElement( dataPoints );
+        chartData.topBorder.range.extend( dataPoints.maxValue, dataPoints.minValue );
+        chartData.markers.addElement( dataPoints );
         applyBarStyle( dataPoints, new MarkerStyle() );
         if ( !layout.visible ) {
             if ( !dataPoints.hidden ) {
                 applyBarState( dataPoints, new BarPlan() );
-                axisData.renderer.disableSeries( label, dataPoints.color );
+                axisData.layout.disableSeries( label, dataPoints.color );
             }
             unmarkDuplicateGraphics();
         }
-        if ( !axisData.renderer.getItem().isEmpty() ) {
-            axisData.renderer.registerSeries( label, dataPoints.color );
+        if ( axisData.layout.getCount() != 0 ) {
+            axisData.layout.registerSeries( label, dataPoints.color );
         }
     }
     
@@ -131,21 +131,21 @@ public final class SeriesChart extends AbstractBandPlot {
             throwUnknownSeries(methodName, label);
         if( seriesIndex >= 0) {
             DataSeries data;
-            (data = (DataSeries)chartData.series.elementAt(seriesIndex)).visible = false;
-            chartData.xAxis.range.extend(data.maxValue, data.minValue);
-            chartData.needsRefresh = true;
+            (data = (DataSeries)chartData.markers.elementAt(seriesIndex)).visible = false;
+            chartData.bottomBorder.range.extend(data.maxValue, data.minValue);
+            chartData.filled = true;
             // The axis colour follows the chart foreground unless the axis was touched.
-            if( !chartData.xAxis.touched )
-                chartData.xAxis.painter.colorSetting.setColor(getForeground());
-            chartData.xAxis.painter.colorSetting.setMode(1);
+            if( !chartData.bottomBorder.inherited )
+                chartData.bottomBorder.formatting.format.setColor(getForeground());
+            chartData.bottomBorder.formatting.format.setSide(1);
             boolean first=true;
             
-            for( int i=0; i < chartData.series.size(); i++){
+            for( int i=0; i < chartData.markers.size(); i++){
                 DataSeries  data2;
-                if((data2 = (DataSeries)chartData.series.elementAt(i)).visible){
+                if((data2 = (DataSeries)chartData.markers.elementAt(i)).visible){
                     if(first)
-                        chartData.yAxis.range.clear();
-                    chartData.yAxis.range.extend(data2.maxValue, data2.minValue);
+                        chartData.topBorder.range.clear();
+                    chartData.topBorder.range.extend(data2.maxValue, data2.minValue);
                     first = false;
                 }
             }
@@ -217,16 +217,16 @@ public final class SeriesChart extends AbstractBandPlot {
         if ( graphicConfig == null )
             ChartUtil.throwChartError(methodName, Messages.getMessage("CHT-240"));
         if ( index >= 0 ) {
-        	final DataSeries dataPoints = (DataSeries)chartData.series.elementAt( index );
+        	final DataSeries dataPoints = (DataSeries)chartData.markers.elementAt( index );
             applyBarStyle( dataPoints, graphicConfig );
             dataPoints.hidden = true;
             dataPoints.lineWidth = 1;
             // lineWidth is set to 1 just before this test, so the branch depends only on what
             // isBarType returns for 1.
             if ( isBarType( dataPoints.lineWidth )) {
-                axisData.renderer.disableSeries( label, dataPoints.color );
+                axisData.layout.disableSeries( label, dataPoints.color );
             } else {
-                axisData.renderer.registerSeries( label, dataPoints.color, dataPoints.style, dataPoints.shadowColor, dataPoints.stroke );
+                axisData.layout.registerSeries( label, dataPoints.color, dataPoints.style, dataPoints.shadowColor, dataPoints.stroke );
             }
         }
     }
@@ -237,15 +237,15 @@ public final class SeriesChart extends AbstractBandPlot {
      */
     private void unmarkDuplicateGraphics() {
         int pointSeriesCount = 0;
-        for (int i = 0; i < chartData.series.size(); i++) {
-        	final DataSeries dataPoints = (DataSeries)chartData.series.elementAt(i);
+        for (int i = 0; i < chartData.markers.size(); i++) {
+        	final DataSeries dataPoints = (DataSeries)chartData.markers.elementAt(i);
             if (dataPoints.lineWidth == 4)
                 ++pointSeriesCount;
         }
         
         if (pointSeriesCount > 1) {
-            for (int i = 0; i < chartData.series.size(); i++) {
-            	final DataSeries dataPoints = (DataSeries)chartData.series.elementAt(i);
+            for (int i = 0; i < chartData.markers.size(); i++) {
+            	final DataSeries dataPoints = (DataSeries)chartData.markers.elementAt(i);
                 if (dataPoints.lineWidth != 4)
                     continue;
                 dataPoints.labelled = false;
@@ -273,10 +273,10 @@ public final class SeriesChart extends AbstractBandPlot {
         // The chosen border, top unless isBottomAxis, is flagged touched before setRange runs.
         if ( ca.isBottomAxis() ) {
             ab = go.bottomBorder;
-            go.bottomBorder.touched = true;
+            go.bottomBorder.inherited = true;
         } else {
             ab = go.topBorder;
-            go.topBorder.touched = true;
+            go.topBorder.inherited = true;
         }
         setRange( ab, ca );
     }
