@@ -1,6 +1,6 @@
 /*
- * Base chart panel for band plots that keeps one shared PlotLayout whose extras vector holds one
- * ChartOptions per chart row, each with a top and a bottom AxisMapping. The constructor creates
+ * Base chart panel for band plots that keeps one shared AxisOptions layout whose extras vector holds
+ * one ChartOptions per chart row, each with a top and a bottom AxisMapping. The constructor creates
  * row 0 and points chartData and axisData at it, and most methods read elementAt(0), so the vector
  * must never be emptied. Sizing flows from setBounds or setSize into layoutBars, which turns the
  * panel size and margins into row extents and then clamps every row's ranges. init sizes the
@@ -825,11 +825,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
         for (int i = 0; i < layout.extras.size(); ++i) {
             ChartOptions data = (ChartOptions) layout.extras.elementAt(i);
 
-            // Without the visible flag the range is forced to include zero: a negative min is
-            // raised to 0, a positive max lowered to 0, and if they then meet min becomes 1. flag
-            // records whether min and max were equal at the start, and only then do the limits
-            // follow, e.g. min = max = 5 gives max = upperLimit = 0, while min = max = 0 gives min
-            // = lowerLimit = 1.
+            // Without the visible flag the range is forced to include zero: a negative high is
+            // raised to 0, a positive low lowered to 0, and if they then meet high becomes 1. flag
+            // records whether low and high were equal at the start, and only then do the limits
+            // follow, e.g. low = high = 5 gives low = lowLimit = 0, while low = high = 0 gives high
+            // = highLimit = 1.
             if (!layout.visible) {
                 boolean flag = false;
 
@@ -883,9 +883,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 }
             }
 
-            // span is min minus max; after normalize, a zero span is broken by moving max or min
-            // to 0, or min to 1 when both are 0, and span is then set to 1.0 in every branch
-            // whatever the new distance.
+            // span is high minus low; after normalize, a zero span is broken by moving low or high
+            // to 0, or high to 1 when both are 0, so that the tick code never gets an empty range,
+            // and span is then set to 1.0 in every branch whatever the new distance.
             data.topBorder.range.span = data.topBorder.range.high - data.topBorder.range.low;
             data.topBorder.range.normalize();
 
@@ -951,8 +951,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
         for (int i = 0; i < layout.extras.size(); ++i) {
             ChartOptions data;
-            // A top-axis upperLimit still equal to Double.MAX_VALUE in any row stops drawing with
-            // an error.
+            // A top-axis lowLimit still equal to Double.MAX_VALUE (no data) in any row stops drawing
+            // with an error.
             if ((data = (ChartOptions) layout.extras.elementAt(i)).topBorder.range.lowLimit == Double.MAX_VALUE) {
                 ChartUtil.throwChartError("drawBuffer()", Messages.getMessage("CHT-141"));
             }
@@ -963,7 +963,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Updates the baseline index of each row
      */
     private void updateBarIndexes() {
-        // Every row gets the same baseline: lastIndex when the layout is drawable, otherwise one
+        // Every row gets the same baseline: tickCount when the layout is drawable, otherwise one
         // less, e.g. 10 or 9.
         for (int i = 0; i < layout.extras.size(); ++i) {
             ChartOptions data = (ChartOptions) layout.extras.elementAt(i);
@@ -2092,8 +2092,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /*
      * Lays out and paints a time chart with one or more stacked panes onto a Graphics2D, optionally
      * routing every draw call through the plot recorder so named sections and time dimensions are
-     * captured. drawBuffer is the only public entry and fixes the order: reset and validate, compute
-     * layout and label positions, fit the value axis horizontally and then vertically, paint
+     * captured. renderChart is the only public entry and fixes the order: reset and validate,
+     * compute layout and label positions, fit the value axis horizontally and then vertically, paint
      * background, borders and bands, then series data, outlines, titles, labels and markers. All steps
      * share the layout, axisData and bandPainter fields, so each later step reads sizes, offsets and
      * spans written by an earlier one. layout.visible selects the multi-pane path and
@@ -2158,7 +2158,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                         break;
                     }
                 }
-                // Needs the layout set by initLabels earlier in drawBuffer.
+                // Needs the layout set by initLabels earlier in renderChart.
                 lastLabelWidth = bandPainter.getLastLabelExtent(getOriginOffset());
                 int gap = margin;
                 // With no time axis title, a last time label wider than the note margin takes over
@@ -2306,7 +2306,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
                 case 4: // '\004'
                 {
-                    // Panes are laid out first when in multi-pane mode and isDirtyOf reports
+                    // Panes are laid out first when in multi-pane mode and isLogScale reports
                     // false.
                     if (layout.visible && !isLogScale())
                         layoutHeader(g, false);
@@ -2332,7 +2332,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 case 10: // '\n'
                 case 11: // '\013'
                 {
-                    // Same pane layout precondition as kind 4, but tested with isInvertedOf.
+                    // Same pane layout precondition as kind 4, but tested with isInverted.
                     if (layout.visible && !isInverted())
                         layoutHeader(g, false);
                     super.getTitleLabel().prepare(g);
@@ -2359,7 +2359,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /* Prepares the layout when the chart has a single pane */
     private void initPanel(Graphics2D g)
     {
-        // Runs only in single-pane mode; multi-pane layout is done through layoutPanes during the
+        // Runs only in single-pane mode; multi-pane layout is done through layoutHeader during the
         // vertical fit.
         if (!layout.visible)
         {
@@ -2474,7 +2474,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /* Resets the axis and the layout state */
     private void initAxis()
     {
-        // Called at the start of every drawBuffer so title gap, label rows and the lock from the
+        // Called at the start of every renderChart so title gap, label rows and the lock from the
         // previous paint do not carry over.
         axisData.layout.reset();
         layout.titleGap = 0;
@@ -2758,7 +2758,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /**
-     * count is the value returned by drawSeriesData in drawBuffer.
+     * count is the value returned by drawSeriesData in renderChart.
      */
     private void drawPainter(Graphics2D g, int count)
     {
@@ -3795,7 +3795,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
 
 	/**
-	 * Each column's x is positionOf(date) times options.maxValue plus the origin offset: a
+	 * Each column's x is fractionAt(date) times options.maxValue plus the origin offset: a
 	 * position of 0.25 with maxValue 400 and origin 50 gives 150.0, stored as 150 in pixelX and
 	 * 150.0 in scaledValues.
 	 */
@@ -3962,7 +3962,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 	}
 
 	/**
-	 * Fills series.weights and int_pixelCoords, which must be as long as series.values.
+	 * Fills series.weights and ranks, which must be as long as series.values.
 	 * In a visible layout the pixel is (value - v) * ratio + baseline, so v equal to value sits on
 	 * the baseline and smaller values sit further down. For example, value 100, v 60, minValue 200
 	 * and divisor 100 give a ratio of 2 and 80 pixels past the baseline. On a log scale both value
@@ -3986,7 +3986,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			baseline = valueToPixel(ratio);
 		}
 
-		// Modes 0 to 5 share the single-value mapping; mode 6 and modes above 9 leave the
+		// Types 0 to 5 share the single-value mapping; type 6 and types above 9 leave the
 		// coordinates unchanged.
 		switch (series.lineWidth) {
 			case 0:
@@ -4265,7 +4265,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			xPrecise = doubleLocations;
 		}
 
-		// Mode 0 draws no connecting line, only the markers below.
+		// Type 0 draws no connecting line, only the markers below.
 		if (series.lineWidth != 0) {
 			plot.isActive();
 
@@ -5926,7 +5926,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * drawOverlappedBars, which collect the series present at each position and stack their segments
      * out from the baseline with drawNegativeRun or drawPositiveRun. The label methods draw nothing
      * themselves; they measure text with the Callout style and leave the text, anchor, bounds and
-     * alignment on the shared eventHandler Label, while barSpacing, lastBarX, barCenters and
+     * alignment on the shared eventHandler Label, while barSpacing, lastBarX, scratchValues and
      * barRenderer's flags are rewritten as drawing proceeds.
      */
 
