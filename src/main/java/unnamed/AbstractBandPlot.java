@@ -1006,7 +1006,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Lays out and paints a band chart: it computes time-axis label rows and pixel positions, places
      * the title, subtitle and note labels, draws each plot area's axes and backgrounds, and fills
      * shaded time bands with optional bevels, outlines and images. drawBottomLabels runs drawTopLabels
-     * before recomputeLayout so that the reserved top space counts. paintBands draws the axes first,
+     * before layoutBars so that the reserved top space counts. paintBands draws the axes first,
      * then converts point coordinates, and calls drawAllBars last. drawBackground fills the plot
      * window and calls drawTimeBands, which calls drawDecoratedRect once per band; drawDecoratedRect
      * writes frameWidth and dragStart, which drawSideDecorations later reads. Every method reads
@@ -2100,8 +2100,6 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * layout.extras element 0 always supplies the primary pane.
      */
 
-    private BasicStroke baseStroke;
-
 
     private boolean dirty3;
 
@@ -2772,20 +2770,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Paints a chart into an offscreen image and copies it to the component, with all drawing helpers
      * reading the shared layout and its list of panes in layout.extras. computePixels turns data
      * values into x pixel positions, stored both rounded and unrounded, using the origin from
-     * getOriginOffset and the factor from getScale. drawSeries then walks each pane's series and picks
+     * getOriginOffset and the factor from getScale. drawSeriesData then walks each pane's series and picks
      * a drawing routine from each series' line type. A series that starts at an offset is drawn from
      * coordinates copied into barOffsets and scaledValues2. initFontMetrics caches font metrics once,
      * and computeTimeLabels chooses which date fields label the axis and the step of each.
      */
 
 
-    private Color choiceColor = Color.black;
-
-
     private boolean hasLabels;
 
-
-    private boolean fixedLabels;
 
     /**
      * Set to true by updateLayoutFlags; nothing in the shown code sets it back to false.
@@ -4848,7 +4841,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * a Graphics2D. Area drawing stacks each series on the one before it by adding pixel heights
      * measured from a baseline taken from the top border's range maximum. When any series has NaN
      * gaps, buildPolygons precomputes the fill polygons; otherwise fillAreaSeries builds plain point
-     * arrays itself. paintSeries sizes bars, chooses a baseline from the range, then hands each value
+     * arrays itself. drawBarPass sizes bars, chooses a baseline from the range, then hands each value
      * to paintPositiveBar or paintNegativeBar, which fill markers and place labels. The fields
      * barSpacing, layout, labelStyle2 and renderingHints carry state between these calls, and
      * computeBarWidth must run before barSpacing is read.
@@ -7152,21 +7145,6 @@ public abstract class AbstractBandPlot extends ChartPanel {
     //
     // Superclass for plots with bands of date axis labels.
     //
-
-
-    /* cache fields */
-
-
-    private boolean initialized;
-
-    private int xOffset;
-    private int yOffset;
-    private int labelOffset;
-
-
-    private BasicStroke barStroke;
-    private BasicStroke highlightStroke;
-
 
     /**
      * Sizes the right margin into layout.bottom and, when reserve is true, passes it to the
