@@ -163,13 +163,13 @@ public final class LabelFormat {
     }
 
     /**
-     * Returns whether labels keep their fraction digits; when false a positive axis low is moved
-     * to zero.
+     * Returns whether labels may have fraction digits. True: an automatic positive low moves to
+     * zero only when it lies within 30% of the span, otherwise one snap step down.
      *
      * @return boolean
      */
     public final boolean allowsDecimals() {
-        return false;
+        return true;
     }
 
     public final boolean isLogScale() {

@@ -10,11 +10,10 @@ import java.util.Vector;
 
 /**
  * The legend of a chart: one entry per series, a sample of the series line (a filled box for a bar
- * series) followed by the series name. Entries fill rows of equal columns. The legend item
- * (AxisConfig) gives the font, the colours, the alignment kind and whether the legend is hidden.
- * Kind 4, the one charts set, puts the legend at the bottom of the panel, centred and moved by the
- * offset; kinds 3, 10 and 11 put it at the right edge. The Layout is also its own spec
- * (getSpec).
+ * series) followed by the series name. Entries fill rows of equal columns, in a box drawn over the
+ * top right corner of the plot, since the chart refills its margins after the legend is painted.
+ * The legend item (AxisConfig) gives the font, the colours, the alignment kind and whether the
+ * legend is hidden. The Layout is also its own spec (getSpec).
  */
 public final class Layout {
 
@@ -32,9 +31,12 @@ public final class Layout {
     private int panelWidth;
     private int panelHeight;
     /**
-     * Top margin of the plot, where a legend at the right edge starts.
+     * Margins around the plot, which the legend stays inside.
      */
+    private int leftMargin;
+    private int rightMargin;
     private int topMargin;
+    private int bottomMargin;
 
     /**
      * Columns per row: -1 until chosen, 0 once cleared for lack of room.
@@ -91,10 +93,13 @@ public final class Layout {
     }
 
     /**
-     * Takes the chart margins around the plot: left, right, top and bottom.
+     * Sets the chart margins around the plot: left, right, top and bottom.
      */
     public final void setMargins(int left, int right, int top, int bottom) {
+        leftMargin = left;
+        rightMargin = right;
         topMargin = top;
+        bottomMargin = bottom;
     }
 
     /**
@@ -268,11 +273,11 @@ public final class Layout {
     }
 
     /**
-     * Chooses the columns when none are set: as many as fit in the ratio of the panel width.
+     * Chooses the columns when none are set: as many as fit in the ratio of the plot width.
      */
     public final void prepare() {
         if (columns < 0) {
-            fits((int) (panelWidth * getRatio()));
+            fits((int) ((panelWidth - leftMargin - rightMargin) * getRatio()));
         }
     }
 
@@ -284,7 +289,7 @@ public final class Layout {
         offset = 0;
         anchor = -1;
         shift = 0;
-        height = panelHeight;
+        height = panelHeight - topMargin - bottomMargin;
     }
 
     public final boolean isFixed() {
@@ -296,7 +301,7 @@ public final class Layout {
     }
 
     /**
-     * Returns the share of the panel width the legend may take.
+     * Returns the share of the plot width the legend may take.
      */
     public final double getRatio() {
         return 0.5;
@@ -310,8 +315,7 @@ public final class Layout {
     }
 
     /**
-     * Returns true: the legend takes no margin of its own but sits in the free part of the bottom
-     * row or at the right edge.
+     * Returns true: the legend takes no margin of its own but is drawn over the plot.
      */
     public final boolean isHidden() {
         return true;
@@ -332,7 +336,8 @@ public final class Layout {
     }
 
     /**
-     * Draws the legend box and its entries. Nothing is drawn when the legend is hidden, has no
+     * Draws the legend box and its entries 4 pixels inside the top right corner of the plot, moved
+     * by the offset, the anchor and the shift. Nothing is drawn when the legend is hidden, has no
      * entries or was left without room. The last argument is false at every call and changes
      * nothing.
      */
@@ -344,23 +349,13 @@ public final class Layout {
         int cols = columnCount();
         int width = boxWidth();
         int boxHeight = boxHeight();
-        int x;
-        int y;
-        switch (getKind()) {
-            case 3:
-            case 10:
-            case 11:
-                x = panelWidth - width - 2;
-                y = anchor >= 0 ? anchor : topMargin;
-                break;
-            default:
-                x = (panelWidth - width) / 2 + offset;
-                y = anchor >= 0 ? anchor : panelHeight - boxHeight - 2;
-                break;
+        int x = panelWidth - rightMargin - 4 - width + offset;
+        int y = topMargin + 4 + shift;
+        if (anchor >= 0) {
+            y += anchor;
         }
-        y += shift;
-        if (x < 0) {
-            x = 0;
+        if (x < leftMargin) {
+            x = leftMargin;
         }
         if (dc.isEnabled()) {
             dc.beginGroup("cb_legend");
