@@ -4466,11 +4466,12 @@ public class RaldaLix_2 {
             }
 
             if(finished) {
-               // In batch mode every pass ends as if Q had been entered.
+               // In batch mode every pass ends as if Q had been entered; the loop itself ends at
+               // the first missing entry.
                currentInput = "Q";
             }
 
-            if(currentInput.equals("Q")) {
+            if(currentInput.equals("Q") && !finished) {
                quit = true;
             }
          } catch(Exception e) {

@@ -321,7 +321,8 @@ public final class ArchiveRangeReader {
                            if(firstSample) {
                               firstSample = false;
                               OswDataParser.processTopLine(psColumns, tokens, timeText, sampleIndex, lines[lineNo], true);
-                              rowCount = 0;
+                              rowCount = 1;
+                              rowsPending = true;
                               continue;
                            }
 
@@ -336,7 +337,8 @@ public final class ArchiveRangeReader {
                            if(firstSample) {
                               firstSample = false;
                               sampleIndex = 0;
-                              rowCount = 0;
+                              rowCount = 1;
+                              rowsPending = true;
                               OswDataParser.processTopLine(psColumns, tokens, timeText, 0, lines[lineNo], true);
                               continue;
                            }
