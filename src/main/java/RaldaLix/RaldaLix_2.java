@@ -3883,6 +3883,7 @@ public class RaldaLix_2 {
                   // incremented before the snapshot check and reset to 0 when the time changes, so
                   // a snapshot's first row counts 0 and its tenth row counts 9.
                   int intCnt84 = 0;
+                  lastSnapTime = null;
                   for(int j = 0; j < ParsedData.vszChanges.size(); j++) {
                      desc2 = (DataRow)ParsedData.vszChanges.get(j);
                      if(!colorful)
@@ -3938,9 +3939,7 @@ public class RaldaLix_2 {
                      String changeLj2 = padLeft(changeSt,10);
 
                      String vszLj = padLeft(String.valueOf((long)desc2.maximum),10);
-                     // A new snapshot time starts a new group with a blank line. lastSnapTime
-                     // carries over from Section 8.3, so the first row here starts a group only if
-                     // its time differs from the last row written there.
+                     // A new snapshot time starts a new group with a blank line.
                      if(!desc2.date.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt84 = 0;
@@ -3978,6 +3977,7 @@ public class RaldaLix_2 {
                   w.write("\nSnapTime                             PID        USER    %CPU    %MEM         RSS      CHANGE   %CHANGE       COMMAND              ");
                   w.write("\n-----------------------------------------------------------------------------------------------------------------------------------");
                   int intCnt85 = 0;
+                  lastSnapTime = null;
                   for(int j = 0; j < ParsedData.rssChanges.size(); j++) {
                      desc2 = (DataRow)ParsedData.rssChanges.get(j);
                      if(!colorful)
