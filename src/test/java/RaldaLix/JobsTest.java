@@ -63,11 +63,10 @@ class JobsTest {
             + row + "\n" + row + "\n" + row + "\n";
    }
 
-   private Path write(String path, String text) throws Exception {
+   private void write(String path, String text) throws Exception {
       Path file = wd.resolve(path);
       Files.createDirectories(file.getParent());
       Files.writeString(file, text);
-      return file.getParent().getParent();
    }
 
    @Test
