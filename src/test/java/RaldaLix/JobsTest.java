@@ -4,13 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class JobsTest {
 
-   private static final String ARCHIVES = new File("src/test/resources/archives").getAbsolutePath() + "/";
+   private static final String ARCHIVES = ProgramRun.ARCHIVES;
    private static final String LINUX = ARCHIVES + "linux";
    private static final String HEADER = "Linux collector v7.3.3 h1\nINTERVAL 30\nCPUS 2\nDEST /d\n";
    private static final String ROW = " 1  0  0 800000 10000 200000  0  0  1  2 50 100  5  3 90  2  0";
@@ -34,17 +30,7 @@ class JobsTest {
    Path wd;
 
    private String run(String input, String... args) throws Exception {
-      List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-            "-Duser.timezone=UTC", "-Duser.language=en", "-cp", System.getProperty("java.class.path"),
-            "RaldaLix.RaldaLix_2"));
-      cmd.addAll(Arrays.asList(args));
-      Process p = new ProcessBuilder(cmd).directory(wd.toFile()).redirectErrorStream(true).start();
-      try (OutputStream in = p.getOutputStream()) {
-         in.write(input.getBytes());
-      }
-      String out = new String(p.getInputStream().readAllBytes());
-      assertEquals(0, p.waitFor(), out);
-      return out;
+      return ProgramRun.run(wd, input, args);
    }
 
    private String read(String name) throws Exception {
