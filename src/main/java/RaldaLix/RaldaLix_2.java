@@ -221,8 +221,8 @@ public class RaldaLix_2 {
 
                 // alternate gif dir path
                 if(val.equals("-L")) {
-                   // -L only records the directory. The generate and export options create it when
-                   // they first run.
+                   // -L only records the directory. In the menu the generate and export options
+                   // create it when they first run; batch entries take it as given.
                    alternateGifDir = args[j+1];
                 }
 
@@ -629,10 +629,9 @@ public class RaldaLix_2 {
                 // readLine returns null at end of input. toUpperCase then throws, and the handler
                 // at the end of the pass ends main.
                 currentInput = currentInput.toUpperCase();
-                // The subdirectory stamp is rebuilt from the first sample on every menu pass, so
-                // graphs generated after a new selection go under the full-archive stamp until a
-                // date change sets gifDir.
-                currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
+                // The subdirectory stamp is rebuilt on every menu pass from the first sample of the
+                // graph range, so graphs generated after T or S go under a stamp of their window.
+                currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, data.startIndex, null, true);
                 OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
             }
 
@@ -680,13 +679,14 @@ public class RaldaLix_2 {
 
                    // enabled true means the next generate or export option must still create its
                    // output directory. An alternate directory is taken as given, so enabled is
-                   // false for it.
+                   // false for it and the graphs go straight into it.
                    if(alternateGifDir == null) {
                       currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
                       enabled = true;
                    }
                    else {
                       enabled = false;
+                      gifDir = alternateGifDir;
                    }
 
                    if(analysisDir == null) {
@@ -822,7 +822,7 @@ public class RaldaLix_2 {
                   data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_Cpu_Wa.gif", data.times, data.cpuWaitIo,
-                  "CpuUser", "OSWatcher CPU Utilization: Wait I/O", true, false,
+                  "CpuWaitIo", "OSWatcher CPU Utilization: Wait I/O", true, false,
                   data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
             }
 
@@ -1162,7 +1162,7 @@ public class RaldaLix_2 {
 
                   label = "OSWatcher IOstat: "+name+" Throughput Per Second";
                   ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_"+name+"_OS_IO_TPS.gif", data.ioTimes,
-                     diskStats.totalKb, name+"_Busy", label, true, true,
+                     diskStats.totalKb, name+"_ThroughputPerSecs", label, true, true,
                      data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                   label = "OSWatcher IOstat: "+name+" Percent Busy vs Throughput Per Second";
