@@ -159,6 +159,12 @@ class JobsTest {
          windows.add(dir.substring(0, dir.indexOf('_')));
       }
       assertEquals("[Jan15120000, Jan15120100]", windows.toString());
+      // each entry's graphs cover its own window (the end sample is left out of a narrowed range)
+      String[] dirs = wd.resolve("gif").toFile().list();
+      Arrays.sort(dirs);
+      assertEquals(6, Files.readAllLines(wd.resolve("gif/" + dirs[0] + "/RunQueue.data")).size());
+      assertEquals("Mon Jan 15 12:01:00 UTC 2024 , 780000.0\nMon Jan 15 12:01:30 UTC 2024 , 770000.0\n",
+            read("gif/" + dirs[1] + "/MemoryFree.data"));
       // the first entry chains the subset step into the analysis under the default name
       assertEquals(1, wd.resolve("analysis").toFile().list().length);
    }
