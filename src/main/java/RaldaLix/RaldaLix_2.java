@@ -678,11 +678,11 @@ public class RaldaLix_2 {
                    hostName = entry.profileName;
                    alternateGifDir = entry.alternateGifDir;
 
-                   // enabled true means the next generate or export option must still create its
-                   // output directory. An alternate directory is taken as given, so enabled is
-                   // false for it.
+                   // enabled true means the next generate option must still create its output
+                   // directory. An alternate directory is taken as given, so enabled is false for
+                   // it. The stamp also names the export's data directory, so it is always built.
+                   currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
                    if(alternateGifDir == null) {
-                      currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
                       enabled = true;
                    }
                    else {
@@ -741,10 +741,10 @@ public class RaldaLix_2 {
                          data = OswDataParser.fillRangeIndexes(analysisStart, analysisEnd, data);
 
                          // A new subdirectory stamp is built from the first index of the selected
-                         // range, so each range gets its own gif directory.
+                         // range, so each range gets its own gif and data directory.
+                         currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
+                                               data.startIndex, analysisStart, true);
                          if(alternateGifDir == null) {
-                            currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
-                                                  data.startIndex, analysisStart, true);
                             enabled = true;
                          }
                          else {
@@ -1177,33 +1177,12 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             if(currentInput.equals("X") || exportRequested) {
 
-               // Export reuses the same one-time directory setup as the generate options, but
-               // creates the data tree instead of the gif tree.
-               if(enabled) {
-                  if(alternateGifDir != null) {
-                     OswDataParser.makeDir(isUnixPlatform, alternateGifDir);
-                     gifDir = alternateGifDir;
-                  }
-                  else {
-                     OswDataParser.makeDataDirs(isUnixPlatform, currentGifSubdir);
-                     if(!isUnixPlatform) {
-                        gifDir = "data\\"+currentGifSubdir;
-                     }
-                     else {
-                        gifDir = "data/"+currentGifSubdir;
-                     }
-                  }
-                  enabled = false;
-               }
-
-               // alternate gif dir path
-               if(!finished && alternateGifDir != null) {
-                  gifDir = alternateGifDir;
-               }
-
                // Data files always go under data/<stamp>/cpu, data/<stamp>/memory and
-               // data/<stamp>/disk relative to the working directory, whatever gifDir was set to
-               // above.
+               // data/<stamp>/disk relative to the working directory. The tree is created on every
+               // export, and gifDir, borrowed for it, is restored at the end, so the one-time gif
+               // directory setup of the generate options is left as it was.
+               String tempGifDir = gifDir;
+               OswDataParser.makeDataDirs(isUnixPlatform, currentGifSubdir);
                if(!isUnixPlatform)
                   gifDir = "data\\"+currentGifSubdir+"\\cpu";
                else
@@ -1245,6 +1224,11 @@ public class RaldaLix_2 {
                   ChartWriter.writeDataFile(data.times, data.contextSwitches, "CS",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
 
+               if(!isUnixPlatform)
+                  gifDir = "data\\"+currentGifSubdir+"\\memory";
+               else
+                  gifDir = "data/"+currentGifSubdir+"/memory";
+
                // Both branches export the same series under the same name; only the graph titles
                // elsewhere tell SunOS apart.
                if(!data.osType.equals("SunOS")) {
@@ -1256,11 +1240,6 @@ public class RaldaLix_2 {
                   ChartWriter.writeDataFile(data.times, data.memorySwap, "MemorySwap",
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
                }
-
-               if(!isUnixPlatform)
-                  gifDir = "data\\"+currentGifSubdir+"\\memory";
-               else
-                  gifDir = "data/"+currentGifSubdir+"/memory";
 
                if(data.memoryFree.size() > 0)
                   ChartWriter.writeDataFile(data.times, data.memoryFree, "MemoryFree",
@@ -1302,6 +1281,7 @@ public class RaldaLix_2 {
                      data.startIndex, data.endIndex, gifDir, isUnixPlatform);
                }
 
+               gifDir = tempGifDir;
                System.out.println();
             }
 
