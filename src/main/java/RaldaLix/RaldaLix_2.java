@@ -1656,20 +1656,22 @@ public class RaldaLix_2 {
                }
 
                if(fileName.equals("default")) {
-                  // On Windows the default name carries an extra "analysis_" prefix that the
-                  // Unix-like form does not have.
+                  // The default name goes into the directory given with AL, else into analysis.
+                  // On Windows it carries an extra "analysis_" prefix that the Unix-like form
+                  // does not have.
+                  String dir = (analysisDir == null) ? "analysis" : analysisDir;
                   if(!isUnixPlatform)
-                     fileName = "analysis\\analysis_"+archive.archiveName+"_"+fileStamp+".txt";
+                     fileName = dir+"\\analysis_"+archive.archiveName+"_"+fileStamp+".txt";
                   else
-                     fileName = "analysis/"+archive.archiveName+"_"+fileStamp+".txt";
+                     fileName = dir+"/"+archive.archiveName+"_"+fileStamp+".txt";
                }
 
                try {
                   File analysisFile = new File(fileName);
                   // FileWriter truncates an existing file and does not create missing directories.
-                  // For the default name, the analysis directory must already exist under the
-                  // working directory; otherwise the IOException handler at the end of the report
-                  // prints its message.
+                  // For the default name, its directory (the AL one, or analysis under the working
+                  // directory) must already exist; otherwise the IOException handler at the end of
+                  // the report prints its message.
                   FileWriter w = new FileWriter(analysisFile);
 
                   // ratios of the flagged snapshots to all snapshots

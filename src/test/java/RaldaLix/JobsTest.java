@@ -120,6 +120,19 @@ class JobsTest {
    }
 
    @Test
+   void alDirectoryTakesTheDefaultReportName() throws Exception {
+      Path dir = Files.createDirectories(wd.resolve("reports"));
+      Files.createDirectories(wd.resolve("analysis"));
+      String out = run("AL\n" + dir + "\nA\n\nQ\n", "-i", LINUX);
+      String[] written = dir.toFile().list();
+      assertEquals(1, written.length);
+      assertTrue(written[0].matches("linhost_\\d+\\.txt"), written[0]);
+      assertHas(out, "A new analysis file " + dir + "/" + written[0] + " has been created.");
+      assertHas(Files.readString(dir.resolve(written[0])), "Archive Stop Time:   Jan 15 12:02:30 2024");
+      assertEquals(0, wd.resolve("analysis").toFile().list().length);
+   }
+
+   @Test
    void subsetReparsesTheWindowAndRefusesTimesOutsideIt() throws Exception {
       String out = run("S\nJan 15 11:00:00 2024\nJan 15 12:01:30 2024\nJan 15 12:00:30 2024\n"
             + "Jan 15 12:00:30 2024\nJan 15 12:01:30 2024\n" + wd.resolve("s.txt") + "\nQ\n", "-i", LINUX);
