@@ -1659,7 +1659,9 @@ public class RaldaLix_2 {
                   // The default name goes into the directory given with AL, else into analysis.
                   // On Windows it carries an extra "analysis_" prefix that the Unix-like form
                   // does not have.
-                  String dir = (analysisDir == null) ? "analysis" : analysisDir;
+                  String dir = "analysis";
+                  if(analysisDir != null)
+                     dir = analysisDir;
                   if(!isUnixPlatform)
                      fileName = dir+"\\analysis_"+archive.archiveName+"_"+fileStamp+".txt";
                   else

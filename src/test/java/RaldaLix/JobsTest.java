@@ -128,7 +128,7 @@ class JobsTest {
       assertEquals(1, written.length);
       assertTrue(written[0].matches("linhost_\\d+\\.txt"), written[0]);
       assertHas(out, "A new analysis file " + dir + "/" + written[0] + " has been created.");
-      assertHas(Files.readString(dir.resolve(written[0])), "Archive Stop Time:   Jan 15 12:02:30 2024");
+      assertHas(read("reports/" + written[0]), "Archive Stop Time:   Jan 15 12:02:30 2024");
       assertEquals(0, wd.resolve("analysis").toFile().list().length);
    }
 
