@@ -48,14 +48,14 @@ public final class ArchiveRangeReader {
 
       try {
          System.out.println();
-         String listCommand;
+         String listPath;
          if(unix) {
-            listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswvmstat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("/oswvmstat").toString();
          } else {
-            listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswvmstat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("\\oswvmstat").toString();
          }
 
-         String[] files = OswDataParser.runCommand(listCommand, 0);
+         String[] files = OswDataParser.listDirectory(new File(listPath));
          System.out.println("Validating times in the archive...");
          System.out.println();
 
@@ -67,14 +67,14 @@ public final class ArchiveRangeReader {
             }
 
             if(fileName != null && !compressed) {
-               String readCommand;
+               String readPath;
                if(unix) {
-                  readCommand = (new StringBuffer("cat ")).append(archiveDir).append("/oswvmstat/").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("/oswvmstat/").append(fileName).toString();
                } else {
-                  readCommand = (new StringBuffer("cmd /c type ")).append(archiveDir).append("\\oswvmstat\\").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("\\oswvmstat\\").append(fileName).toString();
                }
 
-               String[] lines = OswDataParser.runCommand(readCommand, 0);
+               String[] lines = OswDataParser.readFileLines(new File(readPath));
                int linesSinceHeader = -1;
                // The first header line starts with the OS name; its fourth token is the host name
                if(firstFile && lines.length > 0) {
@@ -115,8 +115,9 @@ public final class ArchiveRangeReader {
 
                      try {
                         timestamp = format.parse(timeText);
-                     } catch (ParseException e) {
+                     } catch (Exception e) {
                         System.out.println((new StringBuffer("An exception occured in insertVmstatLists on line ")).append(lineIndex).toString());
+                        continue;
                      }
 
                      if(firstTimestamp) {
@@ -179,7 +180,7 @@ public final class ArchiveRangeReader {
       window.endHour = endFile + 1;
       window.validated = startFound;
       window.active = endFound;
-      if(endDate.after(timestamp)) {
+      if(timestamp != null && endDate.after(timestamp)) {
          window.active = false;
       }
 
@@ -204,14 +205,14 @@ public final class ArchiveRangeReader {
 
       try {
          System.out.println();
-         String listCommand;
+         String listPath;
          if(unix) {
-            listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswps").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("/oswps").toString();
          } else {
-            listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswps").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("\\oswps").toString();
          }
 
-         String[] files = OswDataParser.runCommand(listCommand, 0);
+         String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
          if(range.active) {
             firstName = range.token.replaceFirst("vmstat", "ps");
@@ -251,14 +252,14 @@ public final class ArchiveRangeReader {
             }
 
             if(fileName != null && !compressed && inRange) {
-               String readCommand;
+               String readPath;
                if(unix) {
-                  readCommand = (new StringBuffer("cat ")).append(archiveDir).append("/oswps/").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("/oswps/").append(fileName).toString();
                } else {
-                  readCommand = (new StringBuffer("cmd /c type ")).append(archiveDir).append("\\oswps\\").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("\\oswps\\").append(fileName).toString();
                }
 
-               String[] lines = OswDataParser.runCommand(readCommand, 0);
+               String[] lines = OswDataParser.readFileLines(new File(readPath));
                int linesSinceHeader = -1;
                boolean inSample = false;
 
@@ -393,14 +394,14 @@ public final class ArchiveRangeReader {
 
       try {
          System.out.println();
-         String listCommand;
+         String listPath;
          if(unix) {
-            listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswvmstat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("/oswvmstat").toString();
          } else {
-            listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswvmstat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("\\oswvmstat").toString();
          }
 
-         String[] files = OswDataParser.runCommand(listCommand, 0);
+         String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
          if(range.active) {
             inRange = false;
@@ -438,14 +439,14 @@ public final class ArchiveRangeReader {
             }
 
             if(fileName != null && !compressed && inRange) {
-               String readCommand;
+               String readPath;
                if(unix) {
-                  readCommand = (new StringBuffer("cat ")).append(archiveDir).append("/oswvmstat/").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("/oswvmstat/").append(fileName).toString();
                } else {
-                  readCommand = (new StringBuffer("cmd /c type ")).append(archiveDir).append("\\oswvmstat\\").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("\\oswvmstat\\").append(fileName).toString();
                }
 
-               String[] lines = OswDataParser.runCommand(readCommand, 0);
+               String[] lines = OswDataParser.readFileLines(new File(readPath));
                int linesSinceHeader = -1;
                // The first header line starts with the OS name; its fourth token is the host name
                if(firstFile && lines.length > 0) {
@@ -521,8 +522,10 @@ public final class ArchiveRangeReader {
 
                      try {
                         timestamp = format.parse(timeText);
-                     } catch (ParseException e) {
+                     } catch (Exception e) {
                         System.out.println((new StringBuffer("An exception occured in insertVmstatLists on line ")).append(lineIndex).toString());
+                        timestamp = null;
+                        continue;
                      }
 
                      if(startDate == null) {
@@ -559,7 +562,7 @@ public final class ArchiveRangeReader {
 
                         if(startDate == null) {
                            OswDataParser.parseVmstatLine(vmstatColumns, tokens, timeText, 0);
-                        } else if ((timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
+                        } else if (timestamp != null && (timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
                            OswDataParser.parseVmstatLine(vmstatColumns, tokens, timeText, 0);
                         }
                      } catch (NoSuchElementException e) {
@@ -618,14 +621,14 @@ public final class ArchiveRangeReader {
       String lastName = null;
 
       try {
-         String listCommand;
+         String listPath;
          if(unix) {
-            listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswiostat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("/oswiostat").toString();
          } else {
-            listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswiostat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("\\oswiostat").toString();
          }
 
-         String[] files = OswDataParser.runCommand(listCommand, 0);
+         String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
          if(range.active) {
             firstName = range.token.replaceFirst("vmstat", "iostat");
@@ -900,14 +903,14 @@ public final class ArchiveRangeReader {
          parseIostatAix(archiveDir, unix, range, startDate, endDate, window);
       } else {
          try {
-            String listCommand;
+            String listPath;
             if(unix) {
-               listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswiostat").toString();
+               listPath = (new StringBuffer()).append(archiveDir).append("/oswiostat").toString();
             } else {
-               listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswiostat").toString();
+               listPath = (new StringBuffer()).append(archiveDir).append("\\oswiostat").toString();
             }
 
-            String[] files = OswDataParser.runCommand(listCommand, 0);
+            String[] files = OswDataParser.listDirectory(new File(listPath));
             boolean inRange;
             if(range.active) {
                firstName = range.token.replaceFirst("vmstat", "iostat");
@@ -947,14 +950,14 @@ public final class ArchiveRangeReader {
                }
 
                if(fileName != null && !compressed && inRange) {
-                  String readCommand;
+                  String readPath;
                   if(unix) {
-                     readCommand = (new StringBuffer("cat ")).append(archiveDir).append("/oswiostat/").append(fileName).toString();
+                     readPath = (new StringBuffer()).append(archiveDir).append("/oswiostat/").append(fileName).toString();
                   } else {
-                     readCommand = (new StringBuffer("cmd /c type ")).append(archiveDir).append("\\oswiostat\\").append(fileName).toString();
+                     readPath = (new StringBuffer()).append(archiveDir).append("\\oswiostat\\").append(fileName).toString();
                   }
 
-                  String[] lines = OswDataParser.runCommand(readCommand, 0);
+                  String[] lines = OswDataParser.readFileLines(new File(readPath));
                   boolean inBlock = false;
 
                   for(int lineNo = 0; lineNo < lines.length; ++lineNo) {
@@ -1064,14 +1067,14 @@ public final class ArchiveRangeReader {
       boolean headerRead = false;
 
       try {
-         String listCommand;
+         String listPath;
          if(unix) {
-            listCommand = (new StringBuffer("ls ")).append(archiveDir).append("/oswiostat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("/oswiostat").toString();
          } else {
-            listCommand = (new StringBuffer("cmd /c dir /b ")).append(archiveDir).append("\\oswiostat").toString();
+            listPath = (new StringBuffer()).append(archiveDir).append("\\oswiostat").toString();
          }
 
-         String[] files = OswDataParser.runCommand(listCommand, 0);
+         String[] files = OswDataParser.listDirectory(new File(listPath));
          System.out.println("Scanning file headers for version and platform info...");
          System.out.println();
 
@@ -1084,14 +1087,14 @@ public final class ArchiveRangeReader {
 
             if(fileName != null && !compressed && !headerRead) {
                headerRead = true;
-               String readCommand;
+               String readPath;
                if(unix) {
-                  readCommand = (new StringBuffer("cat ")).append(archiveDir).append("/oswiostat/").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("/oswiostat/").append(fileName).toString();
                } else {
-                  readCommand = (new StringBuffer("cmd /c type ")).append(archiveDir).append("\\oswiostat\\").append(fileName).toString();
+                  readPath = (new StringBuffer()).append(archiveDir).append("\\oswiostat\\").append(fileName).toString();
                }
 
-               String[] lines = OswDataParser.runCommand(readCommand, 0);
+               String[] lines = OswDataParser.readFileLines(new File(readPath));
                if(lines.length > 0) {
                   try {
                      StringTokenizer tokenizer = new StringTokenizer(lines[0]);

@@ -17,8 +17,8 @@ public final class IostatParser
 											{
 
 /**
- * Shared by every call and never cleared. Results from earlier files stay under keys the current
- * file does not overwrite, and every call returns this same map.
+ * Replaced by a new map at the start of every call, so each call returns only its own file's
+ * entries.
  */
 private static Map cache = new HashMap();
 
@@ -54,10 +54,11 @@ public static Map parseIostatFile( String strIostatFile, boolean useCat)
   String eValue=null;
 	ArrayList dataTokens = new ArrayList();
 	int dataItemCounter=0;
+	cache = new HashMap();
 	try { iostatLines = readLines(strIostatFile); }
 		catch ( IOException ioEx) { System.out.println("Error. File not found. FileName = "+strIostatFile);
 	}
-	// A file that cannot be read leaves the shared map unchanged and returns it.
+	// A file that cannot be read returns the new, empty map.
 	if ( iostatLines == null ) { return cache; }
 	for ( int LINE_CTR=0; LINE_CTR < iostatLines.length; LINE_CTR++ )
 	{

@@ -186,7 +186,7 @@ public final class OswDataParser {
 		return lines;
 	}
 
-	private static String[] listDirectory(File dir) {
+	public static String[] listDirectory(File dir) {
 		String[] names = dir.list();
 		// list() returns null when dir is not a readable directory; callers get an empty array
 		// instead.
@@ -198,7 +198,7 @@ public final class OswDataParser {
 		return names;
 	}
 
-	private static String[] readFileLines(File file) throws IOException {
+	public static String[] readFileLines(File file) throws IOException {
 		ArrayList strs = new ArrayList();
 		// Missing or unreadable files yield an empty array instead of an exception.
 		if (!file.isFile() || !file.canRead()) {
@@ -544,6 +544,7 @@ public final class OswDataParser {
 			System.out
 					.println("An exception occured in insertVmstatLists on line "
 							+ lineNumber);
+			return;
 		}
 		// Each list grows only when its column is present, so lists stay aligned with vmstatTimes
 		// only while every row supplies the same columns. A non-numeric field throws after the
@@ -621,7 +622,7 @@ public final class OswDataParser {
 		int index = theStr.indexOf("/");
 		int index2 = 0;
 		int val = theStr.length();
-		while (index > 0) {
+		while (index >= 0) {
 			tempStr = new StringBuffer().append(theStr.substring(0, index))
 					.append("_").toString();
 			index2 = index + 1;
@@ -633,7 +634,7 @@ public final class OswDataParser {
 		}
 		index = theStr.indexOf(":");
 		val = theStr.length();
-		while (index > 0) {
+		while (index >= 0) {
 			tempStr = new StringBuffer().append(theStr.substring(0, index))
 					.append("_").toString();
 			index2 = index + 1;
@@ -1088,9 +1089,10 @@ public final class OswDataParser {
 				if (flag == true) {
 					wrong = true;
 				}
-				if ((filename != null) && (flag == false)) {
+				if ((filename != null) && (flag == false)
+						&& (filename.indexOf("_vmstat") >= 0)) {
 					// The stamp is the name before "_vmstat"; the last ".dat" file in sorted order
-					// sets stamp, osType and host.
+					// that has it sets stamp, osType and host.
 					stamp = filename.substring(0, filename
 							.indexOf("_vmstat"));
 					if (isLinux) {
@@ -1130,9 +1132,12 @@ public final class OswDataParser {
 			String[] names = listDirectory(new File(cmd));
 			for (int i = 0; i < names.length; i++) {
 				String name = names[i];
-				String prefix = name.substring(0, name.indexOf("_vmstat"));
-				if (!prefix.equals(stamp)) {
-					valid = true;
+				// Names without "_vmstat" carry no prefix and are passed over.
+				if (name.indexOf("_vmstat") >= 0) {
+					String prefix = name.substring(0, name.indexOf("_vmstat"));
+					if (!prefix.equals(stamp)) {
+						valid = true;
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -3876,6 +3881,8 @@ public final class OswDataParser {
 		extraStats = new HashMap();
 		topRecords = new ArrayList();
 		pageRecords = new ArrayList();
+		topDates = new ArrayList();
+		topEntries = new HashMap();
 		processData = new HashMap();
 		processFlags = new HashMap();
 		processFlagsExtra = new HashMap();

@@ -26,10 +26,11 @@ public final class ScheduleScanner
     } else {
       range.calendar.add(5, 9 - day);
     }
-    // Fields 13, 12 and 11 are cleared before the time is read.
+    // The time is moved to midnight of that day before it is read.
     range.calendar.clear(13);
     range.calendar.clear(12);
-    range.calendar.clear(11);
+    range.calendar.set(11, 0);
+    range.calendar.clear(14);
     
     long m = range.calendar.getTimeInMillis();
     if (range.endMillis <= m)
@@ -53,7 +54,8 @@ public final class ScheduleScanner
     }
     range.calendar.clear(13);
     range.calendar.clear(12);
-    range.calendar.clear(11);
+    range.calendar.set(11, 0);
+    range.calendar.clear(14);
     long m = range.calendar.getTimeInMillis();
     if (range.endMillis <= m)
     {

@@ -419,6 +419,44 @@ class ParserTest {
 	}
 
 	@Test
+	void readRangeReadsAFolderWithASpaceAndAnEmptyArchive(@TempDir Path tmp) throws Exception {
+		String header = "Linux collector v7.3.3 h1\nINTERVAL 30\nCPUS 2\nDEST /d\n";
+		Path root = archive(tmp.resolve("my archive"), "h1_vmstat_24.01.15.1200.dat",
+				header + vmstatBlock("12:00:00", QUIET) + vmstatBlock("12:00:30", QUIET));
+		ScheduleWindow window = ArchiveRangeReader.readRange(root.toString(), true, at("12:00:00"), at("12:00:30"));
+		assertEquals(at("12:00:00"), window.start);
+		assertEquals(at("12:00:30"), window.end);
+		assertTrue(window.validated && window.active);
+
+		ScheduleWindow empty = ArchiveRangeReader.readRange(archive(tmp.resolve("e")).toString(), true,
+				at("12:00:00"), at("12:00:30"));
+		assertFalse(empty.validated || empty.active);
+	}
+
+	@Test
+	void vmstatSamplesWithAnUnreadableTimeAreLeftOut(@TempDir Path tmp) throws Exception {
+		// a month that is no month, then a time line cut short before its zone and year
+		String file = "Linux collector v7.3.3 h1\nINTERVAL 30\nCPUS 2\nDEST /d\n"
+				+ vmstatBlock("12:00:00", QUIET).replace("Jan", "Foo") + vmstatBlock("12:00:30", QUIET)
+				+ vmstatBlock("12:01:00", QUIET).replace(" UTC 2024", "")
+				+ vmstatBlock("12:01:30", QUIET.replace(" 1  0", " 9  0"));
+		Path root = archive(tmp, "h1_vmstat_24.01.15.1200.dat", file);
+		ArchiveInfo archive = OswDataParser.scanArchive(root.toString(), true);
+
+		ScheduleWindow window = ArchiveRangeReader.readRange(root.toString(), true, at("12:00:00"), at("12:02:00"));
+		assertEquals(at("12:00:30"), window.start);
+		assertEquals(at("12:01:30"), window.end);
+		ParsedData all = OswDataParser.analyzeOsw(root.toString(), true, "Linux", new ConnectionState(),
+				null, null, archive, false, false, false, false, false, new ScheduleWindow());
+		assertEquals(list(at("12:00:30"), at("12:01:30")), all.times);
+		assertEquals(doubles(1, 9), all.runQueue);
+		ParsedData part = OswDataParser.analyzeOsw(root.toString(), true, "Linux", new ConnectionState(),
+				at("12:00:00"), at("12:02:00"), archive, false, false, false, false, false, window);
+		assertEquals(list(at("12:00:30"), at("12:01:30")), part.times);
+		assertEquals(doubles(1, 9), part.runQueue);
+	}
+
+	@Test
 	void dateHeadersNeedMonthDayTimeAndYear() throws Exception {
 		ParsedDate ok = OswDataParser.parseDateHeader("Jan 15 12:00:30 2024");
 		assertTrue(ok.valid);
@@ -446,5 +484,32 @@ class ParserTest {
 		assertTrue(second.filtered);
 		assertFalse(second.cached || second.option6 || second.profileRequested);
 		assertEquals(null, second.beginTime);
+	}
+
+	@Test
+	void eachBatchFileGivesOnlyItsOwnEntries(@TempDir Path tmp) throws Exception {
+		Path three = tmp.resolve("three.txt");
+		Files.writeString(three, "-6\n-7\n-8\n");
+		Path one = tmp.resolve("one.txt");
+		Files.writeString(one, "-7\n");
+		IostatParser.parseIostatFile(three.toString(), true);
+
+		Map entries = IostatParser.parseIostatFile(one.toString(), true);
+		assertEquals(1, entries.size());
+		assertTrue(((ProfileEntry) entries.get(0)).filtered);
+		assertTrue(IostatParser.parseIostatFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
+	}
+
+	@Test
+	void weekendBandsRunFromSaturdayToMondayMidnight() throws Exception {
+		// Friday noon to Tuesday noon, 96 hours: Saturday 0:00 is 12 hours in, Monday 0:00 60
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		DateRange range = new DateRange(format.parse("Jan 19 12:00:00 2024"), format.parse("Jan 23 12:00:00 2024"));
+		assertEquals(list(12.0 / 96, 60.0 / 96), new ScheduleScanner(range).collectWeekends(null));
+	}
+
+	@Test
+	void sanitizedPathsHaveNoSlashOrColonLeft() {
+		assertEquals("_gif_cpu_1.gif", OswDataParser.sanitizePath("/gif/cpu:1.gif"));
 	}
 }
