@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -203,7 +204,7 @@ public final class NetstatParser {
                                 timestamp = OswDataParser.extractTimestamp(lines[j]);
                                 readingInterfaces = false;
                                 skipLine = true;
-                                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                                 try {
                                     date = sdf.parse(timestamp);
                                 } catch (ParseException ex) {
@@ -239,7 +240,7 @@ public final class NetstatParser {
                                         if (startDate == null) {
                                             systemName = defaultLabel;
                                             recordInterfaceRow(headersMap, altSubCols, 0, timestamp);
-                                        } else if ((date.after(startDate) || date.equals(startDate))
+                                        } else if (date != null && (date.after(startDate) || date.equals(startDate))
                                                 && (date.before(endDate) || date.equals(endDate))) {
                                             systemName = defaultLabel;
                                             recordInterfaceRow(headersMap, altSubCols, 0, timestamp);
@@ -248,7 +249,7 @@ public final class NetstatParser {
                                     } else if (startDate == null) {
                                         systemName = defaultLabel;
                                         recordInterfaceRow(headersMap, cols, 0, timestamp);
-                                    } else if ((date.after(startDate) || date.equals(startDate))
+                                    } else if (date != null && (date.after(startDate) || date.equals(startDate))
                                             && (date.before(endDate) || date.equals(endDate))) {
                                         systemName = defaultLabel;
                                         recordInterfaceRow(headersMap, cols, 0, timestamp);
@@ -665,6 +666,7 @@ public final class NetstatParser {
         ip = new TcpStats();
         timestamp = null;
         boolean first = true;
+        double last1 = 0.0; // the previous value
 
         while (i.hasNext()) {
             Map.Entry me = (Map.Entry) i.next();
@@ -680,11 +682,13 @@ public final class NetstatParser {
                 tcpZeroC = ip.failedConnAttempts;
                 tcpDuplicatePackets = ip.duplicatePackets;
                 tcpRetransmitTimeouts = ip.retransmitTimeouts;
+                last1 = ip.retransmitted;
                 first = false;
             }
-            if (ip.retransmitted > tcpRetransmitted) { // increase, so get the time
+            if (ip.retransmitted > last1) { // increase, so get the time
                 tcpErrorTimes.add(timestamp);
             }
+            last1 = ip.retransmitted;
         }
 
         tcpPacketsReceived = ip.packetsReceived - tcpPacketsReceived; // the total
@@ -1062,6 +1066,7 @@ public final class NetstatParser {
             String name = (String) me.getKey();
             name = RaldaLix_2.padRight(name, 10);
             boolean foundError = false;
+            errors.clear();
 
             // in errors
             firstError = true;

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -255,8 +256,9 @@ public final class NetstatReport
 						{
 							tmpStr = OswDataParser.extractTimestamp(inputLines[n]);
 							stopPhysDisk = 0;
+							firstSegment = true;
 							SimpleDateFormat sdf = 
-                                new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                                new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try
 							{
 								// When parsing fails logDate keeps the previous sample's date, but
@@ -317,7 +319,7 @@ public final class NetstatReport
                                             tmpStr);
 									}
 								}
-								else if(((logDate.after(vmStartDate)) || 
+								else if((logDate != null) && ((logDate.after(vmStartDate)) || 
                                     (logDate.equals(vmStartDate)))
 									&& ((logDate.before(vmEndDate)) || 
                                     (logDate.equals(vmEndDate))))
@@ -346,7 +348,7 @@ public final class NetstatReport
                                             tmpStr);
 									}
 								}
-								else if(((logDate.after(vmStartDate)) || 
+								else if((logDate != null) && ((logDate.after(vmStartDate)) || 
                                     (logDate.equals(vmStartDate))) 
 									&& ((logDate.before(vmEndDate)) || 
                                     (logDate.equals(vmEndDate))))
@@ -417,9 +419,9 @@ public final class NetstatReport
 						index = inputLines[n].indexOf("segments received");
 						if(index > 0)
 						{
-							// Only the first matching line is kept until the TCP sample is stored,
-							// so a later line that also contains this phrase cannot overwrite the
-							// count.
+							// Only the first matching line is kept until the TCP sample is stored or
+							// the next sample starts, so a later line that also contains this phrase
+							// cannot overwrite the count.
 							if(firstSegment == true)
 							{
 								segmentsReceived = parseFirstNumber(inputLines[n],0);
@@ -850,6 +852,7 @@ public final class NetstatReport
 		double previousValue = 0.0;
 		double connResetsReceivedValue = 0.0;
 		double resetsSentValue = 0.0;
+		double failedConnAttemptsValue = 0.0;
 		boolean isFirst = true;
 		Map.Entry entry = null;
 		while(iterator.hasNext())
@@ -868,17 +871,18 @@ public final class NetstatReport
 				previousValue = tcpStats.retransmitted;
 				connResetsReceivedValue = tcpStats.connResetsReceived;
 				resetsSentValue = tcpStats.resetsSent;
+				failedConnAttemptsValue = tcpStats.failedConnAttempts;
 				isFirst = false;
 			}
-			// Retransmits and resets are compared with the previous sample, failed attempts with
-			// the first sample.
-			if((tcpStats.retransmitted > previousValue) || (tcpStats.connResetsReceived > connResetsReceivedValue) || (tcpStats.resetsSent > resetsSentValue) || (tcpStats.failedConnAttempts > failedConnAttempts))
+			// Retransmits, resets and failed attempts are compared with the previous sample.
+			if((tcpStats.retransmitted > previousValue) || (tcpStats.connResetsReceived > connResetsReceivedValue) || (tcpStats.resetsSent > resetsSentValue) || (tcpStats.failedConnAttempts > failedConnAttemptsValue))
 			{
 				tcpErrorTimes.add(timeOfSample);
 			}
 			previousValue = tcpStats.retransmitted;
 			connResetsReceivedValue = tcpStats.connResetsReceived;
 			resetsSentValue = tcpStats.resetsSent;
+			failedConnAttemptsValue = tcpStats.failedConnAttempts;
 		}
 		segmentsReceived = tcpStats.packetsReceived - segmentsReceived;
 		segmentsSent = tcpStats.packetsSent - segmentsSent;
@@ -1202,6 +1206,7 @@ public final class NetstatReport
 			tmpStr = (String) entryMap.getKey();
 			tmpStr = RaldaLix_2.padRight(tmpStr,10);
 			newEvent = false;
+			eventTimes.clear();
 			isFirst = true;
 			for(i = 0; i < series.rxErrors.size(); i++)
 			{

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -228,7 +229,8 @@ public final class NetstatReportParser
             pDateTime = OswDataParser.extractTimestamp(str);
             inStatsBlock = false;
             ithPackets = true;
-            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+            ithData = true;
+            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
             try
             {
               // On failure parsedDateTime keeps the previous sample's date, or null if there was
@@ -280,7 +282,7 @@ public final class NetstatReportParser
                 key2 = defaultLabel;
                 parseInterfaceRow(headerTagHashMap,dataStrings2,0,pDateTime);
               }
-              else if ((parsedDateTime.after(inputStartDate) || parsedDateTime.equals(inputStartDate))
+              else if (parsedDateTime != null && (parsedDateTime.after(inputStartDate) || parsedDateTime.equals(inputStartDate))
                     && (parsedDateTime.before(inputEndDate) || parsedDateTime.equals(inputEndDate)))
               {
                 key2 = defaultLabel;
@@ -295,7 +297,7 @@ public final class NetstatReportParser
                 key2 = defaultLabel;
                 parseInterfaceRow(headerTagHashMap,dataStrings,0,pDateTime);
               }
-              else if ((parsedDateTime.after(inputStartDate) || parsedDateTime.equals(inputStartDate))
+              else if (parsedDateTime != null && (parsedDateTime.after(inputStartDate) || parsedDateTime.equals(inputStartDate))
                     && (parsedDateTime.before(inputEndDate) || parsedDateTime.equals(inputEndDate)))
               {
                 key2 = defaultLabel;
@@ -353,8 +355,8 @@ public final class NetstatReportParser
             }
             ithPackets = false;
           }
-          // Latched like ithPackets: only the first "data packets" line since the last "udp:"
-          // header counts.
+          // Latched like ithPackets: only the first "data packets" line since the last "zzz" or
+          // "udp:" line counts.
           if ((foundIdx = str.indexOf("data packets")) > 0)
           {
             if (ithData)
@@ -381,8 +383,8 @@ public final class NetstatReportParser
           if (inputStartDate == null)
           {
               // The collected counters are recorded under the current timestamp text when a header
-              // token appears. ithData resets on "udp:", ithPackets on "zzz". Before any "zzz" line
-              // the key is null.
+              // token appears. ithData resets on "zzz" and "udp:", ithPackets on "zzz". Before any
+              // "zzz" line the key is null.
               if (headerHashMap.containsKey("udp:"))
               {
          
@@ -764,6 +766,7 @@ private static void computeTcpDeltas()
    Double received = 0.0;   
    Double sent = 0.0;
    Double retransmitted = 0.0;
+   Double lastRetransmitted = 0.0;
    TcpStats TcpVar = new TcpStats();
    String pDateTime = null;
    boolean ith = true;
@@ -785,16 +788,18 @@ private static void computeTcpDeltas()
         udpSpareF = Double.valueOf(TcpVar.failedConnAttempts).doubleValue();
         dataPacketsTotal = Double.valueOf(TcpVar.dataPackets).doubleValue();
         connectDropped = Double.valueOf(TcpVar.connectDropped).doubleValue();
+        lastRetransmitted = Double.valueOf(TcpVar.retransmitted);
 
         ith = false;
        }
       retransmitted = Double.valueOf(TcpVar.retransmitted);
-      // Compared with the first sample's value, not the previous one. Once retransmissions rise,
-      // every later timestamp is listed.
-      if (retransmitted.doubleValue() > dataPacketsRetransmitted)
+      // Compared with the previous sample's value, so only the samples in which retransmissions
+      // rose are listed.
+      if (retransmitted.doubleValue() > lastRetransmitted.doubleValue())
        {
         tcpErrorTimes.add(pDateTime);
        }
+      lastRetransmitted = Double.valueOf(TcpVar.retransmitted);
     }
    received = Double.valueOf(TcpVar.packetsReceived);
    sent = Double.valueOf(TcpVar.packetsSent);
@@ -1155,7 +1160,7 @@ public static void writeDataLinkSection(FileWriter out)
   double lastIerrs = 0.0;
   double lastOerrs = 0.0;
   double lastColl = 0.0;
-  // Sample indexes with an increase, shared by all interfaces
+  // Sample indexes with an increase, cleared for each interface
   TreeMap hm = new TreeMap();
 
   while (interfaceErrorsIterator.hasNext())
@@ -1166,6 +1171,7 @@ public static void writeDataLinkSection(FileWriter out)
      interfaceName = RaldaLix_2.padRight(interfaceName,10);
     
         boolean ith_value = false;
+        hm.clear();
         boolean ith_a = true;
         for (int i2 = 0; i2 < interfaceVar.inputErrors.size(); i2++)
         {

@@ -2,6 +2,9 @@ package unnamed;
 
 import RaldaLix.RaldaLix_2;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
@@ -11,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -198,14 +202,7 @@ public final class SunOsNetworkReport {
                 }
 
                 if(file != null && !isCompressed && doVmstat != 0) {
-                    String[] lines;
-                    if(isLinux) {
-                        command = "cat " + operatingSystem + "/oswnetstat/" + file;
-                        lines = OswDataParser.runCommand(command, 0);
-                    } else {
-                        command = "cmd /c type " + operatingSystem + "\\oswnetstat\\" + file;
-                        lines = OswDataParser.runCommand(command, 0);
-                    }
+                    String[] lines = readLines(new File(new File(operatingSystem, "oswnetstat"), file));
 
                     // Set while reading the rows of the interface table
                     boolean inInterfaceTable = false;
@@ -233,9 +230,9 @@ public final class SunOsNetworkReport {
                         if(columnNamesTemp.containsKey("zzz")) {
                             timestamp = OswDataParser.extractTimestamp(lines[lineIndex]);
                             inInterfaceTable = false;
-                            // The pattern reads month names in the default locale. If parsing
-                            // fails, sampleDate keeps the previous sample's date.
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            // The pattern reads English month names, as the files hold them. If
+                            // parsing fails, sampleDate keeps the previous sample's date.
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                             try {
                                 sampleDate = format.parse(timestamp);
@@ -280,7 +277,7 @@ public final class SunOsNetworkReport {
 
                                 if(startDate == null) {
                                     insertNetstat(columnNames, wrappedLine, 0, timestamp);
-                                } else if((sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
+                                } else if(sampleDate != null && (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
                                     // Both ends of the date range are inclusive.
                                     insertNetstat(columnNames, wrappedLine, 0, timestamp);
                                 }
@@ -290,7 +287,7 @@ public final class SunOsNetworkReport {
                                 wrappedLine.clear();
                             } else if(startDate == null) {
                                 insertNetstat(columnNames, netstatList, 0, timestamp);
-                            } else if((sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
+                            } else if(sampleDate != null && (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
                                 insertNetstat(columnNames, netstatList, 0, timestamp);
                             }
                         }
@@ -465,6 +462,22 @@ public final class SunOsNetworkReport {
         result.tcpRetrans = hasTcpIssues;
         result.tcpRetransRate = retransmitRatio;
         return result;
+    }
+
+    private static String[] readLines(File file) throws IOException {
+        ArrayList result = new ArrayList();
+        BufferedReader reader = new BufferedReader(new FileReader(file));
+
+        try {
+            String line;
+            while((line = reader.readLine()) != null) {
+                result.add(line);
+            }
+        } finally {
+            reader.close();
+        }
+
+        return (String[])result.toArray(new String[result.size()]);
     }
 
     // Returns the number that follows the given key; a token of the form key=value keeps only its value
@@ -1146,6 +1159,7 @@ public final class SunOsNetworkReport {
             String key = (String)me.getKey();
             String label = RaldaLix_2.padRight(key, 10);
             boolean printRow = false;
+            rowsToPrint.clear();
             boolean firstFlag = true;
 
             for(int index = 0; index < to.inputErrors.size(); ++index) {

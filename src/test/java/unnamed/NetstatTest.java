@@ -9,11 +9,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.UnaryOperator;
 
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,6 +45,15 @@ class NetstatTest {
     /** Calls the parse method as OswDataParser.analyzeOsw does, with the main class's defaults. */
     private static ParseResult parse(Parser parser, String dir) {
         return parser.parse(dir, OswDataParser.isLinux(), new ConnectionState(), null, null, new ScheduleWindow());
+    }
+
+    /** As analyzeOsw calls it with a date range: from..to on Jan 15 2024 (both kept), over the one file. */
+    private static ParseResult parse(Parser parser, String dir, String from, String to) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
+        ScheduleWindow window = new ScheduleWindow();
+        window.endHour = 1;
+        return parser.parse(dir, OswDataParser.isLinux(), new ConnectionState(), format.parse("Jan 15 " + from + " 2024"),
+                format.parse("Jan 15 " + to + " 2024"), window);
     }
 
     /** Runs one report writer on a FileWriter, as the main class does, and returns what it wrote. */
@@ -93,6 +106,20 @@ class NetstatTest {
         });
     }
 
+    /** Adds a third snapshot at 12:01:00: the second one with each line edited. */
+    private static UnaryOperator<List<String>> third(UnaryOperator<String> edit) {
+        return lines -> {
+            int second = lines.size() - 1;
+            while (!lines.get(second).startsWith("zzz")) {
+                second--;
+            }
+            List<String> more = new ArrayList<>(lines.subList(second, lines.size()));
+            more.replaceAll(l -> edit.apply(l.replace("12:00:30", "12:01:00")));
+            lines.addAll(more);
+            return lines;
+        };
+    }
+
     /** The conditions under which Section 7 prints "None Found" in every part. */
     private static void assertNoneFound(ParseResult r) {
         assertFalse(r.dataLinkErrors || r.ipErrors || r.udpErrors || r.tcpRetrans);
@@ -135,6 +162,12 @@ class NetstatTest {
 
         assertNoneFound(parse(SunOsNetworkReport::parseNetstat,
                 unchanged("sunos", "sunhost", "net0", "rawipInErrors", "udpInErrors", "tcpRetransSegs")));
+
+        // a space in the file name
+        Path file = Paths.get(sample("sunos"), "oswnetstat", "sunhost_netstat_24.01.15.1200.dat");
+        Path dir = Files.createDirectories(tmp.resolve("spaced/oswnetstat"));
+        Files.copy(file, dir.resolve("sun host_netstat_24.01.15.1200.dat"));
+        assertTrue(parse(SunOsNetworkReport::parseNetstat, dir.getParent().toString()).dataLinkErrors);
     }
 
     /** AIX: a second parse in one run, duplicates, timeouts and the no-socket line are counted right. */
@@ -203,5 +236,99 @@ class NetstatTest {
 
         assertNoneFound(parse(NetstatReportParser::readNetstatReport,
                 unchanged("hpux", "hphost", "lan0", "retransmitted", "overflows", "fragments dropped")));
+    }
+
+    private static final String[] OS = {"sunos", "aix", "linux", "hpux"};
+    private static final Parser[] PARSERS = {SunOsNetworkReport::parseNetstat, NetstatParser::parseReport,
+            NetstatReport::parseNetstat, NetstatReportParser::readNetstatReport};
+
+    /** Date ranges, as the -B/-E switches and the menu's subset give them. */
+    @Nested
+    class DateRange {
+
+        @Test
+        void englishMonthsUnderAnotherDefaultLocale() throws ParseException {
+            Locale locale = Locale.getDefault();
+            Locale.setDefault(Locale.FRANCE);
+            try {
+                for (int k = 0; k < OS.length; k++) {
+                    ParseResult r = parse(PARSERS[k], sample(OS[k]), "12:00:00", "12:00:30");
+                    assertTrue(r.dataLinkErrors, OS[k]);
+                    assertEquals(0.3, r.tcpRetransRate, 1e-9, OS[k]);
+                }
+            } finally {
+                Locale.setDefault(locale);
+            }
+        }
+
+        /** Dates as a German host writes them ("Mo 15. Jan") are not read; their rows are left out. */
+        @Test
+        void unreadDatesLeaveTheirRowsOut() throws Exception {
+            String[] hosts = {"sunhost", "aixhost", "linhost", "hphost"};
+            for (int k = 0; k < OS.length; k++) {
+                String dir = copy(OS[k], hosts[k], lines -> {
+                    lines.replaceAll(l -> l.replace("***Mon Jan 15", "***Mo 15. Jan"));
+                    return lines;
+                });
+                assertFalse(parse(PARSERS[k], dir, "12:00:00", "12:00:30").dataLinkErrors, OS[k]);
+            }
+        }
+
+        /** From the second of three samples: the counters taken at the first do not count. */
+        @Test
+        void startingAtTheSecondSample() throws Exception {
+            parse(NetstatReport::parseNetstat, copy("linux", "linhost",
+                    third(l -> l.replace("1300 segments received", "1600 segments received"))), "12:00:30", "12:01:00");
+            assertContains(report(NetstatReport::writeTcpReport), "\nsegments received             300");
+
+            parse(NetstatReportParser::readNetstatReport, copy("hpux", "hphost",
+                    third(l -> l.replace("1100 data packets", "1300 data packets"))), "12:00:30", "12:01:00");
+            assertContains(report(NetstatReportParser::writeTcpSection),
+                    "\ndata packets                                      200");
+        }
+    }
+
+    /** A third snapshot at 12:01:00 where only the loopback's input errors rise. */
+    @Nested
+    class ErrorTimes {
+
+        private void assertOnce(String text, String... parts) {
+            for (String part : parts) {
+                assertEquals(1, text.split(part, -1).length - 1, () -> "not once <" + part + "> in:" + text);
+            }
+        }
+
+        /** Each interface lists only the times at which its own counters rose. */
+        @Test
+        void dataLinkTimesPerInterface() throws IOException {
+            String[][] rows = {{"aix", "aixhost", "127.0.0.1            130     0"},
+                    {"linux", "linhost", "16436   0     130      0"}, {"hpux", "hphost", "localhost       130     0"}};
+            Parser[] parsers = {NetstatParser::parseReport, NetstatReport::parseNetstat, NetstatReportParser::readNetstatReport};
+            Writer[] writers = {NetstatParser::writeDataLinkReport, NetstatReport::writeLinkReport,
+                    NetstatReportParser::writeDataLinkSection};
+            for (int k = 0; k < rows.length; k++) {
+                String row = rows[k][2];
+                parse(parsers[k], copy(rows[k][0], rows[k][1], third(l -> l.replace(row, row.replaceAll("0$", "2")))));
+                assertOnce(report(writers[k]), TIME, "\nJan 15 12:01:00 2024");
+            }
+        }
+
+        /** TCP error times: retransmits (and Linux failed connection attempts) held at 12:01:00 add none. */
+        @Test
+        void tcpTimesOnlyWhereCountersRose() throws IOException {
+            parse(NetstatParser::parseReport, copy("aix", "aixhost", third(l -> l)));
+            String aix = report(NetstatParser::writeTcpReport);
+            parse(NetstatReportParser::readNetstatReport, copy("hpux", "hphost", third(l -> l)));
+            String hpUx = report(NetstatReportParser::writeTcpSection);
+            parse(NetstatReport::parseNetstat, copy("linux", "linhost", lines -> {
+                lines.add(34, "    1 failed connection attempts");
+                lines.add(15, "    0 failed connection attempts");
+                return third(l -> l).apply(lines);
+            }));
+            for (String text : new String[] {aix, hpUx, report(NetstatReport::writeTcpReport)}) {
+                assertOnce(text, "TCP Error Times:" + TIME);
+                assertFalse(text.contains("12:01:00"), text);
+            }
+        }
     }
 }
