@@ -1506,6 +1506,8 @@ public class RaldaLix_2 {
                      if(!e.valid) {
                         System.out.println();
                         System.out.println("Invalid date. Please re-enter...");
+                        if(finished)
+                           interactive = true;
                      }
                      else if((e.date.after(archiveStart) || e.date.equals(archiveStart)) &&
                              (e.date.before(archiveEnd)  || e.date.equals(archiveEnd))) {
@@ -1566,7 +1568,7 @@ public class RaldaLix_2 {
                               }
 
                               // Equal indexes mean the window holds no sample, and the range is
-                              // rejected.
+                              // rejected; in batch mode that ends the prompt loop as above.
                               if(data.startIndex != data.endIndex) {
 
                                  // re-read the range and reparse the archive for the subset
@@ -1605,7 +1607,7 @@ public class RaldaLix_2 {
                                  System.out.println();
                                  System.out.println("Dates REJECTED! The times entered did not have valid data...");
                                  System.out.println("Check archive to see if data during this time was collected. ");
-                                 interactive = false;
+                                 interactive = finished;
                               }
                            }
                            else {
@@ -2168,8 +2170,10 @@ public class RaldaLix_2 {
                         String beginKey = "UNKNOWN";
                         String endKey = "UNKNOWN";
 
-                        // set the top consumer list if one exists
+                        // set the top consumer list: the slowdown's own record, so the processes
+                        // below are listed once for it
                         ArrayList topConsumerRecords = new ArrayList();
+                        topConsumerRecords.add(record);
                         int size = topConsumerRecords.size();
                         if(topConsumerRecords.size() > 2) {
                            size = 2;
@@ -4034,11 +4038,10 @@ public class RaldaLix_2 {
 
                   // The writer is closed only on the success path.
                   w.close();
+                  System.out.println("A new analysis file "+fileName+" has been created.");
                } catch(IOException e) {
                   System.out.println("aException encountered when trying to create new analysis file.");
                }
-
-               System.out.println("A new analysis file "+fileName+" has been created.");
             }
 
             // ============================================================================

@@ -2,10 +2,12 @@ package RaldaLix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -31,6 +33,15 @@ class JobsTest {
 
    private String run(String input, String... args) throws Exception {
       return ProgramRun.run(wd, input, args);
+   }
+
+   /** A run that must end: still running after a minute, it fails and the child JVM is stopped. */
+   private String runBounded(String... args) throws Exception {
+      try {
+         return assertTimeoutPreemptively(Duration.ofSeconds(60), () -> run("", args));
+      } finally {
+         ProcessHandle.current().children().forEach(ProcessHandle::destroyForcibly);
+      }
    }
 
    private String read(String name) throws Exception {
@@ -155,6 +166,10 @@ class JobsTest {
       assertHas(out, "Warning. The begin date you entered is not contained in the archive directory",
             "The earliest date in the archive is: Mon Jan 15 12:00:00 UTC 2024");
       assertHas(read("b.txt"), "Archive Stop Time:   Jan 15 12:01:30 2024", "Snaps captured in archive                   4");
+      // a report that cannot be written is not announced as created
+      out = run("", "-i", LINUX, "-A", "none/c.txt");
+      assertHas(out, "Exception encountered when trying to create new analysis file.");
+      assertFalse(out.contains("has been created"));
    }
 
    @Test
@@ -180,6 +195,16 @@ class JobsTest {
             read("gif/" + dirs[1] + "/MemoryFree.data"));
       // the first entry chains the subset step into the analysis under the default name
       assertEquals(1, wd.resolve("analysis").toFile().list().length);
+   }
+
+   @Test
+   void batchSubsetStepEndsOnAnEmptyWindowOrAnUnreadableBegin() throws Exception {
+      // no sample lies between 12:00:10 and 12:00:20; the next entry still runs
+      Files.writeString(wd.resolve("batch.txt"), "-6 -B Jan 15 12:00:10 2024 -E Jan 15 12:00:20 2024\n-7\n");
+      assertHas(runBounded("-i", LINUX, "-F", "batch.txt"), "Dates REJECTED!", "OSWg_OS_Memory_Free.gif");
+      // a one-digit hour passes -B but not the subset step's date check
+      runBounded("-i", LINUX, "-B", "Jan", "15", "9:05:00", "2024", "-E", "Jan", "15", "12:02:00", "2024", "-A", "r.txt");
+      assertHas(read("r.txt"), "Archive Stop Time:   Jan 15 12:02:00 2024");
    }
 
    @Test
@@ -236,5 +261,25 @@ class JobsTest {
       }
       assertEquals("[20, 24]", Arrays.toString(rows));
       assertHas(read("top10.txt"), "Mon Jan 15 12:01:30  2.0     60  0000-00-000");
+   }
+
+   @Test
+   void slowdownSectionListsTheRootProcessesOfTheGap() throws Exception {
+      // kswapd0 runs as root at 35% CPU in every snapshot; 12:01:30 comes 60 s after 12:00:30
+      StringBuilder vm = new StringBuilder(HEADER);
+      StringBuilder top = new StringBuilder("Linux collector v7.3.3 h1\n");
+      for (String time : new String[] {"12:00:00", "12:00:30", "12:01:30"}) {
+         vm.append(vmstat(time, ROW));
+         top.append("zzz ***Mon Jan 15 " + time + " UTC 2024\ntop - " + time + " up 10 days\n\n"
+               + "  PID USER      PR  NI  VIRT  RES  SHR S %CPU %MEM    TIME+  COMMAND\n"
+               + " 2345 root      20   0  100m  10m   5m D 35.0  0.1   0:02.00 kswapd0\n\n");
+      }
+      write("arc/oswvmstat/h1_vmstat_24.01.15.1200.dat", vm.toString());
+      write("arc/oswtop/h1_top_24.01.15.1200.dat", top.toString());
+      run("", "-i", "arc", "-S", "r.txt");
+      String report = read("r.txt");
+      int start = report.indexOf("# Section 2.1");
+      assertHas(report.substring(start, report.indexOf("# Section 3:", start)), "Checking in top processes...",
+            "Mon Jan 15 12:01:30 UTC 2024     2345  35.0   kswapd0");
    }
 }
