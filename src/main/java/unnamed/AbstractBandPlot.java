@@ -1678,7 +1678,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					int top = barY;
 					gr.fillRect(barX, top, (int) firstLayout.span + 1, bar.getThickness());
 
-					if (bar.getLabel() != null && bar.getLabel().getText() != null && bar.getLabel().getText() != "")
+					if (bar.getLabel() != null && bar.getLabel().getText() != null && !bar.getLabel().getText().equals(""))
 					{
 						// The label starts a third of its line height to the right of the plot
 						// edge, so a height of 15 gives 5 px, with its baseline on the bar's top.
@@ -1803,6 +1803,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					int y1 = layout.gapSize;
 					int x2 = layout.top;
 					int y2 = y1 + top + 1;
+
+					gr.setColor(bandPainter.axisStyle.getColor());
 
 					switch (info.getRightAlignment())
 					{
@@ -3101,8 +3103,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
                 // Recomputes the x offsets for this series the same way the first pass did.
                 if ((index = series.startOffset) != 0)
-                    for (int j = 0; j < series.count; j++)
+                    for (int j = 0; j < series.count; j++) {
                         this.barOffsets[j] = this.pixelX[j + index];
+                        this.scaledValues2[j] = this.scaledValues[j + index];
+                    }
 
                 if (this.layout.visible) {
                     // Draws the outline of type 2 and lone type 3 series on top of the shapes and
@@ -3411,6 +3415,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         } catch (ChartException e) {
             System.out.println(e.getMessage());
         }
+        g.dispose();
 
         graphics.drawImage(this.offscreenImage, 0, 0, this);
     }
@@ -4516,7 +4521,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				yAugmented[i + 1 + centralNanOffset] = baseline;
 				centralNanOffset++;
 			} else if (inNanRun == 0 && Double.isNaN(series.values[i])) {
-				xAugmented[i + 1 + centralNanOffset] = x[i - 1];
+				xAugmented[i + 1 + centralNanOffset] = x[i - 1] + offset;
 				yAugmented[i + 1 + centralNanOffset] = baseline;
 				centralNanOffset++;
 			}
@@ -5062,7 +5067,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		if(series[0].values.length <= 0) return;
 		
 		int i, i1, i2, i3;
-		int[] xPositions = null;
+		int[] xPositions = pixelX;
 	
 		int[] cumulative = new int[series.length];
 		int[] positions = new int[series.length];
@@ -5146,8 +5151,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 						// count, but the cursor always moves past a match.
 						if(positions[i2] < sizes[i2]) 
 						{
-							series[i].ranks[i1] += ((series[i3].ranks[positions[i2]]) - baseline);
-							series[i].weights[i1] += ((series[i3].weights[positions[i2]]) - baseline);
+							series[i].ranks[i1] += ((series[i2].ranks[positions[i2]]) - baseline);
+							series[i].weights[i1] += ((series[i2].weights[positions[i2]]) - baseline);
 						}
 						positions[i2]++;
 						break;
@@ -5187,7 +5192,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			
 			
 			g.setColor(series[i].color);
-					drawSeriesLine(g, options, null, null, series[i], 0);
+					drawSeriesLine(g, options, xPositions, scaledValues, series[i], 0);
 			
 			
 		}
@@ -5880,7 +5885,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                  
         // The label x adds the bar-centre offset and half the spacing to the position.
         if(series.lastVisible != -1) {
-            int i1 = 0;
+            int i1 = positions.length;
 			
 			int labelX = positions[i1 - series.lastVisible - 1] + (int)Math.round(gapWidth2);
 			labelX += (int)Math.round(barSpacing / 2);
@@ -6116,6 +6121,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 if ((positions[pos + 1] - positions[pos]) != gapPixels) {
 
                     barSpacing = lastBarX + (positions[pos + 1] - positions[pos]) - gapPixels;
+                } else {
+                    barSpacing = lastBarX;
                 }
             }
 
@@ -6499,7 +6506,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             hasMore = iterator.advance();
 
             if (iterator.firstCount > 0) {
-                drawNegativeRun(g2, null, series, iterator.firstCount,
+                drawNegativeRun(g2, pixelX, series, iterator.firstCount,
                         iterator.firstValues, iterator.firstIndexes, iterator.firstIndex,
                         baseline, center);
             }
@@ -7734,7 +7741,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             DataSeries marker = (DataSeries)map.markers.elementAt(i);
 
             AxisOptions rect = layout;
-            int length = Math.min(0, marker.values.length);
+            int length = marker.values.length;
             for (int j = 0; j < length; j++) {
                 rect = layout;
                 int width = ChartUtil.textWidth(null, labelStyle2.style, context, labelStyle2.metrics);
@@ -7845,11 +7852,13 @@ public abstract class AbstractBandPlot extends ChartPanel {
             DateLabels info = (DateLabels)bandList.elementAt(i);
             info.currentValue = barLayout.get(info.calendarField);
             info.otherValue   = barLayout.get(info.secondField);
-            // For a 12-hour band, index becomes 1 from noon onwards. It is never reset to 0 here.
+            // For a 12-hour band, index is 1 from noon onwards and 0 before.
             if (info.calendarField == Calendar.HOUR) {
                 int h = barLayout.get(Calendar.HOUR_OF_DAY);
                 if (h >= 12) {
                     info.index = 1;
+                } else {
+                    info.index = 0;
                 }
             }
         }
