@@ -41,9 +41,10 @@ public final class BarRenderer
     {
         // Set default (small) settings for the renderer
         this.thickness = 3;
-        // Thickness and depth are reset on every call. filled and outlined are only ever set to
-        // true here, so once set they persist across later calls.
+        // Thickness, depth, filled and outlined are reset on every call.
         this.depth = 3;
+        this.filled = false;
+        this.outlined = false;
 
         // Simple case for 2d bars
         if (!this.enabled)

@@ -130,7 +130,7 @@ public final class Callout {
                 break;
 
             case 2:
-                x = width;
+                x = width - myWidth / 2;
                 break;
 
             default:
@@ -160,7 +160,7 @@ public final class Callout {
                 break;
 
             case 2:
-                endx = width + myWidth;
+                endx = width + myWidth / 2;
                 break;
 
             default:

@@ -267,8 +267,7 @@ public class ChartUtil {
             } else if (l_nf != null) {
                 retval = formatNumber(locale, l_nf, value);
             } else if (customformatter != null) {
-                value.doubleValue();
-                retval = customformatter.format();
+                retval = customformatter.format(value.doubleValue());
             } else if (printinteger) {
                 // The range test uses the truncated value. Integers outside the int range are
                 // printed with Long.toString, without the locale's grouping.
@@ -318,8 +317,7 @@ public class ChartUtil {
                                                       getNegativeDurationFormat(),
                                                       value);
         } else if (customformatter != null) {
-            value.doubleValue();
-            retval = customformatter.format();
+            retval = customformatter.format(value.doubleValue());
         } else if (l_nf != null) {
             retval = formatNumber(locale, l_nf, value);
         } else {

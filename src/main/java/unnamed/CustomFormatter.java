@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Formatter a LabelFormat may supply in place of a NumberFormat; ChartUtil uses its text as the
- * label.
+ * Formatter a LabelFormat may supply in place of a NumberFormat; ChartUtil uses its text for the
+ * value as the label.
  */
 public interface CustomFormatter {
 
-    String format();
+    String format(double value);
 }

@@ -173,12 +173,12 @@ public class DataSeries
      */
     public final boolean startsWithNaN()
     {
-        if (this.nanRuns == null)
+        if (this.nanRuns == null || this.nanRuns.length == 0)
             return false;
 
-        // Requires a non-empty nanRuns once it is set. A NaN at index 0 or at index 1 both record
-        // 0 as the first boundary.
-        if (this.nanRuns[0] == 0)
+        // A NaN at index 0 or at index 1 both record 0 as the first boundary, so the value at
+        // index 0 tells them apart.
+        if (this.nanRuns[0] == 0 && Double.isNaN(this.values[0]))
             return true;
 
         return false;
@@ -190,7 +190,7 @@ public class DataSeries
      */
     public final boolean endsAt(int index)
     {
-        if (this.nanRuns == null)
+        if (this.nanRuns == null || this.nanRuns.length == 0)
             return false;
         int length = this.nanRuns.length - 1;
         // Only the last boundary is compared. A run still open at the end was closed at count - 1.
@@ -380,8 +380,8 @@ public class DataSeries
         // Perform a shallow copy of the series array
         this.values = values;
         this.count = seriesCount;
-        // Here count is the timeline length, and seriesOffset is checked but not stored, so
-        // startOffset stays 0.
+        this.startOffset = seriesOffset;
+        // Here count is the timeline length.
         this.checkLength(count, seriesOffset, seriesCount);
     }
 
@@ -457,13 +457,13 @@ public class DataSeries
             this.maxValue = 0.0;
             this.minValue = 0.0;
             // An all-NaN series, or count 0, gets the range 0 to 0 with empty and allNaN set. A
-            // series whose values are all 0 also ends with allNaN set.
+            // series whose values are all the same also ends with allNaN set.
             this.empty = true;
             this.allNaN = true;
         }
 
         // Check for a zero range
-        if (this.maxValue == 0.0 && this.minValue == 0.0)
+        if (this.maxValue == this.minValue)
             this.allNaN = true;
     }
 

@@ -958,8 +958,7 @@ public final class DateAxisLabels {
                             int i12 = ((Annotation) paramVector.elementAt(i3 - 1)).row;
                             int i13 = ((Annotation) paramVector.elementAt(i3 - 1)).column;
                             if (i6 < i12) {
-                                this.metrics.stringWidth(str2);
-                                int i14 = this.xPositions[i13] + i7;
+                                int i14 = this.xPositions[i13] + this.metrics.stringWidth(str2);
                                 if (this.xPositions[i6] <= i14) {
                                     i8 = 1;
                                 }
@@ -1267,7 +1266,7 @@ public final class DateAxisLabels {
                     k += 31;
                     break;
                 case 10:
-                    k += 24;
+                    k += 12;
                     break;
                 case 11:
                     k += 24;
@@ -1577,7 +1576,7 @@ public final class DateAxisLabels {
         int i4 = this.calendar.get(j);
         int i5 = 0;
         if (((this.labelOptions.showDayRow()) || (this.labelOptions.dayInLine())) && (j == 5))
-            i5 = this.calendar.get(0);
+            i5 = this.calendar.get(localDateLabels1.secondField);
         arrayOfInt[this.firstFieldIndex] = 0;
         this.calendar.get(j);
         // Same phasing as computeTicks, so with count > 1 full groups start at values divisible by

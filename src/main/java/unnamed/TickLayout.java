@@ -206,6 +206,7 @@ public final class TickLayout {
             if (dc.isEnabled()) {
                 dc.endGroup();
             }
+            g2.setStroke(solid);
         }
     }
 
@@ -391,7 +392,6 @@ public final class TickLayout {
                 }
             }
         }
-        // span feeds only the fallback below; the exact-division search uses range.
         boolean mult_10 = false;
         long tmp = 0;
         int tick_div = tickCount;
@@ -412,12 +412,12 @@ public final class TickLayout {
                 }
             }
         }
-        // The first count that divides the scaled range exactly wins. Example: range 100 with 7
+        // The first count that divides the scaled span exactly wins. Example: range 100 with 7
         // ticks fails at 7 and at 6, then gives step 20 at 5. A tickCount below the minimum skips
         // the search.
         for (int i = tickCount; i >= mn_tick; --i) {
-            tmp = (long)(range * mult) / i;
-            if (i * tmp == range * mult) {
+            tmp = (long)(span * mult) / i;
+            if (i * tmp == span * mult) {
                 mult_10 = true;
                 break;
             }

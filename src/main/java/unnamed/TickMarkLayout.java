@@ -238,10 +238,10 @@ public final class TickMarkLayout
       Double newValue = new Double(ChartUtil.roundTo(startValue + i * tickInterval, fractionalDigits));
       if (labelFormat.isLogScale())
       {
-        if (newValue > tickHigh) {
+        if (newValue > rawHigh) {
           break;
         }
-        if (newValue >= tickLow)
+        if (newValue >= rawLow)
         {
           if (newValue.doubleValue() != 0.0D)
           {
