@@ -139,11 +139,11 @@ public final class NetstatParser {
 
         try { // the file list
             if (isUnix) {
-                unusedString = "ls " + dirpath + "/oswnetstat";
+                unusedString = dirpath + "/oswnetstat";
             } else {
-                unusedString = "cmd /c dir /b " + dirpath + "\\oswnetstat";
+                unusedString = dirpath + "\\oswnetstat";
             }
-            cmd = OswDataParser.runCommand(unusedString, 0); // get list of files
+            cmd = OswDataParser.listDirectory(new File(unusedString)); // get list of files
             boolean inRange;
             if (vmstatOptions.active) { // if we're doing only partial files
                 startName = vmstatOptions.token.replaceFirst("vmstat",

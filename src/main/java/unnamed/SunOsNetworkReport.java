@@ -2,9 +2,7 @@ package unnamed;
 
 import RaldaLix.RaldaLix_2;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
@@ -146,11 +144,11 @@ public final class SunOsNetworkReport {
             int startIndex;
             String command;
             if(isLinux) {
-                command = "ls " + operatingSystem + "/oswnetstat";
-                files = OswDataParser.runCommand(command, 0);
+                command = operatingSystem + "/oswnetstat";
+                files = OswDataParser.listDirectory(new File(command));
             } else {
-                command = "cmd /c dir /b " + operatingSystem + "\\oswnetstat";
-                files = OswDataParser.runCommand(command, 0);
+                command = operatingSystem + "\\oswnetstat";
+                files = OswDataParser.listDirectory(new File(command));
             }
 
             // With a file range, only the netstat files matching the selected vmstat files are parsed
@@ -202,7 +200,7 @@ public final class SunOsNetworkReport {
                 }
 
                 if(file != null && !isCompressed && doVmstat != 0) {
-                    String[] lines = readLines(new File(new File(operatingSystem, "oswnetstat"), file));
+                    String[] lines = OswDataParser.readFileLines(new File(new File(operatingSystem, "oswnetstat"), file));
 
                     // Set while reading the rows of the interface table
                     boolean inInterfaceTable = false;
@@ -462,22 +460,6 @@ public final class SunOsNetworkReport {
         result.tcpRetrans = hasTcpIssues;
         result.tcpRetransRate = retransmitRatio;
         return result;
-    }
-
-    private static String[] readLines(File file) throws IOException {
-        ArrayList result = new ArrayList();
-        BufferedReader reader = new BufferedReader(new FileReader(file));
-
-        try {
-            String line;
-            while((line = reader.readLine()) != null) {
-                result.add(line);
-            }
-        } finally {
-            reader.close();
-        }
-
-        return (String[])result.toArray(new String[result.size()]);
     }
 
     // Returns the number that follows the given key; a token of the form key=value keeps only its value

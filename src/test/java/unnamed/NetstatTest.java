@@ -69,11 +69,11 @@ class NetstatTest {
         return Paths.get("src/test/resources/archives", os).toString();
     }
 
-    /** Copies the sample into the temp dir with its lines edited, and returns the archive dir. */
+    /** Copies the sample into a temp dir whose name holds a space, with its lines edited, and returns the archive dir. */
     private String copy(String os, String host, UnaryOperator<List<String>> edit) throws IOException {
         String name = host + "_netstat_24.01.15.1200.dat";
         List<String> lines = Files.readAllLines(Paths.get(sample(os), "oswnetstat", name));
-        Path dir = Files.createDirectory(Files.createTempDirectory(tmp, os).resolve("oswnetstat"));
+        Path dir = Files.createDirectory(Files.createTempDirectory(tmp, os + " copy").resolve("oswnetstat"));
         Files.write(dir.resolve(name), edit.apply(new ArrayList<>(lines)));
         return dir.getParent().toString();
     }
