@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -233,10 +235,10 @@ public class RaldaLix_2 {
                    // <HH:mm:ss> <yyyy>". A date with fewer than four following tokens throws
                    // ArrayIndexOutOfBoundsException, which the outer handler turns into an exit.
                    beginTimeText = args[j+1] + " " + args[j+2] + " " + args[j+3] + " " + args[j+4];
-                   // Month names are matched in the default locale. SimpleDateFormat is lenient by
+                   // Month names are matched in English. SimpleDateFormat is lenient by
                    // default, so an out-of-range day rolls into the following month instead of
                    // failing.
-                   SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                   SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                    try {
                       beginTime = endTimeParsed = sdf.parse(beginTimeText);
                    }
@@ -251,10 +253,10 @@ public class RaldaLix_2 {
                    // beginTime holds at that moment. For the begin time to count, -B must come
                    // before -E on the command line; otherwise beginTime is still null here.
                    quiet = true;
-                   // Same four-token format and locale rules as -B; on a parse failure endTime
+                   // Same four-token format and English month names as -B; on a parse failure endTime
                    // keeps its previous value.
                    endTimeText = args[j+1] + " " + args[j+2] + " " + args[j+3] + " " + args[j+4];
-                   SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                   SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                    try {
                       endTime = endTimeParsed = sdf.parse(endTimeText);
                    }
@@ -902,7 +904,7 @@ public class RaldaLix_2 {
                   // The service time is rounded to at most two decimals by formatting with #.##
                   // and parsing the text back. This also drops trailing zeros: 3.456 prints as
                   // 3.46, 2.10 as 2.1 and 4 as 4.0.
-                  DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                  DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                   String serviceTime = Double.toString(Double.valueOf(decimalFormat.format(avgServ)).doubleValue());
                   if(avgServ > 0) {
                      System.out.println(justKey+"  "+serviceTime);
@@ -2058,7 +2060,7 @@ public class RaldaLix_2 {
                         // get the snapTime from the record
                         String dateSt = "";
                         try {
-                           SimpleDateFormat df = new SimpleDateFormat("E MMM dd HH:mm:ss");
+                           SimpleDateFormat df = new SimpleDateFormat("E MMM dd HH:mm:ss", Locale.ENGLISH);
                            dateSt = df.format(record.snapTime);
                         }
                         catch(Exception e) {}
@@ -2983,7 +2985,7 @@ public class RaldaLix_2 {
                      String key = (String) entry.getKey();
                      String devFormStr = padRight(key,data.nameWidth);
                      double num1 = value.doubleValue();
-                     DecimalFormat df = new DecimalFormat("#.##");
+                     DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                      String str = padRight(Double.toString(Double.valueOf(df.format(num1)).doubleValue()),12);
                      // A device is skipped when its busy average is not above 0 or when it has no
                      // throughput entry; the formatted text above is simply not used then.
@@ -3093,7 +3095,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String devFormStr = padRight(key,data.nameWidth);
                         double num1 = value.doubleValue();
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String str = Double.toString(Double.valueOf(df.format(num1)).doubleValue());
                         if(num1 > 0) {
                            w.write("\n"+devFormStr+"  "+str);
@@ -3195,7 +3197,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String devFormStr = padRight(key,data.nameWidth);
                         double num1 = value.doubleValue();
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String str = Double.toString(Double.valueOf(df.format(num1)).doubleValue());
                         if(num1 > 0) {
                            w.write("\n"+devFormStr+"  "+str);
@@ -3285,7 +3287,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String devFormStr = padRight(key,data.nameWidth);
                         double num1 = value.doubleValue();
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String str = Double.toString(Double.valueOf(df.format(num1)).doubleValue());
                         if(num1 > 0) {
                            w.write("\n"+devFormStr+"  "+str);
@@ -3391,7 +3393,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String devFormStr = padRight(key,data.nameWidth);
                         double num1 = value.doubleValue();
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String str = Double.toString(Double.valueOf(df.format(num1)).doubleValue());
                         if(num1 > 0) {
                            w.write("\n"+devFormStr+"  "+str);
@@ -3417,7 +3419,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String devFormStr = padRight(key,data.nameWidth);
                         double num1 = value.doubleValue();
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String str = Double.toString(Double.valueOf(df.format(num1)).doubleValue());
                         if(num1 > 0) {
                            w.write("\n"+devFormStr+"  "+str);
@@ -4425,7 +4427,7 @@ public class RaldaLix_2 {
                         String key = (String) entry.getKey();
                         String justKey = padRight(key,data.nameWidth);
                         double avgServ = value.doubleValue();
-                        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         String serviceTime = Double.toString(Double.valueOf(decimalFormat.format(avgServ)).doubleValue());
                         if(avgServ > 0) {
                            w.write("\n"+justKey+"  "+serviceTime);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
@@ -111,7 +112,7 @@ public final class ArchiveRangeReader {
                   if(columns.containsKey("zzz")) {
                      ++maxVmstatTimeIntervalCount;
                      String timeText = OswDataParser.extractTimestamp(lines[lineNo]);
-                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                      try {
                         timestamp = format.parse(timeText);
@@ -289,7 +290,7 @@ public final class ArchiveRangeReader {
                      timeText = OswDataParser.extractTimestamp(lines[lineNo]);
                      ++sampleIndex;
                      inSample = false;
-                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                      try {
                         timestamp = format.parse(timeText);
@@ -518,7 +519,7 @@ public final class ArchiveRangeReader {
                   if(columns.containsKey("zzz")) {
                      ++maxVmstatTimeIntervalCount;
                      timeText = OswDataParser.extractTimestamp(lines[lineNo]);
-                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                      try {
                         timestamp = format.parse(timeText);
@@ -706,7 +707,7 @@ public final class ArchiveRangeReader {
                      String timeText = OswDataParser.extractTimestamp(line);
                      inBlock = false;
                      ++sampleIndex;
-                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                     SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                      try {
                         timestamp = format.parse(timeText);
@@ -980,7 +981,7 @@ public final class ArchiveRangeReader {
                         String timeText = OswDataParser.extractTimestamp(lines[lineNo]);
                         ++sampleIndex;
                         inBlock = false;
-                        SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                         try {
                            timestamp = format.parse(timeText);

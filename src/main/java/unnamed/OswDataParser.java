@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -231,7 +232,7 @@ public final class OswDataParser {
 	public static boolean processTopDate(Map header, ArrayList row,
 			String snapTime, int index, String line, boolean valid) {
 		Date day = null;
-		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		try {
 			day = fmt.parse(snapTime);
 		} catch (ParseException e) {
@@ -269,7 +270,7 @@ public final class OswDataParser {
 		double memPercent = 0;
 		Date day = null;
 		String hour = "";
-		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		try {
 			day = fmt.parse(snapTime);
 		} catch (ParseException e) {
@@ -466,7 +467,7 @@ public final class OswDataParser {
 					if ((tmpDate.after(day)) || (tmpDate.equals(day))) {
 						gotFlag = true;
 						SimpleDateFormat fmt1 = new SimpleDateFormat(
-								"MMM dd HH:mm:ss yyyy");
+								"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 						String month = fmt1.format(day);
 					}
 				}
@@ -532,7 +533,7 @@ public final class OswDataParser {
 			String ioWait) {
 		// lastVmstatDate must be set before the first call, which resetLastVmstatDate does. A date
 		// earlier than the last one is reported but still stored.
-		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		try {
 			Date day = fmt.parse(timestamp);
 			if (day.before(lastVmstatDate)) {
@@ -680,9 +681,9 @@ public final class OswDataParser {
 					.println("Please enter date in expected format: MMM dd HH:mm:ss yyyy");
 		}
 		if (result.valid) {
-			// MMM expects month names of the JVM default locale; parse reads from the start and
+			// MMM expects English month names, as the files hold them; parse reads from the start and
 			// may ignore text after the year.
-			SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+			SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 			try {
 				Date day = fmt.parse(timestamp);
 				result.valid = true;
@@ -699,7 +700,7 @@ public final class OswDataParser {
 	}
 
 	public static void addTimestamp(String timestamp) {
-		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		try {
 			Date day = fmt.parse(timestamp);
 			snapshotTimes.add(day);
@@ -1510,7 +1511,7 @@ public final class OswDataParser {
 							snapCount++;
 							inProcessList = false;
 							SimpleDateFormat fmt = new SimpleDateFormat(
-									"MMM dd HH:mm:ss yyyy");
+									"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try {
 								snapDate = fmt.parse(snapTime);
 							} catch (ParseException e) {
@@ -1971,7 +1972,7 @@ public final class OswDataParser {
 				if ((myCpuVal <= 30) && (processCount < 10)) {
 					Transaction eachRow = new Transaction();
 					SimpleDateFormat fmt = new SimpleDateFormat(
-							"MMM dd HH:mm:ss yyyy");
+							"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 					try {
 						day = fmt.parse(gmtDate);
 						eachRow.snapTime = day;
@@ -1989,7 +1990,7 @@ public final class OswDataParser {
 					}
 					processCount++;
 					SimpleDateFormat fmt1 = null;
-					fmt1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+					fmt1 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 					fmt1.format(day);
 					topDates.add(day); // matching array
 					topRecords.add(eachRow);
@@ -2011,7 +2012,7 @@ public final class OswDataParser {
 					if (sFile.equals("root")) {
 						Transaction eachRow = new Transaction();
 						SimpleDateFormat fmt = new SimpleDateFormat(
-								"MMM dd HH:mm:ss yyyy");
+								"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 						try {
 							eachRow.snapTime = fmt.parse(gmtDate);
 							eachRow.cpu = memValue;
@@ -2195,7 +2196,7 @@ public final class OswDataParser {
 							}
 							Transaction eachRow = new Transaction();
 							SimpleDateFormat fmt = new SimpleDateFormat(
-									"MMM dd HH:mm:ss yyyy");
+									"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try {
 								eachRow.snapTime = fmt.parse(gmtDate);
 								eachRow.cpu = memValue;
@@ -2220,7 +2221,7 @@ public final class OswDataParser {
 					} else {
 						Transaction eachRow = new Transaction();
 						SimpleDateFormat fmt = new SimpleDateFormat(
-								"MMM dd HH:mm:ss yyyy");
+								"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 						try {
 							eachRow.snapTime = fmt.parse(gmtDate);
 							eachRow.cpu = memValue;

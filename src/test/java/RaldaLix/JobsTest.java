@@ -131,6 +131,15 @@ class JobsTest {
    }
 
    @Test
+   void reportIsWholeUnderAFrenchDefaultLocale() throws Exception {
+      // English month names in the files and in -B/-E; figures read back from their own text
+      ProgramRun.runIn(wd, "fr", "", "-i", LINUX, "-B", "Jan", "15", "12:00:00", "2024", "-E", "Jan", "15", "12:02:30", "2024",
+            "-A", "fr.txt");
+      assertHas(read("fr.txt"), "Archive Stop Time:   Jan 15 12:02:30 2024", "\nsda  62.83            1400.0",
+            "# Section 8.2: PS for Processes With Status = D, T or W Ordered By Time");
+   }
+
+   @Test
    void alDirectoryTakesTheDefaultReportName() throws Exception {
       Path dir = Files.createDirectories(wd.resolve("reports"));
       Files.createDirectories(wd.resolve("analysis"));

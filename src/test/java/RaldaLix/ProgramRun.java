@@ -18,8 +18,13 @@ final class ProgramRun {
    static final String ARCHIVES = new File("src/test/resources/archives").getAbsolutePath() + "/";
 
    static String run(Path wd, String input, String... args) throws Exception {
+      return runIn(wd, "en", input, args);
+   }
+
+   /** As run, with the JVM's default language set to the given one. */
+   static String runIn(Path wd, String language, String input, String... args) throws Exception {
       List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-            "-Duser.timezone=UTC", "-Duser.language=en", "-cp", System.getProperty("java.class.path"),
+            "-Duser.timezone=UTC", "-Duser.language=" + language, "-cp", System.getProperty("java.class.path"),
             "RaldaLix.RaldaLix_2"));
       cmd.addAll(Arrays.asList(args));
       Process p = new ProcessBuilder(cmd).directory(wd.toFile()).redirectErrorStream(true).start();

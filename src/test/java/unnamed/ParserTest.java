@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -316,6 +317,27 @@ class ParserTest {
 		assertEquals("Jan 15 12:01:30 2024", d.archiveStopTime);
 		assertEquals(3, ParsedData.lowIdleProcesses.size());
 		assertEquals(1, d.blockedProcesses.size());
+	}
+
+	@Test
+	void englishMonthsAreReadUnderAnotherDefaultLocale() throws Exception {
+		String dir = ARCHIVES + "linux";
+		Date first = at("12:00:30");
+		Date last = at("12:01:30");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			assertEquals(first, OswDataParser.parseDateHeader("Jan 15 12:00:30 2024").date);
+			ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, first, last);
+			assertTrue(window.validated && window.active);
+			ParsedData d = parse(dir, first, last, window);
+			assertEquals(3, d.times.size());
+			assertEquals(first, d.times.get(0));
+			assertEquals(3, ParsedData.lowIdleProcesses.size());
+			assertEquals(1, d.blockedProcesses.size());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	private static String vmstatBlock(String time, String row) {
