@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -294,8 +293,9 @@ public final class ArchiveRangeReader {
 
                      try {
                         timestamp = format.parse(timeText);
-                     } catch (ParseException e) {
+                     } catch (Exception e) {
                         System.out.println((new StringBuffer("An exception occured in insertVmstatLists on line ")).append(lineIndex).toString());
+                        timestamp = null;
                      }
                   }
 
@@ -308,7 +308,8 @@ public final class ArchiveRangeReader {
                      }
                   }
 
-                  if(inSample & linesSinceHeader > 0) {
+                  // Rows of a sample whose time could not be read are left out
+                  if(inSample & linesSinceHeader > 0 && timestamp != null) {
                      try {
                         tokens.clear();
                         StringTokenizer tokenizer = new StringTokenizer(lines[lineNo]);
@@ -716,8 +717,9 @@ public final class ArchiveRangeReader {
                         } else if ((timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
                            OswDataParser.addTimestamp(timeText);
                         }
-                     } catch (ParseException e) {
+                     } catch (Exception e) {
                         System.out.println((new StringBuffer("An exception occured in insertVmstatLists on line ")).append(lineIndex).toString());
+                        timestamp = null;
                      }
                   }
 
@@ -812,7 +814,8 @@ public final class ArchiveRangeReader {
                         }
 
                         String maxServText = Double.toString(maxServ);
-                        if(startDate == null || (timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
+                        // Devices of a sample whose time could not be read are left out
+                        if(timestamp != null && (startDate == null || (timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate)))) {
                            OswDataParser.addTopSample(sampleIndex, readsPerSec, writesPerSec, maxServText, percentActive, deviceName, bytesRead, bytesWritten, avgTime);
                         }
 
@@ -990,12 +993,14 @@ public final class ArchiveRangeReader {
                            } else if ((timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
                               OswDataParser.addTimestamp(timeText);
                            }
-                        } catch (ParseException e) {
+                        } catch (Exception e) {
                            System.out.println((new StringBuffer("An exception occured in insertVmstatLists on line ")).append(lineIndex).toString());
+                           timestamp = null;
                         }
                      }
 
-                     if(inBlock) {
+                     // Devices of a sample whose time could not be read are left out
+                     if(inBlock && timestamp != null) {
                         try {
                            tokens.clear();
                            StringTokenizer tokenizer = new StringTokenizer(lines[lineNo]);

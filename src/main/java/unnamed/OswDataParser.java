@@ -235,15 +235,17 @@ public final class OswDataParser {
 		SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		try {
 			day = fmt.parse(snapTime);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			System.out
 					.println("An exception occured in processTopData on line "
 							+ lineNumber);
 		}
-		day.equals(lastDate);
-		day.equals(lastDate);
+		if (day != null) {
+			day.equals(lastDate);
+			day.equals(lastDate);
+		}
 		// Computes VSZ (mode 1) and RSS (mode 2) deltas for the pages held, then records this time
-		// as the last one; always returns false.
+		// as the last one, null when it cannot be read; always returns false.
 		computeDeltas(currentPageMap, previousPageMap, 1);
 		computeDeltas(currentPageMap, previousPageMap, 2);
 		row.size();
@@ -1514,10 +1516,11 @@ public final class OswDataParser {
 									"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try {
 								snapDate = fmt.parse(snapTime);
-							} catch (ParseException e) {
+							} catch (Exception e) {
 								System.out.println(new StringBuffer()
 										.append("An exception occured in insertVmstatLists on line ")
 										.append(lineNumber).toString());
+								snapDate = null;
 							}
 						}
 						// cpuTotal keeps the value from the last line that matched, and every
@@ -1631,9 +1634,10 @@ public final class OswDataParser {
 								}
 								// With a start date the stop date must be given too; both bounds
 								// are inclusive, and snapDate comes from the latest "zzz" line.
-								if ((startDate == null)
+								// Rows of a snapshot whose time could not be read are left out.
+								if ((snapDate != null) && ((startDate == null)
 										|| ((snapDate.after(startDate) || snapDate.equals(startDate))
-										&& (snapDate.before(stopDate) || snapDate.equals(stopDate)))) {
+										&& (snapDate.before(stopDate) || snapDate.equals(stopDate))))) {
 									rowAccepted = processTopRow(topHeader, row,
 											snapTime, snapCount, cpuTotal);
 								}

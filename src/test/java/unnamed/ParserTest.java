@@ -479,6 +479,45 @@ class ParserTest {
 	}
 
 	@Test
+	void psTopAndIostatSamplesWithAnUnreadableTimeAreLeftOut(@TempDir Path tmp) throws Exception {
+		// ps and top: a month that is no month, then the last time line cut short before its zone
+		// and year; iostat of Linux and AIX: a time line cut short
+		String[] edits = {"linux/oswvmstat/linhost_vmstat", "", "", "linux/oswps/linhost_ps", "Jan 15 12:00:30",
+				"Jxn 15 12:00:30", "linux/oswps/linhost_ps", "12:02:30 UTC 2024", "12:02:30", "linux/oswtop/linhost_top",
+				"Jan 15 12:01:00", "Jxn 15 12:01:00", "linux/oswtop/linhost_top", "12:02:30 UTC 2024", "12:02:30",
+				"linux/oswiostat/linhost_iostat", "12:00:30 UTC 2024", "12:00:30", "aix/oswvmstat/aixhost_vmstat", "", "",
+				"aix/oswiostat/aixhost_iostat", "12:00:30 UTC 2024", "12:00:30"};
+		for (int i = 0; i < edits.length; i += 3) {
+			Path copy = tmp.resolve(edits[i] + "_24.01.15.1200.dat");
+			Files.createDirectories(copy.getParent());
+			String text = Files.readString(Files.exists(copy) ? copy : Path.of(ARCHIVES + edits[i] + "_24.01.15.1200.dat"));
+			Files.writeString(copy, text.replace(edits[i + 1], edits[i + 2]));
+		}
+		String root = tmp.resolve("linux").toString();
+		ScheduleWindow window = ArchiveRangeReader.readRange(root, true, at("12:00:00"), at("12:02:30"));
+
+		for (int run = 0; run < 2; run++) {
+			ParsedData d = run == 0 ? parse(root, null, null, new ScheduleWindow())
+					: parse(root, at("12:00:00"), at("12:02:30"), window);
+			// ps: the last readable page still gets its RSS growth
+			assertEquals(list(at("12:00:00"), at("12:01:00"), at("12:01:30"), at("12:02:00")),
+					new ArrayList<>(d.processCounts.keySet()));
+			assertEquals(at("12:02:00"), ((DataRow) ParsedData.topMemEnd.get("1234")).date);
+			assertEquals("ora_lgwr_orcl", ((DataRow) ParsedData.rssChanges.get(0)).comment);
+			// top: batchjob ran only in the 12:01:00 snapshot
+			assertEquals(1, d.suspiciousProcesses.size());
+			assertEquals("ora_lgwr_orcl", tx(d.suspiciousProcesses, 0).command);
+			// iostat: the times and each device series without 12:00:30
+			assertEquals(list(at("12:00:00"), at("12:01:00"), at("12:01:30"), at("12:02:00"), at("12:02:30")),
+					d.ioTimes);
+			assertEquals(doubles(30, 95, 92, 55, 20), ((DiskStats) d.diskStats.get("sda")).utilization);
+		}
+		ParsedData aix = parse(tmp.resolve("aix").toString(), null, null, new ScheduleWindow());
+		assertEquals(5, aix.ioTimes.size());
+		assertEquals(doubles(30, 95, 92, 55, 20), ((DiskStats) aix.diskStats.get("hdisk0")).utilization);
+	}
+
+	@Test
 	void dateHeadersNeedMonthDayTimeAndYear() throws Exception {
 		ParsedDate ok = OswDataParser.parseDateHeader("Jan 15 12:00:30 2024");
 		assertTrue(ok.valid);
