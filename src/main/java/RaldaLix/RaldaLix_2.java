@@ -54,12 +54,12 @@ public class RaldaLix_2 {
 
    // input parameters
    private static boolean                 batchMode = false,
-                                          quiet = false,
+                                          historyRangeGiven = false,
                                           analysisRangeSet = false,
                                           dryRun = false,
                                           profileInProgress = false,
                                           quit = false,
-                                          interactive = false,
+                                          promptDone = false,
                                           isUnixPlatform = true,
                                           invalidTimeEntered = false;
    // Holds the uppercased menu choice, or briefly the java -version command. Batch mode replaces
@@ -75,12 +75,12 @@ public class RaldaLix_2 {
                                           beginTimeParsed = null,
                                           endTimeParsed = null;
    private static String                  gifDir = null,
-                                          hostName = null,
+                                          requestedProfileName = null,
                                           analysisFileName = null,
                                           alternateGifDir = null,
                                           analysisDir = null,
                                           archiveDir = null,
-                                          logPath = null,
+                                          batchFile = null,
                                           beginTimeText = null,
                                           endTimeText = null,
                                           currentGifSubdir = null;
@@ -94,26 +94,26 @@ public class RaldaLix_2 {
                                           runNetstat  =  true,
                                           runPs       =  true,
                                           runLinux    =  true,
-                                          colorful    =  false,
+                                          listAllMemoryChanges    =  false,
                                           startStopSet = false,
                                           analysisRequested = false,
                                           profileRequested = false,
                                           option6 = false,
-                                          filtered = false,
-                                          cached = false,
+                                          option7 = false,
+                                          option8 = false,
                                           exportRequested = false,
-                                          finished = false,
-                                          enabled = true;
+                                          batchRun = false,
+                                          makeGifDir = true;
 
    // Index of the profile entry used by the current pass; see the batch lookup in the loop.
-   private static int                 nodeCount = 0;
+   private static int                 entryIndex = 0;
    // Starts as an empty window and is replaced by readRange on -E and on every successful subset
    // selection.
    private static ScheduleWindow      archiveRange = new ScheduleWindow();
 
    public static void main(String args[]) {
 
-      ConnectionState connection = new ConnectionState();
+      ConnectionState startStop = new ConnectionState();
       isUnixPlatform = OswDataParser.isLinux();
 
       int argCount = args.length;
@@ -162,11 +162,10 @@ public class RaldaLix_2 {
 
                 // -6 - Entered option 6 only and exit
                 if(val.equals("-6")) {
-                   // Each switch that sets finished puts the run into batch mode: no banner, no
-                   // menu, and each loop pass takes its options from a stored profile entry
-                   // instead of from the keyboard.
+                   // In a batch run there is no banner and no menu; each loop pass takes its
+                   // options from a stored profile entry instead of from the keyboard.
                    option6 = true;
-                   finished = true;
+                   batchRun = true;
                 }
 
                 if(val.equals("-NO_IOSTAT")) {
@@ -191,25 +190,24 @@ public class RaldaLix_2 {
 
                 // -MEM_ALL: list all memory changes in sections 8.4 and 8.5
                 if(val.equals("-MEM_ALL")) {
-                   // colorful is the flag behind -MEM_ALL. Sections 8.4 and 8.5 read it to choose
-                   // between ten rows per snapshot and every row.
-                   colorful = true;
+                   // Sections 8.4 and 8.5 then list every row instead of ten rows per snapshot.
+                   listAllMemoryChanges = true;
                 }
 
                 if(val.equals("-7")) {
-                   filtered = true;
-                   finished = true;
+                   option7 = true;
+                   batchRun = true;
                 }
 
                 if(val.equals("-8")) {
-                   cached = true;
-                   finished = true;
+                   option8 = true;
+                   batchRun = true;
                 }
 
                 // export data switch
                 if(val.equals("-X")) {
                    exportRequested = true;
-                   finished = true;
+                   batchRun = true;
                 }
 
                 // input file of batch entries
@@ -217,8 +215,8 @@ public class RaldaLix_2 {
                    // -F names a file of batch entries. It is read only after the archive has been
                    // parsed, and it then replaces the single entry built from these switches. A
                    // missing value throws and ends the program in the outer handler.
-                   logPath = args[j+1];
-                   finished = true;
+                   batchFile = args[j+1];
+                   batchRun = true;
                 }
 
                 // alternate gif dir path
@@ -230,7 +228,7 @@ public class RaldaLix_2 {
 
                 // history begin time
                 if(val.equals("-B")) {
-                   quiet = true;
+                   historyRangeGiven = true;
                    // The four tokens after -B make up the date, in the form "-B <MMM> <dd>
                    // <HH:mm:ss> <yyyy>". A date with fewer than four following tokens throws
                    // ArrayIndexOutOfBoundsException, which the outer handler turns into an exit.
@@ -252,7 +250,7 @@ public class RaldaLix_2 {
                    // The archive range below is read only when -E is seen, using whatever
                    // beginTime holds at that moment. For the begin time to count, -B must come
                    // before -E on the command line; otherwise beginTime is still null here.
-                   quiet = true;
+                   historyRangeGiven = true;
                    // Same four-token format and English month names as -B; on a parse failure endTime
                    // keeps its previous value.
                    endTimeText = args[j+1] + " " + args[j+2] + " " + args[j+3] + " " + args[j+4];
@@ -297,23 +295,23 @@ public class RaldaLix_2 {
                 // Create Profile Directory
                 if(val.equals("-P")) {
                    profileRequested = true;
-                   finished = true;
+                   batchRun = true;
                    try {
-                      // A -P at the end of the line leaves hostName null, so a name is generated
-                      // when the profile is built. A switch such as -A placed right after -P would
-                      // be taken as the profile name and still be processed as a switch.
-                      hostName = args[j+1];
+                      // A -P at the end of the line leaves requestedProfileName null, so a name is
+                      // generated when the profile is built. A switch such as -A placed right after
+                      // -P would be taken as the profile name and still be processed as a switch.
+                      requestedProfileName = args[j+1];
                    }
                    // expected exception
                    catch(Exception e) {
-                      hostName = null;
+                      requestedProfileName = null;
                    }
                 }
 
                 // Analysis Switch and argument
                 if(val.equals("-A")) {
                    analysisRequested = true;
-                   finished = true;
+                   batchRun = true;
                    try {
                       // A missing file name leaves analysisFileName null, and the analysis then
                       // falls back to the default name.
@@ -330,7 +328,7 @@ public class RaldaLix_2 {
                    // -S requests the analysis like -A but sets dryRun, which skips the subset
                    // step. The report then covers the data as first parsed.
                    analysisRequested = true;
-                   finished = true;
+                   batchRun = true;
                    dryRun = true;
                    try {
                       analysisFileName = args[j+1];
@@ -345,11 +343,11 @@ public class RaldaLix_2 {
                 if(val.equals("-START")) {
                    startStopSet = true;
                    try {
-                      // -START stores its value in connection.token and records in
-                      // connection.active whether checkFileExists accepted it. startStopSet keeps
+                      // -START stores its value in startStop.token and records in
+                      // startStop.active whether checkFileExists accepted it. startStopSet keeps
                       // these values from being replaced by defaultOptions after the archive scan.
-                      connection.token = args[j+1];
-                      connection.active = OswDataParser.checkFileExists(connection.token, archiveDir, isUnixPlatform);
+                      startStop.token = args[j+1];
+                      startStop.active = OswDataParser.checkFileExists(startStop.token, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {
@@ -360,10 +358,10 @@ public class RaldaLix_2 {
                 if(val.equals("-STOP")) {
                    startStopSet = true;
                    try {
-                      // -STOP stores its value in connection.status; a missing value is absorbed
+                      // -STOP stores its value in startStop.status; a missing value is absorbed
                       // by the empty catch and leaves status as it was.
-                      connection.status = args[j+1];
-                      OswDataParser.checkFileExists(connection.status, archiveDir, isUnixPlatform);
+                      startStop.status = args[j+1];
+                      OswDataParser.checkFileExists(startStop.status, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {
@@ -374,7 +372,7 @@ public class RaldaLix_2 {
              // --------------------------------------
              // Exit if deficit start / stop parameters
              // --------------------------------------
-             if(quiet) {
+             if(historyRangeGiven) {
                 // With -B or -E given, the per-entry date handling in the batch loop is skipped,
                 // so the range read from the archive stays in effect.
                 analysisRangeSet = true;
@@ -401,7 +399,7 @@ public class RaldaLix_2 {
              }
 
              // create an entry
-             if(logPath == null) {
+             if(batchFile == null) {
                 // Without -F, a single entry keyed 0 is built from the switches. The batch loop
                 // consumes it on its first pass, and the entry is unused in interactive mode.
                 ProfileEntry entry = new ProfileEntry();
@@ -410,13 +408,13 @@ public class RaldaLix_2 {
                 entry.option6 = option6;
                 entry.profileRequested = profileRequested;
                 entry.analysisRequested = analysisRequested;
-                entry.cached = cached;
-                entry.filtered = filtered;
-                entry.profileName = hostName;
+                entry.cached = option8;
+                entry.filtered = option7;
+                entry.profileName = requestedProfileName;
                 entry.alternateGifDir = alternateGifDir;
                 entry.exportRequested = exportRequested;
                 // Keys are Integer objects. The batch loop looks entries up with new
-                // Integer(nodeCount), which matches by value through equals.
+                // Integer(entryIndex), which matches by value through equals.
                 profiles.put(new Integer(0), entry);
              }
           }
@@ -430,7 +428,7 @@ public class RaldaLix_2 {
       }
 
       // prompt user
-      if(!finished) {
+      if(!batchRun) {
           // The banner is printed only in interactive mode, to keep batch output limited to
           // results and errors.
           System.out.println();
@@ -527,7 +525,7 @@ public class RaldaLix_2 {
       if(!startStopSet) {
          // Without -START/-STOP, the connection settings come from defaultOptions; with either
          // switch, the object filled from the command line is passed on unchanged.
-         connection = OswDataParser.defaultOptions(isUnixPlatform);
+         startStop = OswDataParser.defaultOptions(isUnixPlatform);
       }
       ParsedData data = new ParsedData();
       // archiveStart and archiveEnd are still null here unless -E was given. In that case
@@ -536,7 +534,7 @@ public class RaldaLix_2 {
                archiveDir,
                isUnixPlatform,
                archive.fileFormat,
-               connection,
+               startStop,
                archiveStart,
                archiveEnd,
                archive,
@@ -549,17 +547,17 @@ public class RaldaLix_2 {
                );
 
       // the -F file replaces the batch entries
-      if(logPath != null) {
+      if(batchFile != null) {
          // The profile map is replaced wholesale. Whatever the switches built under key 0 is
          // discarded in favour of the file's entries.
-         profiles = IostatParser.parseIostatFile(logPath, isUnixPlatform);
+         profiles = IostatParser.parseIostatFile(batchFile, isUnixPlatform);
       }
 
       // confirm something was found
       if(!data.times.isEmpty()) {
           // The loop below runs only when at least one sample was parsed. The data.times.get(0)
           // calls inside it rely on that.
-          if(!finished) {
+          if(!batchRun) {
              System.out.println();
              System.out.println("Parsing Completed.");
              System.out.println();
@@ -576,9 +574,9 @@ public class RaldaLix_2 {
           quit = true;
       }
 
-      // nodeCount is the profile entry consumed by the current pass. It is incremented after every
-      // pass, in interactive mode too, where it is not read.
-      nodeCount = 0;
+      // The entry index is incremented after every pass, in interactive mode too, where it is not
+      // read.
+      entryIndex = 0;
 
       // ---------------------------------------------------
       // process the command sequence until finished
@@ -589,7 +587,7 @@ public class RaldaLix_2 {
          try {
 
             // command scanner
-            if(!finished) {
+            if(!batchRun) {
                 System.out.println();
                 System.out.println();
                 System.out.println();
@@ -641,28 +639,28 @@ public class RaldaLix_2 {
             // In batch mode the options come from the entry
             // stored for the current node
             // ---------------------------------------------------
-            if(finished) {
+            if(batchRun) {
                 // All per-entry options are cleared before the next entry is loaded, so a value
                 // from the previous entry cannot carry over when the new entry leaves it unset.
                 analysisRequested = false;
                 profileRequested = false;
                 option6 = false;
-                filtered = false;
-                cached = false;
+                option7 = false;
+                option8 = false;
                 exportRequested = false;
                 alternateGifDir = null;
                 analysisDir = null;
-                hostName = null;
+                requestedProfileName = null;
                 beginTimeText = null;
                 endTimeText = null;
                 // Entries are looked up by the pass number starting at 0, and the first missing
                 // key ends the loop. Batch entries must therefore be numbered 0, 1, 2 and so on
                 // with no gap.
-                if(!profiles.containsKey(new Integer(nodeCount))) {
+                if(!profiles.containsKey(new Integer(entryIndex))) {
                    quit = true;
                 }
                 else {
-                   ProfileEntry entry = (ProfileEntry)profiles.get(new Integer(nodeCount));
+                   ProfileEntry entry = (ProfileEntry)profiles.get(new Integer(entryIndex));
 
                    // Start and end indexes of 0 are the same reset that option D performs, so each
                    // entry begins on the default graph time scale.
@@ -671,24 +669,23 @@ public class RaldaLix_2 {
                    beginTimeText = entry.beginTime;
                    endTimeText = entry.endTime;
                    option6 = entry.option6;
-                   cached = entry.cached;
-                   filtered = entry.filtered;
+                   option8 = entry.cached;
+                   option7 = entry.filtered;
                    analysisRequested = entry.analysisRequested;
                    profileRequested = entry.profileRequested;
                    exportRequested = entry.exportRequested;
-                   hostName = entry.profileName;
+                   requestedProfileName = entry.profileName;
                    alternateGifDir = entry.alternateGifDir;
 
-                   // enabled true means the next generate option must still create its output
-                   // directory. An alternate directory is taken as given, so enabled is false for
-                   // it and the graphs go straight into it. The stamp also names the export's data
+                   // An alternate directory is taken as given, so the generate options do not
+                   // make it and the graphs go straight into it. The stamp also names the export's data
                    // directory, so it is always built.
                    currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times, 0, null, true);
                    if(alternateGifDir == null) {
-                      enabled = true;
+                      makeGifDir = true;
                    }
                    else {
-                      enabled = false;
+                      makeGifDir = false;
                       gifDir = alternateGifDir;
                    }
 
@@ -702,7 +699,7 @@ public class RaldaLix_2 {
             // range. The begin time must lie inside the archive, bounds included. The end time
             // must be strictly later than the begin time and no later than the last sample. With
             // samples from 10:00 to 12:00, 10:00-12:00 is accepted and 10:00-10:00 is rejected.
-            if(finished && !analysisRangeSet) {
+            if(batchRun && !analysisRangeSet) {
 
                 // user preset dates
                 if((beginTimeText != null) && (endTimeText != null)) {
@@ -748,10 +745,10 @@ public class RaldaLix_2 {
                          currentGifSubdir = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
                                                data.startIndex, analysisStart, true);
                          if(alternateGifDir == null) {
-                            enabled = true;
+                            makeGifDir = true;
                          }
                          else {
-                            enabled = false;
+                            makeGifDir = false;
                             gifDir = alternateGifDir;
                          }
                       }
@@ -911,15 +908,15 @@ public class RaldaLix_2 {
                   }
                }
 
-               interactive = false;
+               promptDone = false;
 
                // The prompt repeats until a known device or Q is entered.
-               while(!interactive) {
+               while(!promptDone) {
                   System.out.println();
                   System.out.print("Specify A Case Sensitive Device Name to View (Q to exit):   ");
                   String val = in.readLine();
                   if(val.equals("q") || val.equals("Q")) {
-                     interactive = true;
+                     promptDone = true;
                   }
                   else {
                      String deviceName = val;
@@ -927,7 +924,7 @@ public class RaldaLix_2 {
                      // The device lookup is an exact map key match, which is why the prompt asks
                      // for a case-sensitive name.
                      if(data.diskStats.containsKey(deviceName)) {
-                        interactive = true;
+                        promptDone = true;
 
                         DiskStats diskStats = (DiskStats)data.diskStats.get(deviceName);
 
@@ -975,9 +972,9 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             if(currentInput.equals("6") || option6) {
 
-               // The output directory is set up once per date range. enabled is set back to true
-               // whenever the range changes, and cleared here after the first generate option.
-               if(enabled) {
+               // The output directory is set up once per date range. makeGifDir is set back to
+               // true whenever the range changes, and cleared here after the first generate option.
+               if(makeGifDir) {
                   if(alternateGifDir != null) {
                      OswDataParser.makeDir(isUnixPlatform, alternateGifDir);
                   }
@@ -992,11 +989,11 @@ public class RaldaLix_2 {
                         gifDir = "gif/"+currentGifSubdir;
                      }
                   }
-                  enabled = false;
+                  makeGifDir = false;
                }
 
                // alternate gif dir path
-               if(!finished && alternateGifDir != null) {
+               if(!batchRun && alternateGifDir != null) {
                   // In interactive mode an alternate directory chosen with L always overrides the
                   // computed one.
                   gifDir = alternateGifDir;
@@ -1051,9 +1048,9 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             // Output all Memory graphs at once
             // ---------------------------------------------------
-            if(currentInput.equals("7") || filtered) {
+            if(currentInput.equals("7") || option7) {
 
-               if(enabled) {
+               if(makeGifDir) {
                   if(alternateGifDir != null) {
                      OswDataParser.makeDir(isUnixPlatform, alternateGifDir);
                      gifDir = alternateGifDir;
@@ -1067,11 +1064,11 @@ public class RaldaLix_2 {
                         gifDir = "gif/"+currentGifSubdir;
                      }
                   }
-                  enabled = false;
+                  makeGifDir = false;
                }
 
                // alternate gif dir path
-               if(!finished && alternateGifDir != null) {
+               if(!batchRun && alternateGifDir != null) {
                   gifDir = alternateGifDir;
                }
 
@@ -1106,11 +1103,11 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             // Output all IO graphs at once
             // ---------------------------------------------------
-            if((currentInput.equals("8") || cached) && !data.diskStats.isEmpty()) {
+            if((currentInput.equals("8") || option8) && !data.diskStats.isEmpty()) {
 
                // Option 8 and the -8 switch both require disk data; without it nothing is written
                // and no message is printed.
-               if(enabled) {
+               if(makeGifDir) {
                   if(alternateGifDir != null) {
                      OswDataParser.makeDir(isUnixPlatform, alternateGifDir);
                      gifDir = alternateGifDir;
@@ -1124,11 +1121,11 @@ public class RaldaLix_2 {
                         gifDir = "gif/"+currentGifSubdir;
                      }
                   }
-                  enabled = false;
+                  makeGifDir = false;
                }
 
                // alternate gif dir path
-               if(!finished && alternateGifDir != null) {
+               if(!batchRun && alternateGifDir != null) {
                   gifDir = alternateGifDir;
                }
 
@@ -1302,18 +1299,18 @@ public class RaldaLix_2 {
             if(currentInput.equals("L")) {
                // Choosing Q leaves the previous alternate directory in place. The path is not
                // checked here even though the prompt asks for an existing directory.
-               interactive = false;
+               promptDone = false;
 
-               while(!interactive) {
+               while(!promptDone) {
                   System.out.println();
                   System.out.print("Specify A Fully Qualified Path of an Existing Directory to Place Gif Files (Q to exit):   ");
                   String val = in.readLine();
                   if(val.equals("q") || val.equals("Q")) {
-                     interactive = true;
+                     promptDone = true;
                   }
                   else {
                      alternateGifDir = val;
-                     interactive = true;
+                     promptDone = true;
                      System.out.println();
                      System.out.println("Gif Files Will Be Placed In :   "+alternateGifDir);
                      System.out.println();
@@ -1327,18 +1324,18 @@ public class RaldaLix_2 {
             if(currentInput.equals("AL")) {
                // AL is not listed in the menu. It sets analysisDir, which the batch loop clears at
                // the start of each entry.
-               interactive = false;
+               promptDone = false;
 
-               while(!interactive) {
+               while(!promptDone) {
                   System.out.println();
                   System.out.print("Specify A Fully Qualified Path of an Existing Directory to Place Analysis Files (Q to exit):   ");
                   String val = in.readLine();
                   if(val.equals("q") || val.equals("Q")) {
-                     interactive = true;
+                     promptDone = true;
                   }
                   else {
                      analysisDir = val;
-                     interactive = true;
+                     promptDone = true;
                      System.out.println();
                      System.out.println("Analysis Files Will Be Placed In :   "+analysisDir);
                      System.out.println();
@@ -1356,9 +1353,9 @@ public class RaldaLix_2 {
             if(currentInput.equals("T")) {
                // T changes only the start and end indexes used for graphs. The parsed data is not
                // reparsed, so the analysis still covers the whole dataset.
-               interactive = false;
+               promptDone = false;
 
-               while(!interactive) {
+               while(!promptDone) {
                   // The valid window is reread from the samples on each attempt, so the bounds
                   // follow the data after an earlier S.
                   archiveStart = (Date)data.times.get(0);
@@ -1372,7 +1369,7 @@ public class RaldaLix_2 {
 
                   String val = in.readLine();
                   if(val.equals("q") || val.equals("Q")) {
-                     interactive = true;
+                     promptDone = true;
                   }
                   else {
                      ParsedDate e = new ParsedDate();
@@ -1392,7 +1389,7 @@ public class RaldaLix_2 {
 
                            val = in.readLine();
                            if(val.equals("q") || val.equals("Q")) {
-                              interactive = true;
+                              promptDone = true;
                            }
                            else {
                               ParsedDate f = OswDataParser.parseDateHeader(val);
@@ -1413,10 +1410,10 @@ public class RaldaLix_2 {
                                     if(alternateGifDir == null) {
                                        gifDir = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
                                                    data.startIndex, analysisStart, true);
-                                       enabled = true;
+                                       makeGifDir = true;
                                     }
                                     else {
-                                       enabled = false;
+                                       makeGifDir = false;
                                        gifDir = alternateGifDir;
                                     }
 
@@ -1425,13 +1422,13 @@ public class RaldaLix_2 {
                                     // in place until a better range is given.
                                     if(data.startIndex != data.endIndex) {
                                        System.out.println("Date modification accepted. Recalibrating charts...");
-                                       interactive = true;
+                                       promptDone = true;
                                     }
                                     else {
                                        System.out.println();
                                        System.out.println("Dates REJECTED! The times entered did not have valid data...");
                                        System.out.println("Check archive to see if data during this time was collected. ");
-                                       interactive = false;
+                                       promptDone = false;
                                     }
                                  }
                                  else {
@@ -1463,12 +1460,12 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             if(currentInput.equals("S") && !dryRun) {
 
-               interactive = false;
+               promptDone = false;
                // val starts as a value other than Q. In batch mode, where nothing is read, the Q
                // tests then fail and the preset times are used.
                String val = " ";
 
-               while(!interactive) {
+               while(!promptDone) {
 
                   // The window is reread on each attempt because a previous S replaced data with
                   // the subset.
@@ -1476,7 +1473,7 @@ public class RaldaLix_2 {
                   archiveEnd = (Date)data.times.get(data.times.size() - 1);
 
                   // in batch mode the prompt is skipped
-                  if(!finished) {
+                  if(!batchRun) {
                      System.out.println();
                      System.out.println("Specify Analysis Start Time. Valid entry between "+
                                         OswDataParser.formatDateShort(archiveStart)+
@@ -1488,13 +1485,13 @@ public class RaldaLix_2 {
                   }
 
                   if(val.equals("q") || val.equals("Q")) {
-                     interactive = true;
+                     promptDone = true;
                   }
                   else {
                      ParsedDate e = new ParsedDate();
 
                      // in batch mode use the preset begin time
-                     if(finished) {
+                     if(batchRun) {
                         // A batch entry without a begin time starts at the first sample; the text
                         // is built with formatDateShort so that parseDateHeader reads it back.
                         if(beginTimeText == null) {
@@ -1508,14 +1505,14 @@ public class RaldaLix_2 {
                      if(!e.valid) {
                         System.out.println();
                         System.out.println("Invalid date. Please re-enter...");
-                        if(finished)
-                           interactive = true;
+                        if(batchRun)
+                           promptDone = true;
                      }
                      else if((e.date.after(archiveStart) || e.date.equals(archiveStart)) &&
                              (e.date.before(archiveEnd)  || e.date.equals(archiveEnd))) {
                         analysisStart = e.date;
 
-                        if(!finished) {
+                        if(!batchRun) {
                            System.out.println();
                            System.out.println("Specify Analysis End Time. Valid entry between "+
                                    OswDataParser.formatDateShort(archiveStart)+
@@ -1527,11 +1524,11 @@ public class RaldaLix_2 {
                         }
 
                         if(val.equals("q") || val.equals("Q")) {
-                           interactive = true;
+                           promptDone = true;
                         }
                         else {
                            // in batch mode use the preset end time
-                           if(finished) {
+                           if(batchRun) {
                               // A batch entry without an end time ends at the last sample,
                               // formatted the same way as the missing begin time.
                               if(endTimeText == null) {
@@ -1547,8 +1544,8 @@ public class RaldaLix_2 {
                               // In batch mode there is no one to retype a date, so an invalid time
                               // ends the prompt loop. currentInput stays S, and analysis then runs
                               // only if the entry itself requested it.
-                              if(finished)
-                                 interactive = true;
+                              if(batchRun)
+                                 promptDone = true;
                            }
                            else if(f.date.after(analysisStart) &&
                                    (f.date.before(archiveEnd) || f.date.equals(archiveEnd))) {
@@ -1562,10 +1559,10 @@ public class RaldaLix_2 {
                               if(alternateGifDir == null) {
                                  gifDir = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
                                              data.startIndex, analysisStart, true);
-                                 enabled = true;
+                                 makeGifDir = true;
                               }
                               else {
-                                 enabled = false;
+                                 makeGifDir = false;
                                  gifDir = alternateGifDir;
                               }
 
@@ -1589,7 +1586,7 @@ public class RaldaLix_2 {
                                            archiveDir,
                                            isUnixPlatform,
                                            archive.fileFormat,
-                                           connection,
+                                           startStop,
                                            analysisStart,
                                            analysisEnd,
                                            archive,
@@ -1603,28 +1600,28 @@ public class RaldaLix_2 {
                                  // A successful subset chains straight into the analysis on the
                                  // same pass.
                                  currentInput = "A";
-                                 interactive = true;
+                                 promptDone = true;
                               }
                               else {
                                  System.out.println();
                                  System.out.println("Dates REJECTED! The times entered did not have valid data...");
                                  System.out.println("Check archive to see if data during this time was collected. ");
-                                 interactive = finished;
+                                 promptDone = batchRun;
                               }
                            }
                            else {
                               System.out.println();
                               System.out.println("The Date You Entered Was Not Between the Valid Start and End Times.");
-                              if(finished)
-                                 interactive = true;
+                              if(batchRun)
+                                 promptDone = true;
                            }
                         }
                      }
                      else {
                         System.out.println();
                         System.out.println("The Date You Entered Was Not Between the Valid Start and End Times.");
-                        if(finished)
-                           interactive = true;
+                        if(batchRun)
+                           promptDone = true;
                      }
                   }
                }
@@ -1645,7 +1642,7 @@ public class RaldaLix_2 {
                // analysis/<archiveName>_<millis>.txt on Unix-like platforms.
                long fileStamp = System.currentTimeMillis();
 
-               if(finished) {
+               if(batchRun) {
                   if(analysisFileName != null) {
                      fileName = analysisFileName;
                   }
@@ -3859,7 +3856,7 @@ public class RaldaLix_2 {
                   w.write("\n# Section 8.4: Top VSZ Processes Increasing Memory Per Snapshot");
                   // The header text follows the same flag that decides between ten rows per
                   // snapshot and every row.
-                  if(!colorful) {
+                  if(!listAllMemoryChanges) {
                      w.write("\n# In this section list top 10 changes in virtual memory (VSZ) allocations per process");
                      w.write("\n# To see all changes in virtual memory (VSZ) allocations rerun oswbba with -MEM_ALL option");
                   }
@@ -3877,7 +3874,7 @@ public class RaldaLix_2 {
                   lastSnapTime = null;
                   for(int j = 0; j < ParsedData.vszChanges.size(); j++) {
                      desc2 = (DataRow)ParsedData.vszChanges.get(j);
-                     if(!colorful)
+                     if(!listAllMemoryChanges)
                         intCnt84++;
 
                      String pidLj = padLeft(desc2.host,10);
@@ -3935,10 +3932,10 @@ public class RaldaLix_2 {
                         w.write("\n");
                         intCnt84 = 0;
                      }
-                     if(colorful) {
+                     if(listAllMemoryChanges) {
                         w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     if(!colorful && intCnt84 < 10) {
+                     if(!listAllMemoryChanges && intCnt84 < 10) {
                         w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      lastSnapTime = desc2.date;
@@ -3955,7 +3952,7 @@ public class RaldaLix_2 {
                   w.write("\n");
                   w.write("\n#######################################################################################");
                   w.write("\nSection 8.5: Top RSS Processes Increasing Memory Per Snapshot");
-                  if(!colorful) {
+                  if(!listAllMemoryChanges) {
                      w.write("\n# In this section list top 10 changes in resident memory (RSS) allocations per process");
                      w.write("\n# To see all changes in resident memory (RSS) allocations rerun oswbba with -MEM_ALL option");
                   }
@@ -3971,7 +3968,7 @@ public class RaldaLix_2 {
                   lastSnapTime = null;
                   for(int j = 0; j < ParsedData.rssChanges.size(); j++) {
                      desc2 = (DataRow)ParsedData.rssChanges.get(j);
-                     if(!colorful)
+                     if(!listAllMemoryChanges)
                         intCnt85++;
 
                      String pidLj = padLeft(desc2.host,10);
@@ -4021,10 +4018,10 @@ public class RaldaLix_2 {
                         w.write("\n");
                         intCnt85 = 0;
                      }
-                     if(colorful) {
+                     if(listAllMemoryChanges) {
                         w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     if(!colorful && intCnt85 < 10) {
+                     if(!listAllMemoryChanges && intCnt85 < 10) {
                         w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      lastSnapTime = desc2.date;
@@ -4058,8 +4055,8 @@ public class RaldaLix_2 {
                // In batch mode the profile name comes from the -P value. Without one, it is a
                // stamp built from the analysis start when the entry has a begin time, otherwise
                // from the first sample.
-               if(finished) {
-                  if(hostName == null) {
+               if(batchRun) {
+                  if(requestedProfileName == null) {
                      if(beginTimeText != null) {
                         profileName = OswDataParser.buildFileStamp(isUnixPlatform, data.times,
                                          data.startIndex, analysisStart, true);
@@ -4070,7 +4067,7 @@ public class RaldaLix_2 {
                      }
                   }
                   else {
-                     profileName = hostName;
+                     profileName = requestedProfileName;
                   }
                }
                else {
@@ -4455,13 +4452,13 @@ public class RaldaLix_2 {
                data.endIndex = 0;
             }
 
-            if(finished) {
+            if(batchRun) {
                // In batch mode every pass ends as if Q had been entered; the loop itself ends at
                // the first missing entry.
                currentInput = "Q";
             }
 
-            if(currentInput.equals("Q") && !finished) {
+            if(currentInput.equals("Q") && !batchRun) {
                quit = true;
             }
          } catch(Exception e) {
@@ -4473,7 +4470,7 @@ public class RaldaLix_2 {
          }
 
          // The entry number advances after every pass that did not throw.
-         nodeCount = nodeCount + 1;
+         entryIndex = entryIndex + 1;
       }
 
       // Normal end of the loop; the exit status is 0, as on the error exits above.
