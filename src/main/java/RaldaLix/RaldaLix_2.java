@@ -4291,120 +4291,120 @@ public class RaldaLix_2 {
                      w.write("\n<device_name_tbl>NA</device_name_tbl>");
                   }
                   else {
-                     DataSet val1 = selectTopEntriesOfKind(1,data.avgServiceTimes,data.diskStats);
+                     DataSet topServiceTimes = selectTopEntriesOfKind(1,data.avgServiceTimes,data.diskStats);
                      String label = "OSWatcher  IO: Devices With Highest Service Time In Milliseconds";
                      // The count in the returned DataSet picks a one-, two- or three-series graph.
                      // Any other count draws no graph for this metric.
-                     if(val1.count == 1) {
-                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, val1.series1,
-                           val1.name1, label, false, true,
+                     if(topServiceTimes.count == 1) {
+                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, topServiceTimes.series1,
+                           topServiceTimes.name1, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, true, isUnixPlatform);
                      }
-                     else if(val1.count == 2) {
-                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, val1.series1, val1.series2,
-                           val1.name1, val1.name2, label, false, true,
+                     else if(topServiceTimes.count == 2) {
+                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, topServiceTimes.series1, topServiceTimes.series2,
+                           topServiceTimes.name1, topServiceTimes.name2, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val1.count == 3) {
-                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, val1.series1, val1.series2,
-                           val1.series3, val1.name1, val1.name2, val1.name3, label, false, true,
+                     else if(topServiceTimes.count == 3) {
+                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_ST.gif", data.ioTimes, topServiceTimes.series1, topServiceTimes.series2,
+                           topServiceTimes.series3, topServiceTimes.name1, topServiceTimes.name2, topServiceTimes.name3, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
-                     DataSet val2 = selectTopEntriesOfKind(2,data.avgReadsPerSec,data.diskStats);
+                     DataSet topReads = selectTopEntriesOfKind(2,data.avgReadsPerSec,data.diskStats);
                      label = "OSWatcher  IO: Devices With Highest Reads Per Second";
-                     if(val2.count == 1) {
-                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, val2.series1,
-                           val2.name1, label, false, true,
+                     if(topReads.count == 1) {
+                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, topReads.series1,
+                           topReads.name1, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, true, isUnixPlatform);
                      }
-                     else if(val2.count == 2) {
-                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, val2.series1, val2.series2,
-                           val2.name1, val2.name2, label, false, true,
+                     else if(topReads.count == 2) {
+                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, topReads.series1, topReads.series2,
+                           topReads.name1, topReads.name2, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val2.count == 3) {
-                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, val2.series1, val2.series2,
-                           val2.series3, val2.name1, val2.name2, val2.name3, label, false, true,
+                     else if(topReads.count == 3) {
+                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_RPS.gif", data.ioTimes, topReads.series1, topReads.series2,
+                           topReads.series3, topReads.name1, topReads.name2, topReads.name3, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
-                     DataSet val3 = selectTopEntriesOfKind(3,data.avgWritesPerSec,data.diskStats);
+                     DataSet topWrites = selectTopEntriesOfKind(3,data.avgWritesPerSec,data.diskStats);
                      label = "OSWatcher  IO: Devices With Highest Writes Per Second";
-                     if(val3.count == 1) {
-                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, val3.series1,
-                           val3.name1, label, false, true,
+                     if(topWrites.count == 1) {
+                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, topWrites.series1,
+                           topWrites.name1, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, true, isUnixPlatform);
                      }
-                     else if(val3.count == 2) {
-                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, val3.series1, val3.series2,
-                           val3.name1, val3.name2, label, false, true,
+                     else if(topWrites.count == 2) {
+                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, topWrites.series1, topWrites.series2,
+                           topWrites.name1, topWrites.name2, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val3.count == 3) {
-                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, val3.series1, val3.series2,
-                           val3.series3, val3.name1, val3.name2, val3.name3, label, false, true,
+                     else if(topWrites.count == 3) {
+                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_WPS.gif", data.ioTimes, topWrites.series1, topWrites.series2,
+                           topWrites.series3, topWrites.name1, topWrites.name2, topWrites.name3, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
-                     DataSet val4 = selectTopEntriesOfKind(4,data.avgPercentBusy,data.diskStats);
+                     DataSet topBusy = selectTopEntriesOfKind(4,data.avgPercentBusy,data.diskStats);
                      label = "OSWatcher  IO: Devices With Highest Percent Busy";
-                     if(val4.count == 1) {
-                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, val4.series1,
-                           val4.name1, label, true, true,
+                     if(topBusy.count == 1) {
+                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, topBusy.series1,
+                           topBusy.name1, label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val4.count == 2) {
-                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, val4.series1, val4.series2,
-                           val4.name1, val4.name2, label, true, true,
+                     else if(topBusy.count == 2) {
+                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, topBusy.series1, topBusy.series2,
+                           topBusy.name1, topBusy.name2, label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val4.count == 3) {
-                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, val4.series1, val4.series2,
-                           val4.series3, val4.name1, val4.name2, val4.name3, label, true, true,
+                     else if(topBusy.count == 3) {
+                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_PB.gif", data.ioTimes, topBusy.series1, topBusy.series2,
+                           topBusy.series3, topBusy.name1, topBusy.name2, topBusy.name3, label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
-                     // val5 holds busy and throughput pairs: series1/series2 for the first device,
+                     // topBusyThroughput holds busy and throughput pairs: series1/series2 for the first device,
                      // series3/series4 for the second and series5/series6 for the third. The
                      // second and third graphs are drawn only when the archive has more than one
                      // or two devices.
-                     DataSet val5 = selectTopEntries(data.avgPercentBusy,data.diskStats);
-                     label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+val5.name1;
+                     DataSet topBusyThroughput = selectTopEntries(data.avgPercentBusy,data.diskStats);
+                     label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+topBusyThroughput.name1;
                      // The first pair is drawn unconditionally once diskStats is non-empty.
-                     ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_1.gif", data.ioTimes, val5.series1, val5.series2,
+                     ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_1.gif", data.ioTimes, topBusyThroughput.series1, topBusyThroughput.series2,
                         "Percent Busy", "Throughput", label, true, true,
                         data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
 
                      if(data.diskStats.size() > 1) {
-                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+val5.name2;
-                        ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_2.gif", data.ioTimes, val5.series3, val5.series4,
+                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+topBusyThroughput.name2;
+                        ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_2.gif", data.ioTimes, topBusyThroughput.series3, topBusyThroughput.series4,
                            "Percent Busy", "Throughput", label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
                      if(data.diskStats.size() > 2) {
-                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+val5.name3;
-                        ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_3.gif", data.ioTimes, val5.series5, val5.series6,
+                        label = "OSWatcher  IO:Top 3 Devices With Highest Percent Busy vs Throughput: "+topBusyThroughput.name3;
+                        ChartWriter.plotDualAxis(data.chartPrefix, "OSWg_OS_IO_PBTP_3.gif", data.ioTimes, topBusyThroughput.series5, topBusyThroughput.series6,
                            "Percent Busy", "Throughput", label, true, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
-                     DataSet val6 = selectTopEntriesOfKind(5,data.avgThroughput,data.diskStats);
+                     DataSet topThroughput = selectTopEntriesOfKind(5,data.avgThroughput,data.diskStats);
                      label = "OSWatcher  IO: Devices With Highest THROUGHPUT Per Second";
-                     if(val6.count == 1) {
-                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, val6.series1,
-                           val6.name1, label, false, true,
+                     if(topThroughput.count == 1) {
+                        ChartWriter.plotSingleSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, topThroughput.series1,
+                           topThroughput.name1, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, true, isUnixPlatform);
                      }
-                     else if(val6.count == 2) {
-                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, val6.series1, val6.series2,
-                           val6.name1, val6.name2, label, false, true,
+                     else if(topThroughput.count == 2) {
+                        ChartWriter.plotTwoSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, topThroughput.series1, topThroughput.series2,
+                           topThroughput.name1, topThroughput.name2, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
-                     else if(val6.count == 3) {
-                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, val6.series1, val6.series2,
-                           val6.series3, val6.name1, val6.name2, val6.name3, label, false, true,
+                     else if(topThroughput.count == 3) {
+                        ChartWriter.plotThreeSeries(data.chartPrefix, "OSWg_OS_IO_TPS.gif", data.ioTimes, topThroughput.series1, topThroughput.series2,
+                           topThroughput.series3, topThroughput.name1, topThroughput.name2, topThroughput.name3, label, false, true,
                            data.startIndex, data.endIndex, gifDir, profileInProgress, false, isUnixPlatform);
                      }
 
