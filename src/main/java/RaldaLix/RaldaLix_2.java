@@ -162,8 +162,9 @@ public class RaldaLix_2 {
 
                 // -6 - Entered option 6 only and exit
                 if(val.equals("-6")) {
-                   // In a batch run there is no banner and no menu; each loop pass takes its
-                   // options from a stored profile entry instead of from the keyboard.
+                   // Each switch that sets batchRun puts the run into batch mode: no banner, no
+                   // menu, and each loop pass takes its options from a stored profile entry
+                   // instead of from the keyboard.
                    option6 = true;
                    batchRun = true;
                 }
@@ -297,9 +298,9 @@ public class RaldaLix_2 {
                    profileRequested = true;
                    batchRun = true;
                    try {
-                      // A -P at the end of the line leaves requestedProfileName null, so a name is
-                      // generated when the profile is built. A switch such as -A placed right after
-                      // -P would be taken as the profile name and still be processed as a switch.
+                      // A -P at the end of the line leaves requestedProfileName null, so a name is generated
+                      // when the profile is built. A switch such as -A placed right after -P would
+                      // be taken as the profile name and still be processed as a switch.
                       requestedProfileName = args[j+1];
                    }
                    // expected exception
@@ -574,8 +575,8 @@ public class RaldaLix_2 {
           quit = true;
       }
 
-      // The entry index is incremented after every pass, in interactive mode too, where it is not
-      // read.
+      // entryIndex is the profile entry consumed by the current pass. It is incremented after every
+      // pass, in interactive mode too, where it is not read.
       entryIndex = 0;
 
       // ---------------------------------------------------
@@ -972,8 +973,8 @@ public class RaldaLix_2 {
             // ---------------------------------------------------
             if(currentInput.equals("6") || option6) {
 
-               // The output directory is set up once per date range. makeGifDir is set back to
-               // true whenever the range changes, and cleared here after the first generate option.
+               // The output directory is set up once per date range. makeGifDir is set back to true
+               // whenever the range changes, and cleared here after the first generate option.
                if(makeGifDir) {
                   if(alternateGifDir != null) {
                      OswDataParser.makeDir(isUnixPlatform, alternateGifDir);
