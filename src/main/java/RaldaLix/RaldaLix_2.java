@@ -1993,9 +1993,9 @@ public class RaldaLix_2 {
                         String sor = "0";
                         String sro = "0";
                         String szr = "0";
-                        String spgin = "0";
-                        String spgrt = "0";
-                        String sau = "0";
+                        String sbusy = "0";
+                        String sserv = "0";
+                        String swait = "0";
 
                         // Each pair tests high first and very high second, so when a record has
                         // both switches set the very high value 2 is the one that stays.
@@ -2024,19 +2024,19 @@ public class RaldaLix_2 {
                         if(record.processesSwapped)
                            szr = "1";
                         if(record.highPercentBusy)
-                           spgin = "1";
+                           sbusy = "1";
                         if(record.veryHighPercentBusy)
-                           spgin = "2";
+                           sbusy = "2";
                         if(record.highServiceTime)
-                           spgrt = "1";
+                           sserv = "1";
                         if(record.veryHighServiceTime)
-                           spgrt = "2";
+                           sserv = "2";
                         if(!(data.cpuWaitPercent > 25.0)) {
                            if(data.cpuWaitPercent > 40.0)
-                              sau = "2";
+                              swait = "2";
                         }
                         else {
-                           sau = "1";
+                           swait = "1";
                         }
 
                         // The flag code has four CPU digits, two memory digits and three I/O
@@ -2045,15 +2045,15 @@ public class RaldaLix_2 {
                         // digits are scan rate and swapped. The I/O digits are percent busy,
                         // service time and wait. A high run queue with a very high scan rate and a
                         // wait percent of 10 gives 1000-20-000.
-                        String lcl = srq+sc+ssys+sor+"-"+sro+szr+"-"+spgin+spgrt+sau;
+                        String flagCode = srq+sc+ssys+sor+"-"+sro+szr+"-"+sbusy+sserv+swait;
 
                         // The variance column is the first three characters of Double.toString,
                         // cut rather than rounded. 1.2345 gives "1.2", 12.5 gives "12.", 123.4
                         // gives "123" and 0.5 gives "0.5".
-                        String snaps = Double.toString(record.variance);
-                        if(snaps.length() > 3)
-                           snaps = snaps.substring(0,3);
-                        snaps = padLeft(snaps, 3);
+                        String variance = Double.toString(record.variance);
+                        if(variance.length() > 3)
+                           variance = variance.substring(0,3);
+                        variance = padLeft(variance, 3);
 
                         // get the snapTime from the record
                         String dateSt = "";
@@ -2139,7 +2139,7 @@ public class RaldaLix_2 {
                         // Seconds are right-aligned to five characters to keep the column straight
                         // for values up to 99999.
                         String seconds = padLeft(Integer.toString(record.seconds),5);
-                        w.write("\n"+dateSt+"  "+snaps+"  "+seconds+"  "+lcl+"   "+subsystem+"   "+slowdownReasons);
+                        w.write("\n"+dateSt+"  "+variance+"  "+seconds+"  "+flagCode+"   "+subsystem+"   "+slowdownReasons);
                      }
                   }
 
