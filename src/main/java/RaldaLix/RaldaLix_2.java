@@ -2849,11 +2849,11 @@ public class RaldaLix_2 {
                   w.write("\n-----------------------------------------------------------------------------------------------------------------------------------");
                   Iterator des = ParsedData.topMemBegin.entrySet().iterator();
                   boolean bDone = false;
-                  int intCntT5 = 0;
+                  int rowsWritten = 0;
                   // At most five entries are written, in the map's iteration order; fewer are
                   // written when the map holds fewer.
                   while(des.hasNext() && !bDone) {
-                     intCntT5++;
+                     rowsWritten++;
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
@@ -2891,7 +2891,7 @@ public class RaldaLix_2 {
                         memFormStr = "     ?";
                      }
                      w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
-                     if(intCntT5 == 5)
+                     if(rowsWritten == 5)
                         bDone = true;
                   }
                   if(ParsedData.topMemBegin.size() == 0) {
@@ -2913,9 +2913,9 @@ public class RaldaLix_2 {
                   w.write("\n-----------------------------------------------------------------------------------------------------------------------------------");
                   des = ParsedData.topMemEnd.entrySet().iterator();
                   bDone = false;
-                  intCntT5 = 0;
+                  rowsWritten = 0;
                   while(des.hasNext() && !bDone) {
-                     intCntT5++;
+                     rowsWritten++;
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
@@ -2947,7 +2947,7 @@ public class RaldaLix_2 {
                         memFormStr = "     ?";
                      }
                      w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
-                     if(intCntT5 == 5)
+                     if(rowsWritten == 5)
                         bDone = true;
                   }
                   if(ParsedData.topMemEnd.size() == 0) {
@@ -3774,23 +3774,23 @@ public class RaldaLix_2 {
                   // prevDate starts as null, so the first row is always preceded by a blank line
                   // (equals(null) is false).
                   Date prevDate = null;
-                  DataRow desc2 = new DataRow();
+                  DataRow processRow = new DataRow();
                   for(int j = 0; j < data.blockedProcesses.size(); j++) {
-                     desc2 = (DataRow)data.blockedProcesses.get(j);
-                     if(desc2.comment != null) {
-                        String wchanLj = padLeft(desc2.type,20);
-                        String cpuSecLj = padLeft(formatCount(desc2.average),10);
-                        String statLj = padLeft(desc2.mode,8);
-                        String pidLj = padLeft(desc2.host,10);
-                        String userLj = padLeft(desc2.label,10);
-                        String commandLj = padRight(desc2.comment,40);
-                        if(!desc2.date.equals(prevDate))
+                     processRow = (DataRow)data.blockedProcesses.get(j);
+                     if(processRow.comment != null) {
+                        String wchanLj = padLeft(processRow.type,20);
+                        String cpuSecLj = padLeft(formatCount(processRow.average),10);
+                        String statLj = padLeft(processRow.mode,8);
+                        String pidLj = padLeft(processRow.host,10);
+                        String userLj = padLeft(processRow.label,10);
+                        String commandLj = padRight(processRow.comment,40);
+                        if(!processRow.date.equals(prevDate))
                            w.write("\n");
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
+                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
                      }
                      // prevDate advances even for rows without a command, so a skipped row can
                      // suppress the blank line of the next group.
-                     prevDate = desc2.date;
+                     prevDate = processRow.date;
                   }
                   if(data.blockedProcesses.size() == 0) {
                      w.write("\n");
@@ -3874,15 +3874,15 @@ public class RaldaLix_2 {
                   int intCnt84 = 0;
                   lastSnapTime = null;
                   for(int j = 0; j < ParsedData.vszChanges.size(); j++) {
-                     desc2 = (DataRow)ParsedData.vszChanges.get(j);
+                     processRow = (DataRow)ParsedData.vszChanges.get(j);
                      if(!listAllMemoryChanges)
                         intCnt84++;
 
-                     String pidLj = padLeft(desc2.host,10);
-                     String userLj = padLeft(desc2.label,10);
-                     String commandLj = padRight(desc2.comment,40);
+                     String pidLj = padLeft(processRow.host,10);
+                     String userLj = padLeft(processRow.label,10);
+                     String commandLj = padRight(processRow.comment,40);
 
-                     String cpuSt = Double.toString(desc2.average);
+                     String cpuSt = Double.toString(processRow.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3892,7 +3892,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.peak);
+                     String memSt = Double.toString(processRow.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3903,7 +3903,7 @@ public class RaldaLix_2 {
                      // The percent change is brought to exactly two decimals by appending a zero
                      // and then cutting, which truncates rather than rounds. 5.5 becomes "5.50",
                      // -2.5 becomes "-2.50", and 12.345 becomes "12.34", not "12.35".
-                     double change = desc2.count;
+                     double change = processRow.count;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -3920,26 +3920,26 @@ public class RaldaLix_2 {
 
                      // The absolute change is cast to long, which drops the fraction toward zero:
                      // 1500.9 shows as +1500 and -20.7 as -20.
-                     long lChange = (long)desc2.sum;
+                     long lChange = (long)processRow.sum;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
-                     String changeLj2 = padLeft(changeSt,10);
+                     String sizeChangeLj = padLeft(changeSt,10);
 
-                     String vszLj = padLeft(String.valueOf((long)desc2.maximum),10);
+                     String vszLj = padLeft(String.valueOf((long)processRow.maximum),10);
                      // A new snapshot time starts a new group with a blank line.
-                     if(!desc2.date.equals(lastSnapTime)) {
+                     if(!processRow.date.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt84 = 0;
                      }
                      if(listAllMemoryChanges) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
                      if(!listAllMemoryChanges && intCnt84 < 10) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.date;
+                     lastSnapTime = processRow.date;
                   }
 
                   if(ParsedData.vszChanges.size() == 0) {
@@ -3968,15 +3968,15 @@ public class RaldaLix_2 {
                   int intCnt85 = 0;
                   lastSnapTime = null;
                   for(int j = 0; j < ParsedData.rssChanges.size(); j++) {
-                     desc2 = (DataRow)ParsedData.rssChanges.get(j);
+                     processRow = (DataRow)ParsedData.rssChanges.get(j);
                      if(!listAllMemoryChanges)
                         intCnt85++;
 
-                     String pidLj = padLeft(desc2.host,10);
-                     String userLj = padLeft(desc2.label,10);
-                     String commandLj = padRight(desc2.comment,40);
+                     String pidLj = padLeft(processRow.host,10);
+                     String userLj = padLeft(processRow.label,10);
+                     String commandLj = padRight(processRow.comment,40);
 
-                     String cpuSt = Double.toString(desc2.average);
+                     String cpuSt = Double.toString(processRow.average);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3986,7 +3986,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.peak);
+                     String memSt = Double.toString(processRow.peak);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3994,7 +3994,7 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     double change = desc2.sumSquares;
+                     double change = processRow.sumSquares;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -4007,25 +4007,25 @@ public class RaldaLix_2 {
                      }
                      String changeLj = padLeft(changeSt,6);
 
-                     long lChange = (long)desc2.total;
+                     long lChange = (long)processRow.total;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
-                     String changeLj2 = padLeft(changeSt,10);
+                     String sizeChangeLj = padLeft(changeSt,10);
 
-                     String rssLj = padLeft(String.valueOf((long)desc2.minimum),10);
-                     if(!desc2.date.equals(lastSnapTime)) {
+                     String rssLj = padLeft(String.valueOf((long)processRow.minimum),10);
+                     if(!processRow.date.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt85 = 0;
                      }
                      if(listAllMemoryChanges) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
                      if(!listAllMemoryChanges && intCnt85 < 10) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.date;
+                     lastSnapTime = processRow.date;
                   }
 
                   if(ParsedData.rssChanges.size() == 0) {
