@@ -3747,10 +3747,10 @@ public class RaldaLix_2 {
                      w.write("\n---------------------------------------");
                      while(itr.hasNext()) {
                         Map.Entry entry = (Map.Entry)itr.next();
-                        Integer value5 = (Integer)entry.getValue();
+                        Integer processCount = (Integer)entry.getValue();
                         Date date = (Date) entry.getKey();
-                        String value5Fl = padLeft(Integer.toString(value5.intValue()),10);
-                        w.write("\n"+date+" "+value5Fl);
+                        String processCountLj = padLeft(Integer.toString(processCount.intValue()),10);
+                        w.write("\n"+date+" "+processCountLj);
                      }
                   }
 
