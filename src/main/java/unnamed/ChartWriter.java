@@ -119,9 +119,9 @@ public final class ChartWriter {
 		   try
 			 { SeriesChart a_chart = new SeriesChart();
 				 a_chart.setSize(I_CHART_WIDTH,I_CHART_HEIGHT);
-				 a_chart.setXSeries2(z_x1);
-				 a_chart .setYSeries2(param_SZ_Y_SERIES_1_LABEL, al_values1);
-				 a_chart .setYSeries2(param_SZ_Y_SERIES_2_LABEL, al_values2);
+				 a_chart.setXSeries(z_x1);
+				 a_chart .setYSeries(param_SZ_Y_SERIES_1_LABEL, al_values1);
+				 a_chart .setYSeries(param_SZ_Y_SERIES_2_LABEL, al_values2);
 
 				 a_chart.setPlotBackground(Color.lightGray);
 
@@ -131,23 +131,23 @@ public final class ChartWriter {
 						LabelFormat LabFmt_Data = new LabelFormat();
 						LabFmt_Data.setMinimum(0.0);
 						LabFmt_Data.setMaximum(100.0);
-					  a_chart.setChartAttributes2(LabFmt_Data);
+					  a_chart.setChartAttributes(LabFmt_Data);
 				 }
 
 				 // The same marker style object is reused for each series
  				 MarkerStyle markerStyle = new MarkerStyle();
 				 // The one style object is changed in place between calls, so each series gets its
-				 // shape, colour and size set just before its own setSeriesGraphic2 call.
+				 // shape, colour and size set just before its own setSeriesGraphic call.
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.blue);
 				 markerStyle.resetMarkerSize(2.0);
-				 a_chart.setSeriesGraphic2(param_SZ_Y_SERIES_1_LABEL,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_Y_SERIES_1_LABEL,markerStyle);
 
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.green);
 				 markerStyle.resetMarkerSize(2.0);
-				 a_chart.setYSeriesAxis22(param_SZ_Y_SERIES_2_LABEL);
-				 a_chart.setSeriesGraphic2(param_SZ_Y_SERIES_2_LABEL,markerStyle);
+				 a_chart.setYSeriesAxis2(param_SZ_Y_SERIES_2_LABEL);
+				 a_chart.setSeriesGraphic(param_SZ_Y_SERIES_2_LABEL,markerStyle);
 
             	 a_chart.getLegendItem().setFont(
                      new java.awt.Font("Serif",java.awt.Font.PLAIN,16));
@@ -359,9 +359,9 @@ public final class ChartWriter {
 			 { SeriesChart a_chart = new SeriesChart();
 				 a_chart.setSize(I_CHART_WIDTH,I_CHART_HEIGHT);
 
-				 a_chart.setXSeries2(z_x1);
+				 a_chart.setXSeries(z_x1);
 
-				 a_chart .setYSeries2(param_SZ_Y_SERIES_1_LABEL, al_values1);
+				 a_chart .setYSeries(param_SZ_Y_SERIES_1_LABEL, al_values1);
 
 
 				 a_chart.setPlotBackground(Color.lightGray);
@@ -371,14 +371,14 @@ public final class ChartWriter {
 				 		LabelFormat LabFmt_Data = new LabelFormat();
 				 		LabFmt_Data.setMinimum(0.0);
 				 		LabFmt_Data.setMaximum(100.0);
-				 	  a_chart.setChartAttributes2(LabFmt_Data);
+				 	  a_chart.setChartAttributes(LabFmt_Data);
 			 		}
 
 				 MarkerStyle markerStyle = new MarkerStyle();
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.blue);
 				 markerStyle.resetMarkerSize(2.0);
-				 a_chart.setSeriesGraphic2(param_SZ_Y_SERIES_1_LABEL,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_Y_SERIES_1_LABEL,markerStyle);
 
 		  a_chart.getLegendItem().setFont(new java.awt.Font("Serif",java.awt.Font.PLAIN,16));
 
@@ -561,9 +561,9 @@ public final class ChartWriter {
 			 { SeriesChart a_chart = new SeriesChart();
 				 a_chart.setSize(I_CHART_WIDTH,I_CHART_HEIGHT);
 
-				 a_chart.setXSeries2(z_x1);
-				 a_chart .setYSeries2(param_SZ_Y_SERIES_1_LABEL, al_values1);
-				 a_chart .setYSeries2(param_SZ_Y_SERIES_2_LABEL, al_values2);
+				 a_chart.setXSeries(z_x1);
+				 a_chart .setYSeries(param_SZ_Y_SERIES_1_LABEL, al_values1);
+				 a_chart .setYSeries(param_SZ_Y_SERIES_2_LABEL, al_values2);
 
 				 a_chart.setPlotBackground(Color.lightGray);
 
@@ -572,7 +572,7 @@ public final class ChartWriter {
 						LabelFormat LabFmt_Data = new LabelFormat();
 						LabFmt_Data.setMinimum(0.0);
 						LabFmt_Data.setMaximum(100.0);
-					  a_chart.setChartAttributes2(LabFmt_Data);
+					  a_chart.setChartAttributes(LabFmt_Data);
 				 }
 
 				 // The same marker style object is reused for each series
@@ -580,13 +580,13 @@ public final class ChartWriter {
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.blue);
 				 markerStyle.resetMarkerSize(2.0);
-				 a_chart.setSeriesGraphic2(param_SZ_Y_SERIES_1_LABEL,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_Y_SERIES_1_LABEL,markerStyle);
 
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.green);
 				 markerStyle.resetMarkerSize(2.0);
 
-				 a_chart.setSeriesGraphic2(param_SZ_Y_SERIES_2_LABEL,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_Y_SERIES_2_LABEL,markerStyle);
 
             a_chart.getLegendItem().setFont(
                      new java.awt.Font("Serif",java.awt.Font.PLAIN,16));
@@ -731,10 +731,10 @@ public final class ChartWriter {
 			 { SeriesChart a_chart = new SeriesChart();
 				 a_chart.setSize(I_CHART_WIDTH,I_CHART_HEIGHT);
 
-				 a_chart.setXSeries2(z_x1);
-				 a_chart .setYSeries2(param_SZ_PERCENT_LABEL, al_values1);
-				 a_chart .setYSeries2(param_SZ_PERCENT_LABEL_TWO, al_values2);
-				 a_chart .setYSeries2(param_SZ_PERCENT_LABEL_THREE, al_values3);
+				 a_chart.setXSeries(z_x1);
+				 a_chart .setYSeries(param_SZ_PERCENT_LABEL, al_values1);
+				 a_chart .setYSeries(param_SZ_PERCENT_LABEL_TWO, al_values2);
+				 a_chart .setYSeries(param_SZ_PERCENT_LABEL_THREE, al_values3);
 
 				 a_chart.setPlotBackground(Color.lightGray);
 
@@ -743,7 +743,7 @@ public final class ChartWriter {
 						LabelFormat LabFmt_Data = new LabelFormat();
 						LabFmt_Data.setMinimum(0.0);
 						LabFmt_Data.setMaximum(100.0);
-					  a_chart.setChartAttributes2(LabFmt_Data);
+					  a_chart.setChartAttributes(LabFmt_Data);
 				 }
 
 				 // The same marker style object is reused for each series
@@ -751,19 +751,19 @@ public final class ChartWriter {
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.blue);
 				 markerStyle.resetMarkerSize(2.0);
-				 a_chart.setSeriesGraphic2(param_SZ_PERCENT_LABEL,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_PERCENT_LABEL,markerStyle);
 
 				 markerStyle.setMarkerShape(0);
 				 markerStyle.setMarkerColor(Color.green);
 				 markerStyle.resetMarkerSize(2.0);
 
-				 a_chart.setSeriesGraphic2(param_SZ_PERCENT_LABEL_TWO,markerStyle);
+				 a_chart.setSeriesGraphic(param_SZ_PERCENT_LABEL_TWO,markerStyle);
 
 			 	 markerStyle.setMarkerShape(0);
 			 	 markerStyle.setMarkerColor(Color.red);
 			 	 markerStyle.resetMarkerSize(2.0);
 
-			 	 a_chart.setSeriesGraphic2(param_SZ_PERCENT_LABEL_THREE,markerStyle);
+			 	 a_chart.setSeriesGraphic(param_SZ_PERCENT_LABEL_THREE,markerStyle);
 
 
             a_chart.getLegendItem().setFont(

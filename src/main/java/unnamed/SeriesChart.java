@@ -20,7 +20,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * Null positions are reported before positions.length is read. The full array length is passed
      * on as count.
      */
-    public final void setXSeries2( Date[] positions ) throws ChartException {
+    public final void setXSeries( Date[] positions ) throws ChartException {
         if ( positions == null )
             ChartUtil.throwChartError( "setXSeries", Messages.getMessage( "CHT-150" ));
         setXDates( positions, positions.length );
@@ -55,7 +55,7 @@ public final class SeriesChart extends AbstractBandPlot {
         buildLayout();
     }
 
-    public final void setYSeries2( String label, double[] values ) throws ChartException {
+    public final void setYSeries( String label, double[] values ) throws ChartException {
         final String methodName = "setYSeries()";
         if ( values == null )
             ChartUtil.throwChartError( methodName, Messages.getMessage( "CHT-140" ));
@@ -66,7 +66,7 @@ public final class SeriesChart extends AbstractBandPlot {
             addYSeries( label, values, layout.dates[0], values.length );
             return;
         }
-        addYSeriesAxis2( label, values, 0, values.length );
+        addYSeriesWithoutDates( label, values, 0, values.length );
     }
     
     /**
@@ -105,7 +105,7 @@ public final class SeriesChart extends AbstractBandPlot {
         }
     }
     
-    private void addYSeriesAxis2( String SeriesName, double[] values, int pos, int count) throws ChartException {
+    private void addYSeriesWithoutDates( String SeriesName, double[] values, int pos, int count) throws ChartException {
         final String methodName = "setYSeries()";            
         ChartUtil.throwChartError( methodName, Messages.getMessage( "CHT-115" ));
         if ( values == null )
@@ -122,7 +122,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * then the Y range is rebuilt from the visible series only. With no visible series left, the Y
      * range keeps its old bounds, because it is cleared only on the first visible series.
      */
-    public final void setYSeriesAxis22(String label) throws ChartException {
+    public final void setYSeriesAxis2(String label) throws ChartException {
         final String methodName = "setYSeriesAxis2()";
         int seriesIndex;
         if( !layout.autoScale )
@@ -209,7 +209,7 @@ public final class SeriesChart extends AbstractBandPlot {
         return true;
     }
 
-    public final void setSeriesGraphic2( String label, MarkerStyle graphicConfig ) throws ChartException {
+    public final void setSeriesGraphic( String label, MarkerStyle graphicConfig ) throws ChartException {
         final String methodName = "setSeriesGraphic()";
         final int index = indexOfItem( label );
         if ( index < 0 )
@@ -256,7 +256,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * Uses the first entry in layout.extras. applyAttributes looks up its label again and finds
      * that same entry, since the first match wins.
      */
-    public final void setChartAttributes2(LabelFormat ca) throws ChartException {
+    public final void setChartAttributes(LabelFormat ca) throws ChartException {
         if(layout.extras.size() <= 0) {
             fail("setChartAttributes()", "");
         }
