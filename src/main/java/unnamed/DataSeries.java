@@ -157,15 +157,15 @@ public class DataSeries
      */
     public int count;
     /**
-     * Property: maxValue
-     *
-     */
-    public double maxValue = Double.MAX_VALUE;
-    /**
      * Property: minValue
      *
      */
-    public double minValue = Double.NEGATIVE_INFINITY;
+    public double minValue = Double.MAX_VALUE;
+    /**
+     * Property: maxValue
+     *
+     */
+    public double maxValue = Double.NEGATIVE_INFINITY;
 
     /**
      * Property: startsWithNaN
@@ -419,8 +419,8 @@ public class DataSeries
         this.allNaN = false;
         this.hasNaN = false;
         this.empty = false;
-        this.maxValue = Double.MAX_VALUE;
-        this.minValue = Double.MIN_VALUE;
+        this.minValue = Double.MAX_VALUE;
+        this.maxValue = Double.MIN_VALUE;
 
         // Find first non-null value
         int s = 0;
@@ -436,26 +436,25 @@ public class DataSeries
         if (s < n)
         {
             // Use the first valid value as the initial value
-            this.maxValue = values[s];
             this.minValue = values[s];
-            // Despite the names, maxValue ends as the smallest value and minValue as the largest.
-            // For example, NaN, 4, 1, 7 give maxValue 1 and minValue 7, with hasNaN set.
+            this.maxValue = values[s];
+            // For example, NaN, 4, 1, 7 give minValue 1 and maxValue 7, with hasNaN set.
             for (s++; s < n; s++)
                 if (Double.isNaN(values[s]))
                     this.hasNaN = true;
                 else
-                    if (values[s] < this.maxValue)
-                        this.maxValue = values[s];
+                    if (values[s] < this.minValue)
+                        this.minValue = values[s];
                     else
-                        if (values[s] > this.minValue)
-                            this.minValue = values[s];
+                        if (values[s] > this.maxValue)
+                            this.maxValue = values[s];
 
         }
         else
         {
             // Initialize a range anyway, to avoid NaN errors
-            this.maxValue = 0.0;
             this.minValue = 0.0;
+            this.maxValue = 0.0;
             // An all-NaN series, or count 0, gets the range 0 to 0 with empty and allNaN set. A
             // series whose values are all the same also ends with allNaN set.
             this.empty = true;
@@ -463,7 +462,7 @@ public class DataSeries
         }
 
         // Check for a zero range
-        if (this.maxValue == this.minValue)
+        if (this.minValue == this.maxValue)
             this.allNaN = true;
     }
 
@@ -562,11 +561,11 @@ public class DataSeries
         this.computeRange(this.values, true);
 
         // Validate series dimension
-        if (this.maxValue == Double.POSITIVE_INFINITY || this.minValue == Double.POSITIVE_INFINITY)
+        if (this.minValue == Double.POSITIVE_INFINITY || this.maxValue == Double.POSITIVE_INFINITY)
             ChartUtil.throwChartError("setYSeries()", Messages.getMessage("CHT-155"));
         // Both range fields are tested for each infinity, since either one may hold an infinite
         // extreme.
-        if (this.maxValue == Double.NEGATIVE_INFINITY || this.minValue == Double.NEGATIVE_INFINITY)
+        if (this.minValue == Double.NEGATIVE_INFINITY || this.maxValue == Double.NEGATIVE_INFINITY)
             ChartUtil.throwChartError("setYSeries()", Messages.getMessage("CHT-156"));
     }
 }

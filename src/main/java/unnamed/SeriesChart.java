@@ -90,7 +90,7 @@ public final class SeriesChart extends AbstractBandPlot {
      */
     private void addSeries( String label, DataSeries dataPoints ) throws ChartException {
         dataPoints.validate();
-        chartData.topBorder.range.extend( dataPoints.maxValue, dataPoints.minValue );
+        chartData.topBorder.range.extend( dataPoints.minValue, dataPoints.maxValue );
         chartData.markers.addElement( dataPoints );
         applyBarStyle( dataPoints, new MarkerStyle() );
         if ( !layout.visible ) {
@@ -132,7 +132,7 @@ public final class SeriesChart extends AbstractBandPlot {
         if( seriesIndex >= 0) {
             DataSeries data;
             (data = (DataSeries)chartData.markers.elementAt(seriesIndex)).visible = false;
-            chartData.bottomBorder.range.extend(data.maxValue, data.minValue);
+            chartData.bottomBorder.range.extend(data.minValue, data.maxValue);
             chartData.filled = true;
             // The axis colour follows the chart foreground unless the axis was touched.
             if( !chartData.bottomBorder.inherited )
@@ -145,7 +145,7 @@ public final class SeriesChart extends AbstractBandPlot {
                 if((data2 = (DataSeries)chartData.markers.elementAt(i)).visible){
                     if(first)
                         chartData.topBorder.range.clear();
-                    chartData.topBorder.range.extend(data2.maxValue, data2.minValue);
+                    chartData.topBorder.range.extend(data2.minValue, data2.maxValue);
                     first = false;
                 }
             }
