@@ -155,10 +155,10 @@ public final class SeriesChart extends AbstractBandPlot {
     }
     
     /**
-     * Always throws. Callers pass the method name first and the series label second.
+     * Always throws.
      */
-    private static void throwUnknownSeries( String SeriesName, String axis) throws ChartException {
-        throw new ChartException((new StringBuffer()).append(Messages.getMessage("CHT-500")).append(SeriesName).append(": ").append(Messages.getMessage("CHT-100")).append(" \"").append(axis).append("\" ").append(Messages.getMessage("CHT-101")).toString());
+    private static void throwUnknownSeries( String methodName, String label) throws ChartException {
+        throw new ChartException((new StringBuffer()).append(Messages.getMessage("CHT-500")).append(methodName).append(": ").append(Messages.getMessage("CHT-100")).append(" \"").append(label).append("\" ").append(Messages.getMessage("CHT-101")).toString());
     }
 
     /**
