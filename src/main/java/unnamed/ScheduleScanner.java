@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.Vector;
 
 public final class ScheduleScanner
@@ -7,30 +8,30 @@ public final class ScheduleScanner
   private DateRange range = null;
   
   /**
-   * Only day codes 1 and 7 count as weekend.
+   * Only Sunday and Saturday count as weekend.
    */
   private static boolean isWeekendDay(int calendarDay)
   {
-    return (calendarDay == 1) || (calendarDay == 7);
+    return (calendarDay == Calendar.SUNDAY) || (calendarDay == Calendar.SATURDAY);
   }
   
   /**
-   * From day 1 the calendar moves one day, otherwise 9 - day days, so it always lands on day code
-   * 2. It returns true and resets to endDate once it reaches or passes the end.
+   * From Sunday the calendar moves one day, otherwise 9 - day days, so it always lands on a
+   * Monday. It returns true and resets to endDate once it reaches or passes the end.
    */
-  private boolean advanceToSunday()
+  private boolean advanceToMonday()
   {
-    int day = range.calendar.get(7);
-    if (day == 1) {
-      range.calendar.add(5, 1);
+    int day = range.calendar.get(Calendar.DAY_OF_WEEK);
+    if (day == Calendar.SUNDAY) {
+      range.calendar.add(Calendar.DATE, 1);
     } else {
-      range.calendar.add(5, 9 - day);
+      range.calendar.add(Calendar.DATE, 9 - day);
     }
     // The time is moved to midnight of that day before it is read.
-    range.calendar.clear(13);
-    range.calendar.clear(12);
-    range.calendar.set(11, 0);
-    range.calendar.clear(14);
+    range.calendar.clear(Calendar.SECOND);
+    range.calendar.clear(Calendar.MINUTE);
+    range.calendar.set(Calendar.HOUR_OF_DAY, 0);
+    range.calendar.clear(Calendar.MILLISECOND);
     
     long m = range.calendar.getTimeInMillis();
     if (range.endMillis <= m)
@@ -42,20 +43,20 @@ public final class ScheduleScanner
   }
   
   /**
-   * Day 7 moves a full week; every other day moves forward to day 7.
+   * Saturday moves a full week; every other day moves forward to Saturday.
    */
   private boolean advanceToSaturday()
   {
-    int day = range.calendar.get(7);
-    if (day == 7) {
-      range.calendar.add(5, 7);
+    int day = range.calendar.get(Calendar.DAY_OF_WEEK);
+    if (day == Calendar.SATURDAY) {
+      range.calendar.add(Calendar.DATE, 7);
     } else {
-      range.calendar.add(5, 7 - day);
+      range.calendar.add(Calendar.DATE, 7 - day);
     }
-    range.calendar.clear(13);
-    range.calendar.clear(12);
-    range.calendar.set(11, 0);
-    range.calendar.clear(14);
+    range.calendar.clear(Calendar.SECOND);
+    range.calendar.clear(Calendar.MINUTE);
+    range.calendar.set(Calendar.HOUR_OF_DAY, 0);
+    range.calendar.clear(Calendar.MILLISECOND);
     long m = range.calendar.getTimeInMillis();
     if (range.endMillis <= m)
     {
@@ -76,7 +77,7 @@ public final class ScheduleScanner
     boolean isDone = false;
     range.calendar.setTime(range.startDate);
     
-    int day = range.calendar.get(7);
+    int day = range.calendar.get(Calendar.DAY_OF_WEEK);
     
 
     if (isWeekendDay(day))
@@ -85,7 +86,7 @@ public final class ScheduleScanner
       fractions.addElement(new Double(fraction));
       
 
-      isDone = advanceToSunday();
+      isDone = advanceToMonday();
       fraction = range.getFraction();
       fractions.addElement(new Double(fraction));
       
@@ -106,7 +107,7 @@ public final class ScheduleScanner
       fractions.addElement(new Double(fraction));
       
 
-      isDone = advanceToSunday();
+      isDone = advanceToMonday();
       fraction = range.getFraction();
       fractions.addElement(new Double(fraction));
       
