@@ -333,8 +333,7 @@ public final class AxisConfig {
         this.alignment = -1;
 
         this.reversed = false;
-        // Plain Times at 11 points; style 0 is Font.PLAIN.
-        this.font = new Font("times", 0, 11);
+        this.font = new Font("times", Font.PLAIN, 11);
         this.legendHidden = false;
         // The axis starts hidden, and isVisible returns false until hidden is cleared.
         this.hidden = true;

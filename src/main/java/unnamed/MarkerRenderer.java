@@ -6,12 +6,9 @@ import java.awt.geom.Ellipse2D;
 
 public final class MarkerRenderer
 {
-  /**
-   * Cap 0 and join 2 are butt caps with bevel joins.
-   */
-  private BasicStroke thickStroke = new BasicStroke(2.0F, 0, 2);
-  private BasicStroke thinStroke = new BasicStroke(1.0F, 0, 2);
-  private BasicStroke mediumStroke = new BasicStroke(1.5F, 0, 2);
+  private BasicStroke thickStroke = new BasicStroke(2.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+  private BasicStroke thinStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+  private BasicStroke mediumStroke = new BasicStroke(1.5F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
   
   /**
    * Field initializers run before any constructor body, so sizes always come from width 2: 5*2/2+1
@@ -40,19 +37,19 @@ public final class MarkerRenderer
     switch (styleArg)
     {
     case 1: 
-      stroke = new BasicStroke(width, 0, 2);
+      stroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
       break;
     case 2: 
-      stroke = new BasicStroke(width, 0, 2, 1.0F, new float[] { width, width / 2.0F }, 0.0F);
+      stroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1.0F, new float[] { width, width / 2.0F }, 0.0F);
       
 
       break;
     case 3: 
-      stroke = new BasicStroke(width, 0, 2, 1.0F, new float[] { width * 2.0F, width }, 0.0F);
+      stroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1.0F, new float[] { width * 2.0F, width }, 0.0F);
       
       break;
     default: 
-      stroke = new BasicStroke(width, 0, 2);
+      stroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     }
     return stroke;
   }

@@ -32,9 +32,9 @@ public final class TextStyle {
     public FontMetrics metrics;
 
     public TextStyle() {
-        // The default is bold sans serif at 11 points, since style 1 is Font.BOLD, drawn in black
-        // with no text and no attributes.
-        this.font = new Font("sansserif", 1, 11);
+        // The default is bold sans serif at 11 points, drawn in black with no text and no
+        // attributes.
+        this.font = new Font("sansserif", Font.BOLD, 11);
         this.color = Color.black;
         // Stays null until ChartUtil.measureItem sets it. styledTextWidth and styledTextHeight
         // read it when the attributes are null.
