@@ -217,11 +217,11 @@ public final class ChartLabel extends Component {
         int xPos = 0;
         prepare(graphics);
         graphics.setFont(font);
-        int currentWidth = metrics.getHeight();
+        int fontHeight = metrics.getHeight();
         graphics.setColor(color);
         // The baseline is baselineFactor font heights below y. A height of 14 and a factor of 1.3
         // put it 18 pixels down.
-        int y = super.getY() + (int)(currentWidth * baselineFactor);
+        int y = super.getY() + (int)(fontHeight * baselineFactor);
         updateLayout();
         textWidth = metrics.stringWidth(text);
         // Empty text has zero width and draws nothing.

@@ -296,7 +296,7 @@ public final class TickMarkLayout
     return offset * ((rangeSpan + offset) / rangeSpan);
   }
   
-  private static double scanVector(Vector vector, double position, double majorTickInterval, double scaleFactor)
+  private static double scanVector(Vector vector, double position, double low, double high)
   {
     for (int j = 0; j < vector.size(); j++) {
       vector.elementAt(j);
