@@ -24,6 +24,6 @@ public final class ChartDataHolder
   public final void resetGroups()
   {
     // Always resets to exactly two empty groups.
-    groupIndices = new int['\002'][0];
+    groupIndices = new int[2][0];
   }
 }

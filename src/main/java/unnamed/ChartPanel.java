@@ -129,18 +129,15 @@ public class ChartPanel extends Component {
     }
 
     public Dimension getSize() {
-        Dimension dimension;
-        return dimension = new Dimension(width, height);
+        return new Dimension(width, height);
     }
 
     public Dimension getPreferredSize() {
-        Dimension dimension;
-        return dimension = new Dimension(width, height);
+        return new Dimension(width, height);
     }
 
     public Dimension getMinimumSize() {
-        Dimension dimension;
-        return dimension = new Dimension(width, height);
+        return new Dimension(width, height);
     }
 
     public final Color getTextColor() {

@@ -19,8 +19,7 @@ public final class DateRange
   public final double fractionAt(Date dateArg)
   {
     calendar.setTime(dateArg);
-    double f = getFraction();
-    return f;
+    return getFraction();
   }
   
   /**
@@ -30,9 +29,8 @@ public final class DateRange
   public final double getFraction()
   {
     long timeMillis = calendar.getTimeInMillis();
-    double percent = timeMillis - startMillis;
-    double f = percent / spanMillis;
-    return f;
+    double offsetMillis = timeMillis - startMillis;
+    return offsetMillis / spanMillis;
   }
   
   public DateRange() {}
