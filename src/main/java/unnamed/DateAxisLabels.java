@@ -354,7 +354,7 @@ public final class DateAxisLabels {
                 // For a 12-hour field, formatValue renders hour 0 as "12 " plus an AM/PM name.
                 // That label is rewritten to "12<sep>mm" only when the appended minutes are
                 // non-zero; at minute zero the AM/PM form stays.
-                if ((localDateLabels.style == 3) && (localDateLabels.calendarField == 10)) {
+                if ((localDateLabels.style == 3) && (localDateLabels.calendarField == Calendar.HOUR)) {
                     if (str2.startsWith("12")) {
                         if ((!str.equals("00")) && (!str.equals("0"))) {
                             ((Annotation) localSeries1.children.elementAt(0)).text = ("12" + this.separators.hourMinuteSeparator + padTwoDigits(str));
@@ -685,8 +685,8 @@ public final class DateAxisLabels {
                     m++;
                     localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 }
-                if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
-                    ((localDateLabels2.calendarField == 13) && (this.hideMinutes)))
+                if (((localDateLabels2.calendarField == Calendar.MINUTE) && (this.hideHours)) ||
+                    ((localDateLabels2.calendarField == Calendar.SECOND) && (this.hideMinutes)))
                     m++;
             }
         }
@@ -868,8 +868,8 @@ public final class DateAxisLabels {
             }
             if ((m == 0) && (localSeries.expanded))
                 localDateLabels1.visible = false;
-            if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
-                ((localDateLabels2.calendarField == 13) && (this.hideMinutes))) {
+            if (((localDateLabels2.calendarField == Calendar.MINUTE) && (this.hideHours)) ||
+                ((localDateLabels2.calendarField == Calendar.SECOND) && (this.hideMinutes))) {
                 localDateLabels2.visible = true;
                 localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 if (this.series.ready)
@@ -882,7 +882,7 @@ public final class DateAxisLabels {
             paramGraphics2D.setColor(this.labelOptions.getColor());
             // With showDayRow, a day-of-month row draws its entries on one line and its labels on
             // the next. k then stays 1, so every later row moves down one line.
-            if ((this.labelOptions.showDayRow()) && (localDateLabels2.calendarField == 5)) {
+            if ((this.labelOptions.showDayRow()) && (localDateLabels2.calendarField == Calendar.DAY_OF_MONTH)) {
                 int i3 = (m + 1) * i;
                 int i4;
                 // Placement 1 stacks rows downward from series.left - series.rowCount. Otherwise
@@ -1067,11 +1067,11 @@ public final class DateAxisLabels {
         String str1 = null;
         DateLabels localDateLabels = (DateLabels) this.fields.elementAt(4);
         this.calendar.setTime(this.series.dates[0]);
-        int i = this.calendar.get(1);
-        int j = this.calendar.get(2);
+        int i = this.calendar.get(Calendar.YEAR);
+        int j = this.calendar.get(Calendar.MONTH);
         this.calendar.setTime(this.series.dates[(this.series.width - 1)]);
-        int k = this.calendar.get(1);
-        int m = this.calendar.get(2);
+        int k = this.calendar.get(Calendar.YEAR);
+        int m = this.calendar.get(Calendar.MONTH);
         int n = 0;
         if ((n = (k - i) * 12 + m + 1 - j) > 12)
             n = 12;
@@ -1100,14 +1100,14 @@ public final class DateAxisLabels {
             case 3:
                 str = Integer.toString(paramInt2);
                 switch (localDateLabels.calendarField) {
-                    case 10:
+                    case Calendar.HOUR:
                         // For Calendar.HOUR, value 0 prints as "12 " plus an AM/PM name. The name
                         // is picked from HOUR_OF_DAY of the shared calendar, so the calendar must
                         // already hold the date being formatted. The DateLabels index is changed
                         // as a side effect.
                         if (paramInt2 == 0) {
                             int i;
-                            if ((i = this.calendar.get(11)) >= 12)
+                            if ((i = this.calendar.get(Calendar.HOUR_OF_DAY)) >= 12)
                                 localDateLabels.index = 1;
                             else
                                 localDateLabels.index = 0;
@@ -1259,20 +1259,20 @@ public final class DateAxisLabels {
         int k;
         if ((k = this.calendar.get(i)) < j) {
             switch (localDateLabels.calendarField) {
-                case 2:
+                case Calendar.MONTH:
                     k += 12;
                     break;
-                case 5:
+                case Calendar.DAY_OF_MONTH:
                     k += 31;
                     break;
-                case 10:
+                case Calendar.HOUR:
                     k += 12;
                     break;
-                case 11:
+                case Calendar.HOUR_OF_DAY:
                     k += 24;
                     break;
-                case 12:
-                case 13:
+                case Calendar.MINUTE:
+                case Calendar.SECOND:
                     k += 60;
                     break;
             }
@@ -1404,7 +1404,7 @@ public final class DateAxisLabels {
             return;
         }
         switch (localDateLabels.calendarField) {
-            case 2:
+            case Calendar.MONTH:
                 if (j < this.monthTicks.length) {
                     localLane.scale = this.monthTicks[j];
                     return;
@@ -1414,22 +1414,22 @@ public final class DateAxisLabels {
                 // no ticks.
                 this.tickFitting = false;
                 break;
-            case 5:
+            case Calendar.DAY_OF_MONTH:
                 if (j < this.dayTicks.length) {
                     localLane.scale = this.dayTicks[j];
                     return;
                 }
                 this.tickFitting = false;
                 break;
-            case 10:
-            case 11:
+            case Calendar.HOUR:
+            case Calendar.HOUR_OF_DAY:
                 if (j < this.hourTicks.length) {
                     localLane.scale = this.hourTicks[j];
                     return;
                 }
                 this.tickFitting = false;
                 break;
-            case 12:
+            case Calendar.MINUTE:
                 if (j < this.minuteTicks.length) {
                     localLane.scale = this.minuteTicks[j];
                     return;
@@ -1437,7 +1437,7 @@ public final class DateAxisLabels {
                 this.tickFitting = false;
                 break;
             // Seconds use the minute table.
-            case 13:
+            case Calendar.SECOND:
                 if (j < this.minuteTicks.length) {
                     localLane.scale = this.minuteTicks[j];
                     return;
