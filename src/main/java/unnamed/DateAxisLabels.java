@@ -207,31 +207,31 @@ public final class DateAxisLabels {
      */
     private int minGap;
 
-    public final void setSeries(AxisOptions paramSeriesTimePlot) {
-        series = paramSeriesTimePlot;
+    public final void setSeries(AxisOptions series) {
+        this.series = series;
     }
 
-    public final void setXPositions(int[] paramArrayOfInt) {
-        xPositions = paramArrayOfInt;
+    public final void setXPositions(int[] xPositions) {
+        this.xPositions = xPositions;
     }
 
-    public final void setScale(double paramDouble) {
-        scale = paramDouble;
+    public final void setScale(double scale) {
+        this.scale = scale;
     }
 
-    public final void setPlotWidth(double paramDouble1, double paramDouble2) {
-        plotWidth = paramDouble1;
+    public final void setPlotWidth(double width, double height) {
+        plotWidth = width;
     }
 
-    public final void setFields(java.util.Vector paramVector) {
-        fields = paramVector;
+    public final void setFields(java.util.Vector fields) {
+        this.fields = fields;
     }
 
-    public final void setCalendar(TimeCalendar paramTimeCalendar) {
-        calendar = paramTimeCalendar;
+    public final void setCalendar(TimeCalendar calendar) {
+        this.calendar = calendar;
     }
 
-    public DateAxisLabels(Locale paramLocale) {
+    public DateAxisLabels(Locale locale) {
         Color localColor1 = Color.gray;
         Color localColor2 = Color.gray;
         this.labelOptions = new LabelOptions();
@@ -291,19 +291,18 @@ public final class DateAxisLabels {
             30
         };
         this.minGap = 8;
-        this.locale = paramLocale;
+        this.locale = locale;
         // Merged labels use the hourMinuteSeparator and minuteSecondSeparator detected here for
         // the locale.
-        this.separators.detectSeparators(paramLocale);
+        this.separators.detectSeparators(locale);
     }
 
     // index into a step table: how many field units must be grouped to reach the wanted pixel gap
-    private static int ratioToIndex(double paramDouble, int paramInt) {
-        int i;
+    private static int ratioToIndex(double unitSpan, int gap) {
         // Example: one month spans 2.5 px and minGap is 8. 8 / 2.5 = 3.2, truncated to 3, plus 1
         // gives index 4, and monthTicks[4] = 6 months per tick. Callers only ask when the span is
         // below minGap, so the quotient exceeds 1 and the index is at least 2.
-        return i = (int) (paramInt / paramDouble) + 1;
+        return (int) (gap / unitSpan) + 1;
     }
 
     /**
@@ -1086,26 +1085,24 @@ public final class DateAxisLabels {
         return str1;
     }
 
-    public final String formatField(int paramInt1, int paramInt2) {
-        DateLabels localDateLabels;
-        return formatValue(paramInt1, (localDateLabels =
-                                       (DateLabels) this.fields.elementAt(paramInt1)).currentValue,
-                           paramInt2);
+    public final String formatField(int fieldIndex, int startSample) {
+        return formatValue(fieldIndex, ((DateLabels) this.fields.elementAt(fieldIndex)).currentValue,
+                           startSample);
     }
 
-    private String formatValue(int paramInt1, int paramInt2, int paramInt3) {
+    private String formatValue(int fieldIndex, int value, int startSample) {
         DateLabels localDateLabels;
         String str;
-        switch ((localDateLabels = (DateLabels) this.fields.elementAt(paramInt1)).style) {
+        switch ((localDateLabels = (DateLabels) this.fields.elementAt(fieldIndex)).style) {
             case 3:
-                str = Integer.toString(paramInt2);
+                str = Integer.toString(value);
                 switch (localDateLabels.calendarField) {
                     case Calendar.HOUR:
                         // For Calendar.HOUR, value 0 prints as "12 " plus an AM/PM name. The name
                         // is picked from HOUR_OF_DAY of the shared calendar, so the calendar must
                         // already hold the date being formatted. The DateLabels index is changed
                         // as a side effect.
-                        if (paramInt2 == 0) {
+                        if (value == 0) {
                             int i;
                             if ((i = this.calendar.get(Calendar.HOUR_OF_DAY)) >= 12)
                                 localDateLabels.index = 1;
@@ -1120,18 +1117,17 @@ public final class DateAxisLabels {
             case 6:
             case 61:
             case 62:
-                str = localDateLabels.names[paramInt2];
+                str = localDateLabels.names[value];
                 break;
             case 81:
-                str = Integer.toString(paramInt2);
-                // paramInt3 is the label's start sample. A label not starting at sample 0 shows a
-                // four-digit value shortened, so 1987 becomes "'87". The first label and callers
-                // passing 0 keep all four digits.
-                if ((paramInt3 != 0) && (str.length() == 4))
+                str = Integer.toString(value);
+                // A label not starting at sample 0 shows a four-digit value shortened, so 1987
+                // becomes "'87". The first label and callers passing 0 keep all four digits.
+                if ((startSample != 0) && (str.length() == 4))
                     str = "'" + str.substring(2, 4);
                 break;
             default:
-                str = Integer.toString(paramInt2);
+                str = Integer.toString(value);
                 break;
         }
         return str;
@@ -1139,15 +1135,15 @@ public final class DateAxisLabels {
 
     /**
      * Names always come from fields index 3, and only when its style is 4; otherwise the result is
-     * null. paramInt2 indexes those names.
+     * null. value indexes those names.
      */
-    private String fieldNameFor(int paramInt1, int paramInt2) {
+    private String fieldNameFor(int fieldIndex, int value) {
         String str = null;
-        this.fields.elementAt(paramInt1);
+        this.fields.elementAt(fieldIndex);
         DateLabels localDateLabels;
         switch ((localDateLabels = (DateLabels) this.fields.elementAt(3)).style) {
             case 4:
-                str = localDateLabels.names[paramInt2];
+                str = localDateLabels.names[value];
                 break;
             default:
                 break;
@@ -1161,15 +1157,15 @@ public final class DateAxisLabels {
     }
 
     /**
-     * Falls back to twice series.bottom for the last column, or when paramInt2 is past the
+     * Falls back to twice series.bottom for the last column, or when nextTick is past the
      * positions, unless the series is reversed and drawable.
      */
-    private int tickWidth(int paramInt1, int paramInt2) {
+    private int tickWidth(int tick, int nextTick) {
         if ((this.series.isReversed()) && (this.series.isDrawable()))
-            return ChartUtil.tickSpan(this.xPositions, paramInt1, paramInt2, this.series.tickCount,
+            return ChartUtil.tickSpan(this.xPositions, tick, nextTick, this.series.tickCount,
                                       this.series.right, (int) this.plotWidth, this.scale);
-        if ((paramInt1 != this.xPositions.length - 1) && (paramInt2 < this.xPositions.length))
-            return ChartUtil.tickSpan(this.xPositions, paramInt1, paramInt2, this.series.tickCount,
+        if ((tick != this.xPositions.length - 1) && (nextTick < this.xPositions.length))
+            return ChartUtil.tickSpan(this.xPositions, tick, nextTick, this.series.tickCount,
                                       this.series.right, (int) this.plotWidth, this.scale);
         return 2 * this.series.bottom;
     }
@@ -1177,10 +1173,8 @@ public final class DateAxisLabels {
     /**
      * Example: 3 units, plotWidth 600 and tickCount 100 give 3 * 600 / 100 = 18 pixels.
      */
-    private double pixelSpanOf(int paramInt) {
-        double d1;
-        double d2;
-        return d2 = (d1 = paramInt) * this.plotWidth / this.series.tickCount;
+    private double pixelSpanOf(int units) {
+        return units * this.plotWidth / this.series.tickCount;
     }
 
     /**
