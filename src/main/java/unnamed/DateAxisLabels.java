@@ -514,10 +514,10 @@ public final class DateAxisLabels {
      * Only one-character input is padded: "5" becomes "05". "" and longer strings come back
      * unchanged.
      */
-    private static String padTwoDigits(String paramString) {
-        if (paramString.length() == 1)
-            return "0" + paramString;
-        return paramString;
+    private static String padTwoDigits(String text) {
+        if (text.length() == 1)
+            return "0" + text;
+        return text;
     }
 
     /**
@@ -821,7 +821,7 @@ public final class DateAxisLabels {
      * Returns series.right plus the text width of the outermost row when that row holds exactly
      * one label. Returns -1 with one row or none, or for any other label count.
      */
-    public final int getLastLabelExtent(double paramDouble) {
+    public final int getLastLabelExtent(double originOffset) {
         if (this.rows.size() <= 1)
             return -1;
         int i = this.rows.size() - 1;
@@ -1230,23 +1230,23 @@ public final class DateAxisLabels {
         return pixelSpanOf(j - m);
     }
 
-    private static boolean fieldsMatch(int paramInt, Calendar paramCalendar, int[] paramArrayOfInt1, int[] paramArrayOfInt2) {
-        for (int i = 0; i < paramInt; i++)
-            if (paramCalendar.get(paramArrayOfInt1[i]) != paramArrayOfInt2[i])
+    private static boolean fieldsMatch(int count, Calendar cal, int[] calendarFields, int[] values) {
+        for (int i = 0; i < count; i++)
+            if (cal.get(calendarFields[i]) != values[i])
                 return false;
         return true;
     }
 
     /**
-     * Returns how many units field paramInt moves from the second sample to the third, or -1 with
+     * Returns how many units field fieldIndex moves from the second sample to the third, or -1 with
      * fewer than three samples. A smaller second value counts as a wrap, and the field's cycle is
      * added: month 10 then month 0 gives 0 + 12 - 10 = 2.
      */
-    public final int fieldStepOf(int paramInt) {
+    public final int fieldStepOf(int fieldIndex) {
         if (this.series.width < 3)
             return -1;
         DateLabels localDateLabels;
-        int i = (localDateLabels = (DateLabels) this.fields.elementAt(paramInt)).calendarField;
+        int i = (localDateLabels = (DateLabels) this.fields.elementAt(fieldIndex)).calendarField;
         this.calendar.setTime(this.series.dates[1]);
         int j = this.calendar.get(i);
         this.calendar.setTime(this.series.dates[2]);
