@@ -207,31 +207,31 @@ public final class DateAxisLabels {
      */
     private int minGap;
 
-    public final void setSeries(AxisOptions paramSeriesTimePlot) {
-        series = paramSeriesTimePlot;
+    public final void setSeries(AxisOptions series) {
+        this.series = series;
     }
 
-    public final void setXPositions(int[] paramArrayOfInt) {
-        xPositions = paramArrayOfInt;
+    public final void setXPositions(int[] xPositions) {
+        this.xPositions = xPositions;
     }
 
-    public final void setScale(double paramDouble) {
-        scale = paramDouble;
+    public final void setScale(double scale) {
+        this.scale = scale;
     }
 
-    public final void setPlotWidth(double paramDouble1, double paramDouble2) {
-        plotWidth = paramDouble1;
+    public final void setPlotWidth(double width, double height) {
+        plotWidth = width;
     }
 
-    public final void setFields(java.util.Vector paramVector) {
-        fields = paramVector;
+    public final void setFields(java.util.Vector fields) {
+        this.fields = fields;
     }
 
-    public final void setCalendar(TimeCalendar paramTimeCalendar) {
-        calendar = paramTimeCalendar;
+    public final void setCalendar(TimeCalendar calendar) {
+        this.calendar = calendar;
     }
 
-    public DateAxisLabels(Locale paramLocale) {
+    public DateAxisLabels(Locale locale) {
         Color localColor1 = Color.gray;
         Color localColor2 = Color.gray;
         this.labelOptions = new LabelOptions();
@@ -291,19 +291,18 @@ public final class DateAxisLabels {
             30
         };
         this.minGap = 8;
-        this.locale = paramLocale;
+        this.locale = locale;
         // Merged labels use the hourMinuteSeparator and minuteSecondSeparator detected here for
         // the locale.
-        this.separators.detectSeparators(paramLocale);
+        this.separators.detectSeparators(locale);
     }
 
     // index into a step table: how many field units must be grouped to reach the wanted pixel gap
-    private static int ratioToIndex(double paramDouble, int paramInt) {
-        int i;
+    private static int ratioToIndex(double unitSpan, int gap) {
         // Example: one month spans 2.5 px and minGap is 8. 8 / 2.5 = 3.2, truncated to 3, plus 1
         // gives index 4, and monthTicks[4] = 6 months per tick. Callers only ask when the span is
         // below minGap, so the quotient exceeds 1 and the index is at least 2.
-        return i = (int) (paramInt / paramDouble) + 1;
+        return (int) (gap / unitSpan) + 1;
     }
 
     /**
@@ -354,7 +353,7 @@ public final class DateAxisLabels {
                 // For a 12-hour field, formatValue renders hour 0 as "12 " plus an AM/PM name.
                 // That label is rewritten to "12<sep>mm" only when the appended minutes are
                 // non-zero; at minute zero the AM/PM form stays.
-                if ((localDateLabels.style == 3) && (localDateLabels.calendarField == 10)) {
+                if ((localDateLabels.style == 3) && (localDateLabels.calendarField == Calendar.HOUR)) {
                     if (str2.startsWith("12")) {
                         if ((!str.equals("00")) && (!str.equals("0"))) {
                             ((Annotation) localSeries1.children.elementAt(0)).text = ("12" + this.separators.hourMinuteSeparator + padTwoDigits(str));
@@ -515,10 +514,10 @@ public final class DateAxisLabels {
      * Only one-character input is padded: "5" becomes "05". "" and longer strings come back
      * unchanged.
      */
-    private static String padTwoDigits(String paramString) {
-        if (paramString.length() == 1)
-            return "0" + paramString;
-        return paramString;
+    private static String padTwoDigits(String text) {
+        if (text.length() == 1)
+            return "0" + text;
+        return text;
     }
 
     /**
@@ -685,8 +684,8 @@ public final class DateAxisLabels {
                     m++;
                     localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 }
-                if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
-                    ((localDateLabels2.calendarField == 13) && (this.hideMinutes)))
+                if (((localDateLabels2.calendarField == Calendar.MINUTE) && (this.hideHours)) ||
+                    ((localDateLabels2.calendarField == Calendar.SECOND) && (this.hideMinutes)))
                     m++;
             }
         }
@@ -822,7 +821,7 @@ public final class DateAxisLabels {
      * Returns series.right plus the text width of the outermost row when that row holds exactly
      * one label. Returns -1 with one row or none, or for any other label count.
      */
-    public final int getLastLabelExtent(double paramDouble) {
+    public final int getLastLabelExtent(double originOffset) {
         if (this.rows.size() <= 1)
             return -1;
         int i = this.rows.size() - 1;
@@ -868,8 +867,8 @@ public final class DateAxisLabels {
             }
             if ((m == 0) && (localSeries.expanded))
                 localDateLabels1.visible = false;
-            if (((localDateLabels2.calendarField == 12) && (this.hideHours)) ||
-                ((localDateLabels2.calendarField == 13) && (this.hideMinutes))) {
+            if (((localDateLabels2.calendarField == Calendar.MINUTE) && (this.hideHours)) ||
+                ((localDateLabels2.calendarField == Calendar.SECOND) && (this.hideMinutes))) {
                 localDateLabels2.visible = true;
                 localDateLabels2.fieldWidth = paramGridStyle.getStyle();
                 if (this.series.ready)
@@ -882,7 +881,7 @@ public final class DateAxisLabels {
             paramGraphics2D.setColor(this.labelOptions.getColor());
             // With showDayRow, a day-of-month row draws its entries on one line and its labels on
             // the next. k then stays 1, so every later row moves down one line.
-            if ((this.labelOptions.showDayRow()) && (localDateLabels2.calendarField == 5)) {
+            if ((this.labelOptions.showDayRow()) && (localDateLabels2.calendarField == Calendar.DAY_OF_MONTH)) {
                 int i3 = (m + 1) * i;
                 int i4;
                 // Placement 1 stacks rows downward from series.left - series.rowCount. Otherwise
@@ -1067,11 +1066,11 @@ public final class DateAxisLabels {
         String str1 = null;
         DateLabels localDateLabels = (DateLabels) this.fields.elementAt(4);
         this.calendar.setTime(this.series.dates[0]);
-        int i = this.calendar.get(1);
-        int j = this.calendar.get(2);
+        int i = this.calendar.get(Calendar.YEAR);
+        int j = this.calendar.get(Calendar.MONTH);
         this.calendar.setTime(this.series.dates[(this.series.width - 1)]);
-        int k = this.calendar.get(1);
-        int m = this.calendar.get(2);
+        int k = this.calendar.get(Calendar.YEAR);
+        int m = this.calendar.get(Calendar.MONTH);
         int n = 0;
         if ((n = (k - i) * 12 + m + 1 - j) > 12)
             n = 12;
@@ -1086,28 +1085,26 @@ public final class DateAxisLabels {
         return str1;
     }
 
-    public final String formatField(int paramInt1, int paramInt2) {
-        DateLabels localDateLabels;
-        return formatValue(paramInt1, (localDateLabels =
-                                       (DateLabels) this.fields.elementAt(paramInt1)).currentValue,
-                           paramInt2);
+    public final String formatField(int fieldIndex, int startSample) {
+        return formatValue(fieldIndex, ((DateLabels) this.fields.elementAt(fieldIndex)).currentValue,
+                           startSample);
     }
 
-    private String formatValue(int paramInt1, int paramInt2, int paramInt3) {
+    private String formatValue(int fieldIndex, int value, int startSample) {
         DateLabels localDateLabels;
         String str;
-        switch ((localDateLabels = (DateLabels) this.fields.elementAt(paramInt1)).style) {
+        switch ((localDateLabels = (DateLabels) this.fields.elementAt(fieldIndex)).style) {
             case 3:
-                str = Integer.toString(paramInt2);
+                str = Integer.toString(value);
                 switch (localDateLabels.calendarField) {
-                    case 10:
+                    case Calendar.HOUR:
                         // For Calendar.HOUR, value 0 prints as "12 " plus an AM/PM name. The name
                         // is picked from HOUR_OF_DAY of the shared calendar, so the calendar must
                         // already hold the date being formatted. The DateLabels index is changed
                         // as a side effect.
-                        if (paramInt2 == 0) {
+                        if (value == 0) {
                             int i;
-                            if ((i = this.calendar.get(11)) >= 12)
+                            if ((i = this.calendar.get(Calendar.HOUR_OF_DAY)) >= 12)
                                 localDateLabels.index = 1;
                             else
                                 localDateLabels.index = 0;
@@ -1120,18 +1117,17 @@ public final class DateAxisLabels {
             case 6:
             case 61:
             case 62:
-                str = localDateLabels.names[paramInt2];
+                str = localDateLabels.names[value];
                 break;
             case 81:
-                str = Integer.toString(paramInt2);
-                // paramInt3 is the label's start sample. A label not starting at sample 0 shows a
-                // four-digit value shortened, so 1987 becomes "'87". The first label and callers
-                // passing 0 keep all four digits.
-                if ((paramInt3 != 0) && (str.length() == 4))
+                str = Integer.toString(value);
+                // A label not starting at sample 0 shows a four-digit value shortened, so 1987
+                // becomes "'87". The first label and callers passing 0 keep all four digits.
+                if ((startSample != 0) && (str.length() == 4))
                     str = "'" + str.substring(2, 4);
                 break;
             default:
-                str = Integer.toString(paramInt2);
+                str = Integer.toString(value);
                 break;
         }
         return str;
@@ -1139,15 +1135,15 @@ public final class DateAxisLabels {
 
     /**
      * Names always come from fields index 3, and only when its style is 4; otherwise the result is
-     * null. paramInt2 indexes those names.
+     * null. value indexes those names.
      */
-    private String fieldNameFor(int paramInt1, int paramInt2) {
+    private String fieldNameFor(int fieldIndex, int value) {
         String str = null;
-        this.fields.elementAt(paramInt1);
+        this.fields.elementAt(fieldIndex);
         DateLabels localDateLabels;
         switch ((localDateLabels = (DateLabels) this.fields.elementAt(3)).style) {
             case 4:
-                str = localDateLabels.names[paramInt2];
+                str = localDateLabels.names[value];
                 break;
             default:
                 break;
@@ -1161,15 +1157,15 @@ public final class DateAxisLabels {
     }
 
     /**
-     * Falls back to twice series.bottom for the last column, or when paramInt2 is past the
+     * Falls back to twice series.bottom for the last column, or when nextTick is past the
      * positions, unless the series is reversed and drawable.
      */
-    private int tickWidth(int paramInt1, int paramInt2) {
+    private int tickWidth(int tick, int nextTick) {
         if ((this.series.isReversed()) && (this.series.isDrawable()))
-            return ChartUtil.tickSpan(this.xPositions, paramInt1, paramInt2, this.series.tickCount,
+            return ChartUtil.tickSpan(this.xPositions, tick, nextTick, this.series.tickCount,
                                       this.series.right, (int) this.plotWidth, this.scale);
-        if ((paramInt1 != this.xPositions.length - 1) && (paramInt2 < this.xPositions.length))
-            return ChartUtil.tickSpan(this.xPositions, paramInt1, paramInt2, this.series.tickCount,
+        if ((tick != this.xPositions.length - 1) && (nextTick < this.xPositions.length))
+            return ChartUtil.tickSpan(this.xPositions, tick, nextTick, this.series.tickCount,
                                       this.series.right, (int) this.plotWidth, this.scale);
         return 2 * this.series.bottom;
     }
@@ -1177,10 +1173,8 @@ public final class DateAxisLabels {
     /**
      * Example: 3 units, plotWidth 600 and tickCount 100 give 3 * 600 / 100 = 18 pixels.
      */
-    private double pixelSpanOf(int paramInt) {
-        double d1;
-        double d2;
-        return d2 = (d1 = paramInt) * this.plotWidth / this.series.tickCount;
+    private double pixelSpanOf(int units) {
+        return units * this.plotWidth / this.series.tickCount;
     }
 
     /**
@@ -1236,43 +1230,43 @@ public final class DateAxisLabels {
         return pixelSpanOf(j - m);
     }
 
-    private static boolean fieldsMatch(int paramInt, Calendar paramCalendar, int[] paramArrayOfInt1, int[] paramArrayOfInt2) {
-        for (int i = 0; i < paramInt; i++)
-            if (paramCalendar.get(paramArrayOfInt1[i]) != paramArrayOfInt2[i])
+    private static boolean fieldsMatch(int count, Calendar cal, int[] calendarFields, int[] values) {
+        for (int i = 0; i < count; i++)
+            if (cal.get(calendarFields[i]) != values[i])
                 return false;
         return true;
     }
 
     /**
-     * Returns how many units field paramInt moves from the second sample to the third, or -1 with
+     * Returns how many units field fieldIndex moves from the second sample to the third, or -1 with
      * fewer than three samples. A smaller second value counts as a wrap, and the field's cycle is
      * added: month 10 then month 0 gives 0 + 12 - 10 = 2.
      */
-    public final int fieldStepOf(int paramInt) {
+    public final int fieldStepOf(int fieldIndex) {
         if (this.series.width < 3)
             return -1;
         DateLabels localDateLabels;
-        int i = (localDateLabels = (DateLabels) this.fields.elementAt(paramInt)).calendarField;
+        int i = (localDateLabels = (DateLabels) this.fields.elementAt(fieldIndex)).calendarField;
         this.calendar.setTime(this.series.dates[1]);
         int j = this.calendar.get(i);
         this.calendar.setTime(this.series.dates[2]);
         int k;
         if ((k = this.calendar.get(i)) < j) {
             switch (localDateLabels.calendarField) {
-                case 2:
+                case Calendar.MONTH:
                     k += 12;
                     break;
-                case 5:
+                case Calendar.DAY_OF_MONTH:
                     k += 31;
                     break;
-                case 10:
+                case Calendar.HOUR:
                     k += 12;
                     break;
-                case 11:
+                case Calendar.HOUR_OF_DAY:
                     k += 24;
                     break;
-                case 12:
-                case 13:
+                case Calendar.MINUTE:
+                case Calendar.SECOND:
                     k += 60;
                     break;
             }
@@ -1404,7 +1398,7 @@ public final class DateAxisLabels {
             return;
         }
         switch (localDateLabels.calendarField) {
-            case 2:
+            case Calendar.MONTH:
                 if (j < this.monthTicks.length) {
                     localLane.scale = this.monthTicks[j];
                     return;
@@ -1414,22 +1408,22 @@ public final class DateAxisLabels {
                 // no ticks.
                 this.tickFitting = false;
                 break;
-            case 5:
+            case Calendar.DAY_OF_MONTH:
                 if (j < this.dayTicks.length) {
                     localLane.scale = this.dayTicks[j];
                     return;
                 }
                 this.tickFitting = false;
                 break;
-            case 10:
-            case 11:
+            case Calendar.HOUR:
+            case Calendar.HOUR_OF_DAY:
                 if (j < this.hourTicks.length) {
                     localLane.scale = this.hourTicks[j];
                     return;
                 }
                 this.tickFitting = false;
                 break;
-            case 12:
+            case Calendar.MINUTE:
                 if (j < this.minuteTicks.length) {
                     localLane.scale = this.minuteTicks[j];
                     return;
@@ -1437,7 +1431,7 @@ public final class DateAxisLabels {
                 this.tickFitting = false;
                 break;
             // Seconds use the minute table.
-            case 13:
+            case Calendar.SECOND:
                 if (j < this.minuteTicks.length) {
                     localLane.scale = this.minuteTicks[j];
                     return;

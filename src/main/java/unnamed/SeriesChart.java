@@ -20,7 +20,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * Null positions are reported before positions.length is read. The full array length is passed
      * on as count.
      */
-    public final void setXSeries2( Date[] positions ) throws ChartException {
+    public final void setXSeries( Date[] positions ) throws ChartException {
         if ( positions == null )
             ChartUtil.throwChartError( "setXSeries", Messages.getMessage( "CHT-150" ));
         setXDates( positions, positions.length );
@@ -55,7 +55,7 @@ public final class SeriesChart extends AbstractBandPlot {
         buildLayout();
     }
 
-    public final void setYSeries2( String label, double[] values ) throws ChartException {
+    public final void setYSeries( String label, double[] values ) throws ChartException {
         final String methodName = "setYSeries()";
         if ( values == null )
             ChartUtil.throwChartError( methodName, Messages.getMessage( "CHT-140" ));
@@ -66,7 +66,7 @@ public final class SeriesChart extends AbstractBandPlot {
             addYSeries( label, values, layout.dates[0], values.length );
             return;
         }
-        addYSeriesAxis2( label, values, 0, values.length );
+        addYSeriesWithoutDates( label, values, 0, values.length );
     }
     
     /**
@@ -90,7 +90,7 @@ public final class SeriesChart extends AbstractBandPlot {
      */
     private void addSeries( String label, DataSeries dataPoints ) throws ChartException {
         dataPoints.validate();
-        chartData.topBorder.range.extend( dataPoints.maxValue, dataPoints.minValue );
+        chartData.topBorder.range.extend( dataPoints.minValue, dataPoints.maxValue );
         chartData.markers.addElement( dataPoints );
         applyBarStyle( dataPoints, new MarkerStyle() );
         if ( !layout.visible ) {
@@ -105,7 +105,7 @@ public final class SeriesChart extends AbstractBandPlot {
         }
     }
     
-    private void addYSeriesAxis2( String SeriesName, double[] values, int pos, int count) throws ChartException {
+    private void addYSeriesWithoutDates( String SeriesName, double[] values, int pos, int count) throws ChartException {
         final String methodName = "setYSeries()";            
         ChartUtil.throwChartError( methodName, Messages.getMessage( "CHT-115" ));
         if ( values == null )
@@ -122,7 +122,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * then the Y range is rebuilt from the visible series only. With no visible series left, the Y
      * range keeps its old bounds, because it is cleared only on the first visible series.
      */
-    public final void setYSeriesAxis22(String label) throws ChartException {
+    public final void setYSeriesAxis2(String label) throws ChartException {
         final String methodName = "setYSeriesAxis2()";
         int seriesIndex;
         if( !layout.autoScale )
@@ -132,7 +132,7 @@ public final class SeriesChart extends AbstractBandPlot {
         if( seriesIndex >= 0) {
             DataSeries data;
             (data = (DataSeries)chartData.markers.elementAt(seriesIndex)).visible = false;
-            chartData.bottomBorder.range.extend(data.maxValue, data.minValue);
+            chartData.bottomBorder.range.extend(data.minValue, data.maxValue);
             chartData.filled = true;
             // The axis colour follows the chart foreground unless the axis was touched.
             if( !chartData.bottomBorder.inherited )
@@ -145,7 +145,7 @@ public final class SeriesChart extends AbstractBandPlot {
                 if((data2 = (DataSeries)chartData.markers.elementAt(i)).visible){
                     if(first)
                         chartData.topBorder.range.clear();
-                    chartData.topBorder.range.extend(data2.maxValue, data2.minValue);
+                    chartData.topBorder.range.extend(data2.minValue, data2.maxValue);
                     first = false;
                 }
             }
@@ -155,10 +155,10 @@ public final class SeriesChart extends AbstractBandPlot {
     }
     
     /**
-     * Always throws. Callers pass the method name first and the series label second.
+     * Always throws.
      */
-    private static void throwUnknownSeries( String SeriesName, String axis) throws ChartException {
-        throw new ChartException((new StringBuffer()).append(Messages.getMessage("CHT-500")).append(SeriesName).append(": ").append(Messages.getMessage("CHT-100")).append(" \"").append(axis).append("\" ").append(Messages.getMessage("CHT-101")).toString());
+    private static void throwUnknownSeries( String methodName, String label) throws ChartException {
+        throw new ChartException((new StringBuffer()).append(Messages.getMessage("CHT-500")).append(methodName).append(": ").append(Messages.getMessage("CHT-100")).append(" \"").append(label).append("\" ").append(Messages.getMessage("CHT-101")).toString());
     }
 
     /**
@@ -209,7 +209,7 @@ public final class SeriesChart extends AbstractBandPlot {
         return true;
     }
 
-    public final void setSeriesGraphic2( String label, MarkerStyle graphicConfig ) throws ChartException {
+    public final void setSeriesGraphic( String label, MarkerStyle graphicConfig ) throws ChartException {
         final String methodName = "setSeriesGraphic()";
         final int index = indexOfItem( label );
         if ( index < 0 )
@@ -256,7 +256,7 @@ public final class SeriesChart extends AbstractBandPlot {
      * Uses the first entry in layout.extras. applyAttributes looks up its label again and finds
      * that same entry, since the first match wins.
      */
-    public final void setChartAttributes2(LabelFormat ca) throws ChartException {
+    public final void setChartAttributes(LabelFormat ca) throws ChartException {
         if(layout.extras.size() <= 0) {
             fail("setChartAttributes()", "");
         }
