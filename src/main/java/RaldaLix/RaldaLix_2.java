@@ -3558,7 +3558,7 @@ public class RaldaLix_2 {
                         w.write("\n");
                         w.write("\nPARAMETER                  VALUE      ");
                         w.write("\n--------------------------------------");
-                        NetstatReport.writeIcmpReport(w);
+                        NetstatReport.writeIpReport(w);
                      }
                      if(ParsedData.netFlags.ipDropRate == 0) {
                         w.write("\n");

@@ -31,8 +31,8 @@ public final class NetstatReport
 	private static String defaultLabel = "UNKNOWN";
 	private static String lastInterface = null;
 	private static boolean errorsIncreased = false;
-	private static boolean retransmitHigh = false;
-	private static boolean dropsSeen = false;
+	private static boolean hasIpErrors = false;
+	private static boolean hasUdpErrors = false;
 	private static boolean hasWarnings = false;
 	
 	/**
@@ -44,11 +44,11 @@ public final class NetstatReport
 	 * rely on for first and last; a repeated timestamp replaces the earlier sample in its first
 	 * position.
 	 */
-	private static HashMap icmpSamples = new LinkedHashMap();
-	private static HashMap linkSamples = new LinkedHashMap();
+	private static HashMap ipSamples = new LinkedHashMap();
+	private static HashMap udpSamples = new LinkedHashMap();
 	private static HashMap tcpSamples = new LinkedHashMap();
 	
-	private static double icmpErrorRatio = 0.0;
+	private static double ipDropRatio = 0.0;
 	private static double udpErrorRatio = 0.0;
 	private static double tcpErrorRatio = 0.0;
 	
@@ -128,14 +128,14 @@ public final class NetstatReport
 		String oswCmd = "";
 		lastInterface = null;
 		errorsIncreased = false;
-		retransmitHigh = false;
-		dropsSeen = false;
+		hasIpErrors = false;
+		hasUdpErrors = false;
 		hasWarnings = false;
         interfaceSeries = new HashMap();
-        icmpSamples = new LinkedHashMap();
-        linkSamples = new LinkedHashMap();
+        ipSamples = new LinkedHashMap();
+        udpSamples = new LinkedHashMap();
         tcpSamples = new LinkedHashMap();
-        icmpErrorRatio = 0.0;
+        ipDropRatio = 0.0;
         udpErrorRatio = 0.0;
         tcpErrorRatio = 0.0;
         Date logDate = null;
@@ -457,7 +457,7 @@ public final class NetstatReport
 						{
 							// Each group of counters is stored when the header of the next section
 							// appears, after its own lines have been read: TCP values at Udp:,
-							// values in the ICMP map at Icmp:, UDP values at TcpExt:.
+							// IP values at Icmp:, UDP values at TcpExt:.
 							if(interfaceHeader.containsKey("Udp:"))
 							{
 								recordTcpSample(segmentsReceived,
@@ -473,7 +473,7 @@ public final class NetstatReport
 							}
 							if(interfaceHeader.containsKey("Icmp:"))
 							{
-								recordIcmpSample(requestsSentOut,
+								recordIpSample(requestsSentOut,
                                                   totalPacketsReceived,
                                                   incomingPacketsDiscarded,
                                                   tmpStr);
@@ -502,7 +502,7 @@ public final class NetstatReport
 							}
 							if(interfaceHeader.containsKey("Icmp:"))
 							{
-								recordIcmpSample(requestsSentOut,
+								recordIpSample(requestsSentOut,
                                                   totalPacketsReceived,
                                                   incomingPacketsDiscarded,
                                                   tmpStr);
@@ -533,18 +533,18 @@ public final class NetstatReport
 		// The deltas must be computed here, before any write* method, because those methods print
 		// the static results these calls leave behind.
 		flagRisingErrors();
-		computeIcmpDeltas();
+		computeIpDeltas();
 		computeUdpDeltas();
 		computeTcpDeltas();
 		pr.dataLinkErrors = errorsIncreased;
-		pr.ipDropRate = icmpErrorRatio;
+		pr.ipDropRate = ipDropRatio;
 		pr.udpErrorRate = udpErrorRatio;
 		pr.tcpRetransRate = tcpErrorRatio;
-		pr.ipErrors = retransmitHigh;
-		pr.udpErrors = dropsSeen;
+		pr.ipErrors = hasIpErrors;
+		pr.udpErrors = hasUdpErrors;
 		pr.tcpRetrans = false;
         HashMap localInterfaceSeries = interfaceSeries;
-		HashMap localicmpSeries = icmpSamples;
+		HashMap localicmpSeries = ipSamples;
 		return pr;
 	}
 	
@@ -749,7 +749,7 @@ public final class NetstatReport
 		lastInterface = iface;
 	}
 	
-	private static void recordIcmpSample(double x, 
+	private static void recordIpSample(double x, 
                                          double y, 
                                          double z, 
                                          String tStamp)
@@ -758,7 +758,7 @@ public final class NetstatReport
 		stats.packetsSentFromHost = x;
 		stats.totalPacketsReceived = y;
 		stats.incomingDiscarded = z;
-		icmpSamples.put(tStamp, stats);
+		ipSamples.put(tStamp, stats);
 	}
 	
 	private static void recordUdpSample(double  x, 
@@ -770,7 +770,7 @@ public final class NetstatReport
 		stats.datagramsReceived = x;
 		stats.datagramsOutput = y;
 		stats.receiveErrors = z;
-		linkSamples.put(tStamp, stats);
+		udpSamples.put(tStamp, stats);
 	}
 	
 	private static void recordTcpSample(double received, 
@@ -796,7 +796,7 @@ public final class NetstatReport
 		// The error list is rebuilt on each call; the first sample is the baseline, and a sample
 		// time is listed when its receive errors exceed the previous sample's.
 		udpErrorTimes = new ArrayList();
-		Iterator iterator = linkSamples.entrySet().iterator();
+		Iterator iterator = udpSamples.entrySet().iterator();
 		UdpStats linkStats = new UdpStats();
 		String timeOfSample = null;
 		double previousValue = 0.0;
@@ -833,13 +833,13 @@ public final class NetstatReport
 		udpErrorRatio = receiveErrorDelta/packetsReceivedDelta;
 		if(udpErrorRatio > 0.03)
 		{
-			dropsSeen = true;
+			hasUdpErrors = true;
 		}
-		// Any rise in receive errors sets dropsSeen, even when the ratio stays at or under 0.03 as
+		// Any rise in receive errors sets hasUdpErrors, even when the ratio stays at or under 0.03 as
 		// in the example above.
 		if(receiveErrorDelta > 0)
 		{
-			dropsSeen = true;
+			hasUdpErrors = true;
 		}
 	}
 	
@@ -897,10 +897,10 @@ public final class NetstatReport
 		tcpErrorRatio = retransDelta / sentDelta;
 	}
 	
-	private static void computeIcmpDeltas()
+	private static void computeIpDeltas()
 	{
 		ipErrorTimes = new ArrayList();
-		Iterator iterator = icmpSamples.entrySet().iterator();
+		Iterator iterator = ipSamples.entrySet().iterator();
 		IpStats ipStats = new IpStats();
 		String timeOfSample = null;
 		double previousValue = 0.0;
@@ -932,15 +932,15 @@ public final class NetstatReport
 		incomingDiscarded = ipStats.incomingDiscarded - incomingDiscarded;
 		requestsSentOut = ipStats.packetsSentFromHost - requestsSentOut;
 		outgoingDropped = 0.0 - outgoingDropped;
-		// 60 discarded of 1000 received gives 0.06; a ratio above 0.03 sets retransmitHigh.
-		icmpErrorRatio = incomingDiscarded / totalPacketsReceived;
-		if(icmpErrorRatio > 0.03)
+		// 60 discarded of 1000 received gives 0.06; a ratio above 0.03 sets hasIpErrors.
+		ipDropRatio = incomingDiscarded / totalPacketsReceived;
+		if(ipDropRatio > 0.03)
 		{
-			retransmitHigh = true;
+			hasIpErrors = true;
 		}
 	}
 	
-	public static void writeIcmpReport(FileWriter fileWriter)
+	public static void writeIpReport(FileWriter fileWriter)
 	{
 		// The casts truncate toward zero, and values beyond int range become Integer.MAX_VALUE or
 		// MIN_VALUE.
@@ -1403,7 +1403,7 @@ public final class NetstatReport
 						Integer eventNumber = (Integer) entryEvents.getKey();
 						xx = eventNumber.intValue();
 						// the event number is the position of the sample's timestamp
-						keys = linkSamples.entrySet().iterator();
+						keys = udpSamples.entrySet().iterator();
 						int yy = 0;
 						while(keys.hasNext())
 						{

@@ -200,7 +200,7 @@ class NetstatTest {
         assertContains(report(NetstatReport::writeLinkReport),
                 "\neth0                 5         0           0           0         0           0\n\n"
                 + "Data Link Error Times:" + TIME);
-        assertContains(report(NetstatReport::writeIcmpReport),
+        assertContains(report(NetstatReport::writeIpReport),
                 "\nincoming_packets_discarded    50", "IP Error Times:" + TIME);
         assertContains(report(NetstatReport::writeUdpReport),
                 "\npacket receive errors        20", "UDP Error Times:" + TIME);
