@@ -24,7 +24,7 @@ import java.util.TreeMap;
 
 /**
  * Parses the netstat archive files under rootDir/oswnetstat into per-interface error series and
- * per-timestamp IP, ICMP and UDP samples, then reduces each series to a first-to-last delta and a
+ * per-timestamp IP, UDP and TCP samples, then reduces each series to a first-to-last delta and a
  * yes/no error flag. All state is static, so one parse and its writer calls must finish before the
  * next parse starts, and the write methods only report what the last readNetstatReport left
  * behind.
@@ -56,17 +56,17 @@ public final class NetstatReportParser
    * keeps its first position.
    */
   private static HashMap ipStats = new LinkedHashMap();
-  private static HashMap icmpStats = new LinkedHashMap();
   private static HashMap udpStats = new LinkedHashMap();
+  private static HashMap tcpStats = new LinkedHashMap();
   private static double firstSampleA = 0.0;
   private static double firstSampleB = 0.0;
   private static double retransmitRatio = 0.0;
-  private static double udpPacketsReceived = 0.0;
-  private static double udpPacketsSent = 0.0;
+  private static double tcpPacketsReceived = 0.0;
+  private static double tcpPacketsSent = 0.0;
   private static double dataPacketsRetransmitted = 0.0;
-  private static double udpSpareD = 0.0;
-  private static double udpSpareE = 0.0;
-  private static double udpSpareF = 0.0;
+  private static double tcpConnResetsReceived = 0.0;
+  private static double tcpResetsSent = 0.0;
+  private static double tcpFailedConnAttempts = 0.0;
   private static double dataPacketsTotal = 0.0 ;
   private static double connectDropped = 0.0;
   private static double retransmitTotal = 0.0;
@@ -120,7 +120,7 @@ public final class NetstatReportParser
      double lastRetransmitted = 0.0;
      String netstatStartFile = null;
      String netstatEndFile = null;
-     boolean fileOpened = false;
+     boolean compressed = false;
      // Per-call reset. The error time lists are replaced inside the compute methods, and
      // currentLine is set again for every line.
      lastKey  = null;
@@ -131,8 +131,8 @@ public final class NetstatReportParser
 
      interfaceStats = new HashMap();
      ipStats = new LinkedHashMap();
-     icmpStats = new LinkedHashMap();
      udpStats = new LinkedHashMap();
+     tcpStats = new LinkedHashMap();
 
      firstSampleA = 0.0;
      firstSampleB = 0.0;
@@ -185,10 +185,10 @@ public final class NetstatReportParser
           }
           if (doParse)
           {
-          // fileOpened holds the isCompressed result. Compressed files are announced and skipped,
+          // Compressed files are announced and skipped,
           // not read.
-          fileOpened = OswDataParser.isNotCompressed(inputFileName);
-          if (fileOpened)
+          compressed = OswDataParser.isNotCompressed(inputFileName);
+          if (compressed)
           {
             System.out.println(new StringBuffer("Compressed file found. Ignoring  ").append(inputFileName).append(" ...").toString()); 
           }
@@ -197,7 +197,7 @@ public final class NetstatReportParser
           System.out.println(new StringBuffer("Parsing file ").append(inputFileName).append(" ...").toString());
           }
           }
-          if (inputFileName == null || fileOpened) { }
+          if (inputFileName == null || compressed) { }
           else if (doParse)
           {
             String[] fileStrings = readArchiveFile(rootDir, inputFileName);
@@ -388,7 +388,7 @@ public final class NetstatReportParser
               if (headerHashMap.containsKey("udp:"))
               {
          
-                  addUdpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
+                  addTcpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
                                0.0, lastDataPackets, lastDropped, pDateTime);
                   ithData = true;    
               }
@@ -399,7 +399,7 @@ public final class NetstatReportParser
               }
               if (headerHashMap.containsKey("ip:"))
               {
-                  addIcmpSample(lastBadChecksums, lastSocketOverflows, pDateTime); 
+                  addUdpSample(lastBadChecksums, lastSocketOverflows, pDateTime); 
               }
           }
           else if (parsedDateTime != null && (parsedDateTime.after(inputStartDate) || parsedDateTime.equals(inputStartDate))
@@ -408,7 +408,7 @@ public final class NetstatReportParser
               if (headerHashMap.containsKey("udp:"))
               {
          
-                  addUdpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
+                  addTcpSample(firstPacketsReceived, lastPacketsSent, lastRetransmitted, 0.0, 0.0, 
                                0.0, lastDataPackets, lastDropped, pDateTime);
                   ithData = true;    
               }
@@ -419,7 +419,7 @@ public final class NetstatReportParser
               }
               if (headerHashMap.containsKey("ip:"))
               {
-                  addIcmpSample(lastBadChecksums, lastSocketOverflows, pDateTime); 
+                  addUdpSample(lastBadChecksums, lastSocketOverflows, pDateTime); 
               }
           } 
         }
@@ -456,7 +456,7 @@ public final class NetstatReportParser
 
     Map localHashMapAlias1 = interfaceStats;
     Map localHashMapAlias2 = ipStats;
-    Map localHashMapAlias3 = udpStats;
+    Map localHashMapAlias3 = tcpStats;
 
     return (ParseResult)pOutput;
    }
@@ -665,19 +665,19 @@ public final class NetstatReportParser
       ipStats.put(pDateTime,ipVar);
   }
 
-  private static void addIcmpSample(double checksumErrors
+  private static void addUdpSample(double checksumErrors
                                    ,double socketOverflows
                                    ,String  pDateTime)
   {
       // Holds the checksum and socket overflow counters that computeUdpErrorDeltas reads back.
-      UdpStats icmpVar = new UdpStats();
-      icmpVar.checksumErrors = checksumErrors;
-      icmpVar.socketOverflows = socketOverflows;
-      icmpStats.put(pDateTime, icmpVar);
+      UdpStats udpVar = new UdpStats();
+      udpVar.checksumErrors = checksumErrors;
+      udpVar.socketOverflows = socketOverflows;
+      udpStats.put(pDateTime, udpVar);
   }
 
 
-private static void addUdpSample(double received
+private static void addTcpSample(double received
                                  ,double sent
                                  ,double retransmitted
                                  ,double spareD
@@ -688,18 +688,18 @@ private static void addUdpSample(double received
                                  ,String  pDateTime)
   {
 
-      TcpStats udpVar = new TcpStats();
+      TcpStats tcpVar = new TcpStats();
       
-      udpVar.packetsReceived = received;
-      udpVar.packetsSent = sent;
-      udpVar.retransmitted = retransmitted;
+      tcpVar.packetsReceived = received;
+      tcpVar.packetsSent = sent;
+      tcpVar.retransmitted = retransmitted;
       // The three spare fields are always stored as 0.0, whatever is passed in.
-      udpVar.connResetsReceived = 0.0;
-      udpVar.resetsSent = 0.0;
-      udpVar.failedConnAttempts = 0.0;
-      udpVar.connectDropped = dropped;
-      udpVar.dataPackets = dataPackets;     
-      udpStats.put(pDateTime,udpVar);
+      tcpVar.connResetsReceived = 0.0;
+      tcpVar.resetsSent = 0.0;
+      tcpVar.failedConnAttempts = 0.0;
+      tcpVar.connectDropped = dropped;
+      tcpVar.dataPackets = dataPackets;     
+      tcpStats.put(pDateTime,tcpVar);
   }
 
   /**
@@ -709,7 +709,7 @@ private static void addUdpSample(double received
 private static void computeUdpErrorDeltas()
  { 
    udpErrorTimes = new ArrayList();
-   Set udpErrorsEntrySet = icmpStats.entrySet();
+   Set udpErrorsEntrySet = udpStats.entrySet();
    Iterator udpErrorsIterator = udpErrorsEntrySet.iterator();
    Double checksum = 0.0;   
    Double overflows = 0.0;
@@ -761,7 +761,7 @@ private static void computeUdpErrorDeltas()
 private static void computeTcpDeltas()
  {
    tcpErrorTimes = new ArrayList();
-   Set tcpErrorsEntrySet = udpStats.entrySet();
+   Set tcpErrorsEntrySet = tcpStats.entrySet();
    Iterator tcpErrorsIterator = tcpErrorsEntrySet.iterator();
    Double received = 0.0;   
    Double sent = 0.0;
@@ -780,12 +780,12 @@ private static void computeTcpDeltas()
         received = Double.valueOf(TcpVar.packetsReceived);
         sent = Double.valueOf(TcpVar.packetsSent);
         retransmitted = Double.valueOf(TcpVar.retransmitted);
-        udpPacketsReceived = received.doubleValue();
-        udpPacketsSent = sent.doubleValue();
+        tcpPacketsReceived = received.doubleValue();
+        tcpPacketsSent = sent.doubleValue();
         dataPacketsRetransmitted = retransmitted.doubleValue();
-        udpSpareD = Double.valueOf(TcpVar.connResetsReceived).doubleValue();
-        udpSpareE  = Double.valueOf(TcpVar.resetsSent).doubleValue();
-        udpSpareF = Double.valueOf(TcpVar.failedConnAttempts).doubleValue();
+        tcpConnResetsReceived = Double.valueOf(TcpVar.connResetsReceived).doubleValue();
+        tcpResetsSent  = Double.valueOf(TcpVar.resetsSent).doubleValue();
+        tcpFailedConnAttempts = Double.valueOf(TcpVar.failedConnAttempts).doubleValue();
         dataPacketsTotal = Double.valueOf(TcpVar.dataPackets).doubleValue();
         connectDropped = Double.valueOf(TcpVar.connectDropped).doubleValue();
         lastRetransmitted = Double.valueOf(TcpVar.retransmitted);
@@ -804,16 +804,16 @@ private static void computeTcpDeltas()
    received = Double.valueOf(TcpVar.packetsReceived);
    sent = Double.valueOf(TcpVar.packetsSent);
    retransmitted = Double.valueOf(TcpVar.retransmitted);
-   udpPacketsReceived  = received.doubleValue() - udpPacketsReceived;
-   udpPacketsSent = sent.doubleValue() - udpPacketsSent;
+   tcpPacketsReceived  = received.doubleValue() - tcpPacketsReceived;
+   tcpPacketsSent = sent.doubleValue() - tcpPacketsSent;
    dataPacketsRetransmitted = retransmitted.doubleValue() - dataPacketsRetransmitted;
-   udpSpareD = Double.valueOf(TcpVar.connResetsReceived).doubleValue() - udpSpareD;
-   udpSpareE = Double.valueOf(TcpVar.resetsSent).doubleValue() - udpSpareE;
-   udpSpareF = Double.valueOf(TcpVar.failedConnAttempts).doubleValue() - udpSpareF;
+   tcpConnResetsReceived = Double.valueOf(TcpVar.connResetsReceived).doubleValue() - tcpConnResetsReceived;
+   tcpResetsSent = Double.valueOf(TcpVar.resetsSent).doubleValue() - tcpResetsSent;
+   tcpFailedConnAttempts = Double.valueOf(TcpVar.failedConnAttempts).doubleValue() - tcpFailedConnAttempts;
    dataPacketsTotal = Double.valueOf(TcpVar.dataPackets).doubleValue() - dataPacketsTotal;
    connectDropped = Double.valueOf(TcpVar.connectDropped).doubleValue() - connectDropped;
    retransmitTotal = dataPacketsRetransmitted;
-   sentTotal = udpPacketsSent;
+   sentTotal = tcpPacketsSent;
    // Example: sent 1000 to 3000 and retransmitted 50 to 450 gives 400 / 2000 = 0.20, which is over
    // 0.15. A zero sent delta gives NaN for 0/0, which never exceeds the limit, or Infinity, which
    // does.
@@ -1092,8 +1092,8 @@ public static void writeTcpSection(FileWriter out)
   Double retransmitted = 0.0;
   Double dataPackets = 0.0;
   Double dropped = 0.0; 
-  received = udpPacketsReceived ;
-  sent = udpPacketsSent;
+  received = tcpPacketsReceived ;
+  sent = tcpPacketsSent;
   retransmitted = dataPacketsRetransmitted;
   dataPackets = dataPacketsTotal;
   dropped = connectDropped;
@@ -1260,15 +1260,15 @@ public static void writeDataLinkSection(FileWriter out)
                Map.Entry hmEv = (Map.Entry)hmIt.next();
                Integer ddelta = (Integer)hmEv.getKey();
                int ddelta_2 = ddelta.intValue();
-               Set icmpEntrySet = icmpStats.entrySet();
-               Iterator icmpIterator = icmpEntrySet.iterator();
+               Set udpEntrySet = udpStats.entrySet();
+               Iterator udpIterator = udpEntrySet.iterator();
                int ddelta_3 = 0;
                             
-                while (icmpIterator.hasNext())
+                while (udpIterator.hasNext())
                  {
-                    Map.Entry icmpMapEntry = (Map.Entry)icmpIterator.next();
-                    String pDateTime = (String)icmpMapEntry.getKey();  
-                    // Maps the n-th kept interface row to the n-th timestamp key of icmpStats. The
+                    Map.Entry udpMapEntry = (Map.Entry)udpIterator.next();
+                    String pDateTime = (String)udpMapEntry.getKey();  
+                    // Maps the n-th kept interface row to the n-th timestamp key of udpStats. The
                     // printed time is only right while both are filled once per sample in the same
                     // order.
                     if (ddelta_3 == ddelta_2)
