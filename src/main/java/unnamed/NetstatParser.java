@@ -34,12 +34,12 @@ public final class NetstatParser {
 
     private static boolean hasErrors = false;
     private static boolean hasFragmentIssues = false;
-    private static boolean hasIpIssues = false;
+    private static boolean hasUdpIssues = false;
     private static boolean hasTcpIssues = false;
 
     private static HashMap interfaceSamples = new HashMap();
     private static HashMap fragmentStats = new LinkedHashMap();
-    private static HashMap ipStats = new LinkedHashMap();
+    private static HashMap udpStats = new LinkedHashMap();
     private static HashMap tcpStats = new LinkedHashMap();
 
     private static double ipDropRatio = 0.0d;
@@ -49,9 +49,9 @@ public final class NetstatParser {
     private static double tcpPacketsReceived = 0.0d;
     private static double tcpPacketsSent = 0.0d;
     private static double tcpRetransmitted = 0.0d;
-    private static double tcpZeroA = 0.0d;
-    private static double tcpZeroB = 0.0d;
-    private static double tcpZeroC = 0.0d;
+    private static double tcpConnResetsReceived = 0.0d;
+    private static double tcpResetsSent = 0.0d;
+    private static double tcpFailedConnAttempts = 0.0d;
     private static double tcpDuplicatePackets = 0.0d;
     private static double tcpRetransmitTimeouts = 0.0d;
     private static double lastRetransmitted = 0.0d;
@@ -60,11 +60,11 @@ public final class NetstatParser {
     private static double lastDuplicatePackets = 0.0d;
     private static ArrayList tcpErrorTimes = new ArrayList();
 
-    private static double ipDatagramsReceived = 0.0d;
-    private static double ipDatagramsOutput = 0.0d;
-    private static double ipDroppedNoSocket = 0.0d;
-    private static double ipBroadcastDropped = 0.0d;
-    private static double ipSocketOverflows = 0.0d;
+    private static double udpDatagramsReceived = 0.0d;
+    private static double udpDatagramsOutput = 0.0d;
+    private static double udpDroppedNoSocket = 0.0d;
+    private static double udpBroadcastDropped = 0.0d;
+    private static double udpSocketOverflows = 0.0d;
 
     private static double ipPacketsSentFromHost = 0.0d;
     private static double ipTotalPacketsReceived = 0.0d;
@@ -125,11 +125,11 @@ public final class NetstatParser {
         lastInterface = null;
         hasErrors = false; // has error
         hasFragmentIssues = false;
-        hasIpIssues = false;
+        hasUdpIssues = false;
         hasTcpIssues = false;
         interfaceSamples = new HashMap();
         fragmentStats = new LinkedHashMap();
-        ipStats = new LinkedHashMap();
+        udpStats = new LinkedHashMap();
         tcpStats = new LinkedHashMap();
         ipDropRatio = 0.0d;
         ipOverflowRatio = 0.0d;
@@ -363,7 +363,7 @@ public final class NetstatParser {
                                             timestamp);
                                 }
                                 if (headers.containsKey("ip:")) { // go to next output
-                                    recordIpStats(socketOverflows,
+                                    recordUdpStats(socketOverflows,
                                             datagramsReceived,
                                             datagramsOutput,
                                             droppedNoSocket,
@@ -390,7 +390,7 @@ public final class NetstatParser {
                                             timestamp);
                                 }
                                 if (headers.containsKey("ip:")) {
-                                    recordIpStats(socketOverflows,
+                                    recordUdpStats(socketOverflows,
                                             datagramsReceived,
                                             datagramsOutput,
                                             droppedNoSocket,
@@ -414,7 +414,7 @@ public final class NetstatParser {
 
         checkInterfaceErrors();
         computeFragmentDeltas();
-        computeIpDeltas();
+        computeUdpDeltas();
         computeTcpDeltas();
 
         results.dataLinkErrors = hasErrors;
@@ -422,7 +422,7 @@ public final class NetstatParser {
         results.udpErrorRate = 0.0d;
         results.tcpRetransRate = retransmitRatio;
         results.ipErrors = hasFragmentIssues;
-        results.udpErrors = hasIpIssues;
+        results.udpErrors = hasUdpIssues;
         results.tcpRetrans = hasTcpIssues;
 
         Map data = interfaceSamples;
@@ -570,7 +570,7 @@ public final class NetstatParser {
         fragmentStats.put(timestamp, stats);
     }
 
-    private static void recordIpStats(double socketOverflows,
+    private static void recordUdpStats(double socketOverflows,
             double datagramsReceived,
             double datagramsOutput,
             double droppedNoSocket,
@@ -582,7 +582,7 @@ public final class NetstatParser {
         stats.datagramsOutput = datagramsOutput;
         stats.droppedNoSocket = droppedNoSocket;
         stats.broadcastDropped = broadcastDropped;
-        ipStats.put(timestamp, stats);
+        udpStats.put(timestamp, stats);
     }
 
     private static void recordTcpStats(double packetsReceived,
@@ -606,14 +606,14 @@ public final class NetstatParser {
         tcpStats.put(timestamp, stats);
     }
 
-    private static void computeIpDeltas() {
+    private static void computeUdpDeltas() {
         udpErrorTimes = new ArrayList();
         Set set;
         UdpStats ip;
         String timestamp;
         double last1 = 0.0; // the first in value
         double last2 = 0.0; // the first in value
-        set = ipStats.entrySet(); // get set
+        set = udpStats.entrySet(); // get set
         Iterator i = set.iterator(); // get iterator
         ip = new UdpStats();
         double current1 = 0.0;
@@ -627,11 +627,11 @@ public final class NetstatParser {
             timestamp = (String) me.getKey();
 
             if (first) { // the first value
-                ipDatagramsReceived = ip.datagramsReceived;
-                ipDatagramsOutput = ip.datagramsOutput;
-                ipDroppedNoSocket = ip.droppedNoSocket;
-                ipBroadcastDropped = ip.broadcastDropped;
-                ipSocketOverflows = ip.socketOverflows;
+                udpDatagramsReceived = ip.datagramsReceived;
+                udpDatagramsOutput = ip.datagramsOutput;
+                udpDroppedNoSocket = ip.droppedNoSocket;
+                udpBroadcastDropped = ip.broadcastDropped;
+                udpSocketOverflows = ip.socketOverflows;
                 last1 = ip.droppedNoSocket; // the first in value
                 last2 = ip.broadcastDropped; // the first in value
                 first = false;
@@ -644,14 +644,14 @@ public final class NetstatParser {
             last1 = current1;
             last2 = current2;
         }
-        ipDatagramsReceived = ip.datagramsReceived - ipDatagramsReceived;
-        ipDatagramsOutput = ip.datagramsOutput - ipDatagramsOutput;
-        ipDroppedNoSocket = ip.droppedNoSocket - ipDroppedNoSocket;
-        ipBroadcastDropped = ip.broadcastDropped - ipBroadcastDropped;
-        ipSocketOverflows = ip.socketOverflows - ipSocketOverflows;
+        udpDatagramsReceived = ip.datagramsReceived - udpDatagramsReceived;
+        udpDatagramsOutput = ip.datagramsOutput - udpDatagramsOutput;
+        udpDroppedNoSocket = ip.droppedNoSocket - udpDroppedNoSocket;
+        udpBroadcastDropped = ip.broadcastDropped - udpBroadcastDropped;
+        udpSocketOverflows = ip.socketOverflows - udpSocketOverflows;
 
-        if (ipBroadcastDropped > 0 | ipDroppedNoSocket > 0 | ipSocketOverflows > 0) {
-            hasIpIssues = true;
+        if (udpBroadcastDropped > 0 | udpDroppedNoSocket > 0 | udpSocketOverflows > 0) {
+            hasUdpIssues = true;
         }
     }
 
@@ -677,9 +677,9 @@ public final class NetstatParser {
                 tcpPacketsReceived = ip.packetsReceived;
                 tcpPacketsSent = ip.packetsSent;
                 tcpRetransmitted = ip.retransmitted;
-                tcpZeroA = ip.connResetsReceived;
-                tcpZeroB = ip.resetsSent;
-                tcpZeroC = ip.failedConnAttempts;
+                tcpConnResetsReceived = ip.connResetsReceived;
+                tcpResetsSent = ip.resetsSent;
+                tcpFailedConnAttempts = ip.failedConnAttempts;
                 tcpDuplicatePackets = ip.duplicatePackets;
                 tcpRetransmitTimeouts = ip.retransmitTimeouts;
                 last1 = ip.retransmitted;
@@ -694,9 +694,9 @@ public final class NetstatParser {
         tcpPacketsReceived = ip.packetsReceived - tcpPacketsReceived; // the total
         tcpPacketsSent = ip.packetsSent - tcpPacketsSent;
         tcpRetransmitted = ip.retransmitted - tcpRetransmitted;
-        tcpZeroA = ip.connResetsReceived - tcpZeroA;
-        tcpZeroB = ip.resetsSent - tcpZeroB;
-        tcpZeroC = ip.failedConnAttempts - tcpZeroC;
+        tcpConnResetsReceived = ip.connResetsReceived - tcpConnResetsReceived;
+        tcpResetsSent = ip.resetsSent - tcpResetsSent;
+        tcpFailedConnAttempts = ip.failedConnAttempts - tcpFailedConnAttempts;
         tcpDuplicatePackets = ip.duplicatePackets - tcpDuplicatePackets;
         tcpRetransmitTimeouts = ip.retransmitTimeouts - tcpRetransmitTimeouts;
 
@@ -899,15 +899,15 @@ public final class NetstatParser {
 
     public static void writeUdpReport(FileWriter fw) {
         int t;
-        t = (int) (ipDatagramsReceived);
+        t = (int) (udpDatagramsReceived);
         int dgramsReceived = t;
-        t = (int) (ipDatagramsOutput);
+        t = (int) (udpDatagramsOutput);
         int dgramsOutput = t;
-        t = (int) (ipDroppedNoSocket);
+        t = (int) (udpDroppedNoSocket);
         int droppedNoSocket = t;
-        t = (int) (ipBroadcastDropped);
+        t = (int) (udpBroadcastDropped);
         int broadcastDropped = t;
-        t = (int) (ipSocketOverflows);
+        t = (int) (udpSocketOverflows);
         int socketOverflows = t;
         String s = null;
         s = Integer.toString(dgramsReceived);
@@ -944,10 +944,10 @@ public final class NetstatParser {
             fw.write("\n");
             fw.write("\n" + "Advice:");
             fw.write("\n" + "(UDP protocol only relevant for RAC. Ignore for Non-RAC");
-            if (ipDroppedNoSocket > 0) {
+            if (udpDroppedNoSocket > 0) {
                 fw.write("\n" + "(Avoid any dropped packets in UDP protocol)");
             }
-            if (ipSocketOverflows > 0) {
+            if (udpSocketOverflows > 0) {
                 fw.write("\n" + "(Check: UDP socket receive buffer on the local machine too small)");
                 fw.write("\n" + "This may indicate inadequate udp recv/send buffer size, or sb_max");
             }
@@ -1150,7 +1150,7 @@ public final class NetstatParser {
 
                         Integer time = (Integer) me2.getKey();
                         int found = time.intValue();
-                        Set set3 = ipStats.entrySet();
+                        Set set3 = udpStats.entrySet();
                         Iterator i3 = set3.iterator();
                         int os3 = 0;
                         while (i3.hasNext()) {
