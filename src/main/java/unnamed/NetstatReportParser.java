@@ -87,7 +87,7 @@ public final class NetstatReportParser
   private static ArrayList ipErrorTimes = new ArrayList();
 
   public static ParseResult readNetstatReport(String rootDir
-                                             ,boolean isLinux
+                                             ,boolean isUnix
                                              ,ConnectionState inputOptions
                                              ,Date inputStartDate
                                              ,Date inputEndDate

@@ -80,13 +80,13 @@ public final class SunOsNetworkReport {
     private static ArrayList ipErrorTimes = new ArrayList();
 
     /**
-     * Reads every selected file under operatingSystem/oswnetstat and collects interface rows and
+     * Reads every selected file under archiveDir/oswnetstat and collects interface rows and
      * IP, UDP and TCP counter snapshots. It then evaluates them and returns the issue flags and
      * the TCP retransmit ratio. With a null startDate no date filter applies; otherwise only
      * samples dated from startDate to endDate, both ends included, are kept, and fileRange gives
      * the file indexes.
      */
-    public static ParseResult parseNetstat(String operatingSystem, boolean isLinux, ConnectionState options, Date startDate, Date endDate, ScheduleWindow fileRange) {
+    public static ParseResult parseNetstat(String archiveDir, boolean isUnix, ConnectionState options, Date startDate, Date endDate, ScheduleWindow fileRange) {
         String timestamp = null;
         Map columnNamesTemp = new HashMap();
         Map columnNames = new HashMap();
@@ -143,11 +143,11 @@ public final class SunOsNetworkReport {
             int endIndex;
             int startIndex;
             String command;
-            if(isLinux) {
-                command = operatingSystem + "/oswnetstat";
+            if(isUnix) {
+                command = archiveDir + "/oswnetstat";
                 files = OswDataParser.listDirectory(new File(command));
             } else {
-                command = operatingSystem + "\\oswnetstat";
+                command = archiveDir + "\\oswnetstat";
                 files = OswDataParser.listDirectory(new File(command));
             }
 
@@ -200,7 +200,7 @@ public final class SunOsNetworkReport {
                 }
 
                 if(file != null && !isCompressed && doVmstat != 0) {
-                    String[] lines = OswDataParser.readFileLines(new File(new File(operatingSystem, "oswnetstat"), file));
+                    String[] lines = OswDataParser.readFileLines(new File(new File(archiveDir, "oswnetstat"), file));
 
                     // Set while reading the rows of the interface table
                     boolean inInterfaceTable = false;
