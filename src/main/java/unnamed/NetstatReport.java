@@ -543,8 +543,6 @@ public final class NetstatReport
 		pr.ipErrors = hasIpErrors;
 		pr.udpErrors = hasUdpErrors;
 		pr.tcpRetrans = false;
-        HashMap localInterfaceSeries = interfaceSeries;
-		HashMap localicmpSeries = ipSamples;
 		return pr;
 	}
 	

@@ -456,7 +456,6 @@ public final class NetstatReportParser
 
     Map localHashMapAlias1 = interfaceStats;
     Map localHashMapAlias2 = ipStats;
-    Map localHashMapAlias3 = tcpStats;
 
     return (ParseResult)pOutput;
    }
