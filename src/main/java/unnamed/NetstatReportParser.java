@@ -457,7 +457,7 @@ public final class NetstatReportParser
     Map localHashMapAlias1 = interfaceStats;
     Map localHashMapAlias2 = ipStats;
 
-    return (ParseResult)pOutput;
+    return pOutput;
    }
 
 
