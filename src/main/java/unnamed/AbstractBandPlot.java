@@ -45,7 +45,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
     private Color foregroundColor = Color.black;
 
-    private Color textColor2 = Color.black;
+    private Color axisLineColor = Color.black;
     private Color gridColor = Color.gray;
     private boolean drawLabels = false;
 
@@ -59,9 +59,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private DateAxisLabels bandPainter = new DateAxisLabels(locale);
     private boolean edgeVisible = false;
     private int layoutGap = 0;
-    private boolean dirty = false;
+    private boolean metricsCached = false;
 
-    private TimeCalendar barLayout = new TimeCalendar();
+    private TimeCalendar calendar = new TimeCalendar();
     private double barSpacing = 10.0;
 
     /**
@@ -72,7 +72,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private int[] pixelX;
     private double[] scaledValues;
     private int[] barOffsets;
-    private double[] scaledValues2;
+    private double[] offsetScaledValues;
 
     private Color lightColor = new Color(0.8f, 0.8f, 0.8f);
     private Color darkColor = new Color(0.3f, 0.3f, 0.3f);
@@ -106,7 +106,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
     private AxisStyle labelSource = new AxisStyle();
 
-    private boolean antialiased = true;
+    private boolean reapplyLabelSource = true;
 
     private GridStyle axisStyle = new GridStyle();
 
@@ -126,9 +126,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private BasicStroke thinStroke =
             new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
-    private int frameWidth = 0;
+    private int leftImageShift = 0;
 
-    private int dragStart = 0;
+    private int rightImageShift = 0;
 
     private int dragEnd = 0;
 
@@ -270,7 +270,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
         pixelX = new int[layout.width];
         scaledValues = new double[layout.width];
-        scaledValues2 = new double[layout.width];
+        offsetScaledValues = new double[layout.width];
         barOffsets = new int[layout.width];
         // Only row 0 gets its defaults here; other rows in extras are not touched by init.
         applyDefaults(chartData);
@@ -1009,7 +1009,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * before layoutBars so that the reserved top space counts. paintBands draws the axes first,
      * then converts point coordinates, and calls drawAllBars last. drawBackground fills the plot
      * window and calls drawTimeBands, which calls drawDecoratedRect once per band; drawDecoratedRect
-     * writes frameWidth and dragStart, which drawSideDecorations later reads. Every method reads
+     * writes leftImageShift and rightImageShift, which drawSideDecorations later reads. Every method reads
      * element 0 of layout.extras, so that list must not be empty.
      */
 
@@ -1752,14 +1752,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					switch (info.getLeftAlignment())
 					{
 						// Right-aligned within that span when it is wider than the decoration. x2
-						// 80, asize 30 and frameWidth -5 give x1 45 and x2 75.
+						// 80, asize 30 and leftImageShift -5 give x1 45 and x2 75.
 						case 0:
 						case 2:
 						{
 							if (x2 > asize)
 							{
-								x1 = x2 - asize + frameWidth;
-								x2 += frameWidth;
+								x1 = x2 - asize + leftImageShift;
+								x2 += leftImageShift;
 							}
 							break;
 						}
@@ -1808,15 +1808,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
 					switch (info.getRightAlignment())
 					{
-						// Left-aligned in that span, shifted by dragStart. x1 500, x2 600, asize
-						// 40 and dragStart 6 give 506 to 546.
+						// Left-aligned in that span, shifted by rightImageShift. x1 500, x2 600, asize
+						// 40 and rightImageShift 6 give 506 to 546.
 						case 0:
 						case 3:
 						{
 							if (x2 - x1 > asize)
 							{
-								x2 = x1 + asize + dragStart;
-								x1 += dragStart;
+								x2 = x1 + asize + rightImageShift;
+								x1 += rightImageShift;
 							}
 							break;
 						}
@@ -1932,14 +1932,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				case 4:
 				{
 					leftShift = -w2 / 2;
-					frameWidth = leftShift;
+					leftImageShift = leftShift;
 					break;
 				}
 
 				case 5:
 				{
 					rightShift = w2 / 2;
-					dragStart = rightShift;
+					rightImageShift = rightShift;
 					break;
 				}
 
@@ -2068,12 +2068,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			if (plot.isActive()) plot.endRegion();
 		}
 
-		// With tooltips enabled, the left and bottom edges are drawn again in textColor2 inside
+		// With tooltips enabled, the left and bottom edges are drawn again in axisLineColor inside
 		// their own region.
 		if (layout.tooltip.isEnabled())
 		{
 			if (plot.isActive()) plot.beginRegion("cb_axisline");
-			gr.setColor(textColor2);
+			gr.setColor(axisLineColor);
 			gr.drawLine(x1, y2, x2, y2);
 			gr.drawLine(x1, y2, x1, y1);
 			if (plot.isActive()) plot.endRegion();
@@ -2103,7 +2103,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
 
 
-    private boolean dirty3;
+    private boolean paintPaneAxes;
 
 
     /* Fits the value axis labels beside the note label and the last time label */
@@ -2492,7 +2492,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         bandPainter.setScale(chartData.baseline);
         bandPainter.setPlotWidth(chartData.maxValue, chartData.minValue);
         bandPainter.setFields(bandList);
-        bandPainter.setCalendar(barLayout);
+        bandPainter.setCalendar(calendar);
     }
 
     /**
@@ -2625,7 +2625,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         drawMarkers(g);
         // The loop stops at index 1, so only the first pane's value axis is painted, and only if
         // it is neither flat nor compact.
-        if (dirty3)
+        if (paintPaneAxes)
         {
             for (int index = 0; index < layout.extras.size(); index++)
             {
@@ -2774,12 +2774,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * values into x pixel positions, stored both rounded and unrounded, using the origin from
      * getOriginOffset and the factor from getScale. drawSeriesData then walks each pane's series and picks
      * a drawing routine from each series' line type. A series that starts at an offset is drawn from
-     * coordinates copied into barOffsets and scaledValues2. initFontMetrics caches font metrics once,
+     * coordinates copied into barOffsets and offsetScaledValues. initFontMetrics caches font metrics once,
      * and computeTimeLabels chooses which date fields label the axis and the step of each.
      */
 
 
-    private boolean hasLabels;
+    private boolean reapplyAxisStyle;
 
 
     /**
@@ -2898,7 +2898,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 if ((index = series.startOffset) != 0)
                     for (int j = 0; j < series.count; j++) {
                         this.barOffsets[j] = this.pixelX[j + index];
-                        this.scaledValues2[j] = this.scaledValues[j + index];
+                        this.offsetScaledValues[j] = this.scaledValues[j + index];
                     }
 
                 // Hints change only on a transition. A type 0 to 3 series switches to the chart
@@ -2952,7 +2952,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                                 if (index == 0)
                                     this.drawSeriesLine(g, pane, this.pixelX, this.scaledValues, series, areaClusterIndex);
                                 else
-                                    this.drawSeriesLine(g, pane, this.barOffsets, this.scaledValues2, series, areaClusterIndex);
+                                    this.drawSeriesLine(g, pane, this.barOffsets, this.offsetScaledValues, series, areaClusterIndex);
                             } else
                                 this.drawSeriesLine(g, pane, null, null, series, areaClusterIndex);
 
@@ -3105,7 +3105,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 if ((index = series.startOffset) != 0)
                     for (int j = 0; j < series.count; j++) {
                         this.barOffsets[j] = this.pixelX[j + index];
-                        this.scaledValues2[j] = this.scaledValues[j + index];
+                        this.offsetScaledValues[j] = this.scaledValues[j + index];
                     }
 
                 if (this.layout.visible) {
@@ -3133,7 +3133,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                                     if (index == 0)
                                         this.drawSeriesLine(g, pane, this.pixelX, this.scaledValues, series, areaClusterIndex);
                                     else
-                                        this.drawSeriesLine(g, pane, this.barOffsets, this.scaledValues2, series, areaClusterIndex);
+                                        this.drawSeriesLine(g, pane, this.barOffsets, this.offsetScaledValues, series, areaClusterIndex);
                                 } else
                                     this.drawSeriesLine(g, pane, null, null, series, areaClusterIndex);
 
@@ -3370,10 +3370,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Applies the label source and the axis style when their flags are set.
      */
     private void drawOverlays() {
-        if (this.antialiased)
+        if (this.reapplyLabelSource)
             this.setLabelSource(this.labelSource);
 
-        if (this.hasLabels)
+        if (this.reapplyAxisStyle)
             this.setStyle(this.axisStyle);
     }
 
@@ -3674,9 +3674,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * @param   g               graphics context supplying the metrics
      */
     private void initFontMetrics(Graphics2D g) {
-        // Metrics are cached once; nothing in this class clears dirty, so font changes after the
+        // Metrics are cached once; nothing in this class clears metricsCached, so font changes after the
         // first call are not picked up here.
-        if (this.dirty)
+        if (this.metricsCached)
             return;
 
         for (int p = 0; p < this.layout.extras.size(); p++) {
@@ -3713,7 +3713,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         this.axisMetrics.titleMetrics = g.getFontMetrics(this.axisMetrics.titleRange.getFont());
         this.axisMetrics.labelMetrics = g.getFontMetrics(this.axisMetrics.labelRange.getFont());
 
-        this.dirty = true;
+        this.metricsCached = true;
     }
 
     /**
@@ -5924,7 +5924,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * drawOverlappedBars, which collect the series present at each position and stack their segments
      * out from the baseline with drawNegativeRun or drawPositiveRun. The label methods draw nothing
      * themselves; they measure text with the Callout style and leave the text, anchor, bounds and
-     * alignment on the shared eventHandler Label, while barSpacing, lastBarX, scratchValues and
+     * alignment on the shared eventHandler Label, while barSpacing, baseBarWidth, scratchValues and
      * barRenderer's flags are rewritten as drawing proceeds.
      */
 
@@ -5932,7 +5932,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Base bar thickness for the current series, so per-position widening in drawBarSeries is
      * computed from this value rather than from an already widened barSpacing.
      */
-    private int lastBarX;
+    private int baseBarWidth;
 
 
     private double halfBarWidth(ChartOptions options) {
@@ -6034,10 +6034,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
         double barWidthValue = computeBarWidth(series.maxWidth, series.minimum, seriesCount);
 
         // The thickness is truncated to whole pixels and kept both as the working width and as the
-        // base in lastBarX.
+        // base in baseBarWidth.
         barSpacing = (int) barWidthValue;
 
-        lastBarX = (int) barWidthValue;
+        baseBarWidth = (int) barWidthValue;
 
         // Only series with a non-zero index go through barRenderer; fillMarker below still runs
         // for every series.
@@ -6113,16 +6113,16 @@ public abstract class AbstractBandPlot extends ChartPanel {
             }
 
             // For a lone series in a visible plot area, a gap to the next position that differs
-            // from gapPixels changes the bar by the difference, starting from lastBarX. Example:
-            // lastBarX 12 and a gap of 25 against gapPixels 20 give 17.
+            // from gapPixels changes the bar by the difference, starting from baseBarWidth. Example:
+            // baseBarWidth 12 and a gap of 25 against gapPixels 20 give 17.
             if (!layout.isHidden() && seriesCount == 1 && pos
                     + 1 < positions.length) {
 
                 if ((positions[pos + 1] - positions[pos]) != gapPixels) {
 
-                    barSpacing = lastBarX + (positions[pos + 1] - positions[pos]) - gapPixels;
+                    barSpacing = baseBarWidth + (positions[pos + 1] - positions[pos]) - gapPixels;
                 } else {
-                    barSpacing = lastBarX;
+                    barSpacing = baseBarWidth;
                 }
             }
 
@@ -7846,15 +7846,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
         // When the first date is null, the calendar keeps its previous time, so each band reads
         // its values from that earlier time.
         if (layout.dates[0] != null) {
-            barLayout.setTime(layout.dates[0]);
+            calendar.setTime(layout.dates[0]);
         }
         for (int i = 0; i < bandList.size(); i++) {
             DateLabels info = (DateLabels)bandList.elementAt(i);
-            info.currentValue = barLayout.get(info.calendarField);
-            info.otherValue   = barLayout.get(info.secondField);
+            info.currentValue = calendar.get(info.calendarField);
+            info.otherValue   = calendar.get(info.secondField);
             // For a 12-hour band, index is 1 from noon onwards and 0 before.
             if (info.calendarField == Calendar.HOUR) {
-                int h = barLayout.get(Calendar.HOUR_OF_DAY);
+                int h = calendar.get(Calendar.HOUR_OF_DAY);
                 if (h >= 12) {
                     info.index = 1;
                 } else {
@@ -7913,9 +7913,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
             DateLabels info = (DateLabels)bandList.elementAt(i);
             info.locale = locale;
             // The time is set again on every pass, so each band reads from the same baseline.
-            barLayout.setTime(baseline);
-            info.currentValue = barLayout.get(info.calendarField);
-            info.otherValue   = barLayout.get(info.secondField);
+            calendar.setTime(baseline);
+            info.currentValue = calendar.get(info.calendarField);
+            info.otherValue   = calendar.get(info.secondField);
             info.loadNames();
         }
         // Only the hour band loads am/pm names, and only the day band's second field is replaced.
