@@ -484,7 +484,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Updates every bar series that is not dashed
      */
-    private void drawAllBars() {
+    private void updateBarWidths() {
         // lineWidth carries the series type code here, as in resetRanges; only types 4, 5 and 9
         // get updateWidth, and dashed series, those given a nonzero maxWidth by applyBarState, are
         // skipped.
@@ -538,7 +538,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         series.maxWidth = state.getMaxWidth();
 
         // A zero maxWidth keeps the series solid with a ratio from the state; any other width
-        // marks it dashed, which makes drawAllBars skip it.
+        // marks it dashed, which makes updateBarWidths skip it.
         if (series.maxWidth == 0) {
             series.dashed = false;
             series.ratio = state.getRatio();
@@ -555,7 +555,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Sets up a chart series
      */
-    final void applyBarStyle(DataSeries series, MarkerStyle state) {
+    final void applyMarkerStyle(DataSeries series, MarkerStyle state) {
         // maxWidth takes the marker size and markerSize the marker shape, and the stroke is built
         // from both; state must also be a LineStyle at run time or the cast below throws
         // ClassCastException.
@@ -564,11 +564,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
         series.markerSize = state.getMarkerShape();
         new MarkerRenderer();
         series.stroke = MarkerRenderer.createStroke(series.markerSize, (float) series.maxWidth);
-        copyBarFields(series, (LineStyle) state);
+        copyLineFields(series, (LineStyle) state);
     }
 
 
-    private static void copyBarFields(DataSeries series, LineStyle state) {
+    private static void copyLineFields(DataSeries series, LineStyle state) {
         series.shadowColor = state.getLineColor();
         series.style = state.getDashStyle();
         series.scale = state.getLineWidth();
@@ -978,22 +978,22 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Puts the correct axis on the chart
      */
-    private void paintAxis(Graphics2D gfx) {
+    private void layoutMargins(Graphics2D gfx) {
         ChartOptions data;
         // Only row 0 is read; its top-axis text height is the indent for the vertical layout.
         int indentant = (data = (ChartOptions) layout.extras.elementAt(0)).topBorder.formatting.axisMetrics.getHeight();
-        layoutVertical(false, indentant);
+        layoutLeftMargin(false, indentant);
 
         // With the visible flag the axis uses the bottom-axis height for a filled row, else the
         // top one, and returns; otherwise the horizontal layout and height change use the top
         // axis.
         if (layout.visible) {
             if (data.filled) {
-                layoutBars(gfx, false, data.bottomBorder.formatting.axisMetrics.getHeight());
+                layoutRightMargin(gfx, false, data.bottomBorder.formatting.axisMetrics.getHeight());
                 return;
             }
 
-            layoutBars(gfx, false, indentant);
+            layoutRightMargin(gfx, false, indentant);
             return;
         }
 
@@ -1005,9 +1005,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /*
      * Lays out and paints a band chart: it computes time-axis label rows and pixel positions, places
      * the title, subtitle and note labels, draws each plot area's axes and backgrounds, and fills
-     * shaded time bands with optional bevels, outlines and images. drawBottomLabels runs drawTopLabels
-     * before layoutBars so that the reserved top space counts. paintBands draws the axes first,
-     * then converts point coordinates, and calls drawAllBars last. drawBackground fills the plot
+     * shaded time bands with optional bevels, outlines and images. layoutTitlesAndNote runs layoutTitles
+     * before layoutBars so that the reserved top space counts. layoutPanes works out the axes first,
+     * then converts point coordinates, and calls updateBarWidths last. drawBackground fills the plot
      * window and calls drawTimeBands, which calls drawDecoratedRect once per band; drawDecoratedRect
      * writes leftImageShift and rightImageShift, which drawSideDecorations later reads. Every method reads
      * element 0 of layout.extras, so that list must not be empty.
@@ -1090,7 +1090,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawTopLabels(Graphics2D gr)
+	private void layoutTitles(Graphics2D gr)
 	{
 		// Preparing with the graphics context makes the label heights valid before they are summed
 		// below.
@@ -1136,7 +1136,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawBottomLabels(Graphics2D gr)
+	private void layoutTitlesAndNote(Graphics2D gr)
 	{
 		super.getNoteLabel().prepare(gr);
 		// The legend header is laid out only for visible, non-compact charts, before the top
@@ -1147,7 +1147,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			layoutHeader(gr, true);
 		}
 
-		drawTopLabels(gr);
+		layoutTitles(gr);
 
 		layoutBars();
 
@@ -1168,7 +1168,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		if (layout.width != 0) layoutBars();
 	}
 
-	private void paintBands(Graphics2D gr)
+	private void layoutPanes(Graphics2D gr)
 	{
 		int index = 0;
 
@@ -1307,13 +1307,13 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		int labelBorder = firstArea.topBorder.formatting.axisMetrics.getHeight();
 
 		// Vertical layout uses the first area's top label height as the border.
-		layoutVertical(true, labelBorder);
+		layoutLeftMargin(true, labelBorder);
 
 		if (layout.visible)
 		{
 			// Filled areas size the bars by their bottom-border label height instead.
-			if (firstArea.filled) layoutBars(gr, true, firstArea.bottomBorder.formatting.axisMetrics.getHeight());
-			else layoutBars(gr, true, labelBorder);
+			if (firstArea.filled) layoutRightMargin(gr, true, firstArea.bottomBorder.formatting.axisMetrics.getHeight());
+			else layoutRightMargin(gr, true, labelBorder);
 		}
 
 		if (!layout.visible) layoutTop(gr, labelBorder, firstArea.topBorder.formatting.format.isVisible());
@@ -1374,7 +1374,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 
 		// Bars are drawn last, after every coordinate above is current.
-		drawAllBars();
+		updateBarWidths();
 	}
 
 	/**
@@ -1554,7 +1554,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			if (layout.visible)
 			{
 				// Plot window is one pixel wider and taller than the span and the plot height, so
-				// it covers the axis frame lines drawn later by drawXAxis.
+				// it covers the axis frame lines drawn later by drawPlotEdge.
 				gr.fillRect(layout.right, layout.gapSize, (int) firstLayout.span + 1, axisLength + 1);
 
 				ChartUtil.writeText(
@@ -2017,7 +2017,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawXAxis(Graphics2D gr)
+	private void drawPlotEdge(Graphics2D gr)
 	{
 		final int axisLength = layout.left - layout.rowCount - layout.gapSize;
 		// Total plot height is the area heights plus a fontSize gap between neighbours; areas of
@@ -2366,7 +2366,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             ChartOptions chartData = (ChartOptions)layout.extras.elementAt(0);
             // The local chartData is the first series and hides the field of the same name.
             chartData.theme.dirty = 0;
-            paintAxis(g);
+            layoutMargins(g);
             layoutSeries();
             computeAvailableSpan(chartData);
         }
@@ -2422,7 +2422,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /* Clears the gaps between the panes */
-    private void drawBackground(Graphics2D g)
+    private void clearPaneGaps(Graphics2D g)
     {
         if (layout.visible)
         {
@@ -2442,9 +2442,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /* Draws the pane borders, one per pane or a single one */
-    private void drawSeries(Graphics2D g, boolean years)
+    private void drawGridLines(Graphics2D g, boolean multiPane)
     {
-        if (years)
+        if (multiPane)
         {
             // first and last tell the renderer which pane is at the top and bottom of the stack.
             boolean first = true;
@@ -2547,7 +2547,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         buildSelectionLayout();
         initFontMetrics(g);
         updateLayoutFlags();
-        drawOverlays();
+        applyStyles();
         RenderingHints oldRenderingHints = null;
         // A transparent chart takes the panel's hints; otherwise the current hints are saved and
         // passed to drawSeriesData.
@@ -2559,16 +2559,16 @@ public abstract class AbstractBandPlot extends ChartPanel {
         initPanel(g);
         checkBuffer();
         updateBarIndexes();
-        paintBands(g);
+        layoutPanes(g);
         initLabels();
         layoutTimeAxis();
         prepareXAxis(g);
         prepareYAxis(g);
         drawSideDecorations(g);
-        drawBottomLabels(g);
-        // drawBottomLabels moves the margins, so the ticks, the point coordinates and the date
+        layoutTitlesAndNote(g);
+        // layoutTitlesAndNote moves the margins, so the ticks, the point coordinates and the date
         // labels are worked out again for the final plot size.
-        paintBands(g);
+        layoutPanes(g);
         initLabels();
         layoutTimeAxis();
         checkFirstSeries(g);
@@ -2581,7 +2581,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         drawBackground(g, false);
         drawLabel(g);
         // Per-pane borders are drawn in multi-pane mode, a single border otherwise.
-        drawSeries(g, layout.visible);
+        drawGridLines(g, layout.visible);
         if (layout.visible && layout.timeAxisMode != 0)
             bandPainter.paint(g, plot, false, axisStyle, gridStroke, tickStroke, borderStroke);
         if (plot.isActive())
@@ -2589,14 +2589,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if (plot.isActive() && plot.hasSection())
             plot.endSection();
         // drawSeriesData returns a count that decides whether the hidden value axis is painted.
-        drawPainter(g, drawSeriesData(g, oldRenderingHints));
+        paintHiddenAxis(g, drawSeriesData(g, oldRenderingHints));
         g.setStroke(gridStroke);
         if (plot.isActive())
             plot.beginSection("cb_frameoutline");
         paintMargins(g);
         if (bandPainter.axisStyle.isShown())
             drawTimeBands(g);
-        drawXAxis(g);
+        drawPlotEdge(g);
         if (plot.isActive())
             plot.endSection();
         if (plot.isActive())
@@ -2607,7 +2607,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         layoutLabels(g);
         // Pane gaps are cleared after outlines and grid lines, so those drawn into the gaps are
         // covered.
-        drawBackground(g);
+        clearPaneGaps(g);
         g.setColor(highlightColor);
         if (plot.isActive())
             plot.beginSection("cb_titles");
@@ -2615,14 +2615,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if (plot.isActive())
             plot.endSection();
         // The first series supplies the baseline and plot width for the time axis.
-        drawXAxis(g, opt.baseline, (int)opt.maxValue);
+        drawTimeAxisLabels(g, opt.baseline, (int)opt.maxValue);
         if (layout.visible)
             drawYAxis(g);
         else
-            drawXAxis2(g);
+            drawFirstPaneAxis(g);
         drawAxisTitles(g);
         measureBar(g, opt, true);
-        drawMarkers(g);
+        paintValueLabel(g);
         // The loop stops at index 1, so only the first pane's value axis is painted, and only if
         // it is neither flat nor compact.
         if (paintPaneAxes)
@@ -2648,7 +2648,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * The scale and offset arguments do not affect the drawing; nothing is drawn when labels are
      * disabled or in single-pane mode.
      */
-    private void drawXAxis(Graphics2D g, double scale, int offset)
+    private void drawTimeAxisLabels(Graphics2D g, double scale, int offset)
     {
         if (!bandPainter.labelOptions.isEnabled())
             return;
@@ -2760,7 +2760,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * count is the value returned by drawSeriesData in renderChart.
      */
-    private void drawPainter(Graphics2D g, int count)
+    private void paintHiddenAxis(Graphics2D g, int count)
     {
         // A hidden axis is painted only when count is 2 or more or the spec is labelled, and only
         // if it is neither flat nor compact.
@@ -3232,7 +3232,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws the axis labels of the first pane.
      */
-    private void drawXAxis2(Graphics2D g) {
+    private void drawFirstPaneAxis(Graphics2D g) {
         // Uses the same section name as drawYAxis.
         if (this.plot.isEnabled())
             this.plot.beginSection("cb_yaxis");
@@ -3255,7 +3255,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Paints the event handler once for every series that has a last visible point.
      */
-    private void drawMarkers(Graphics2D g) {
+    private void paintValueLabel(Graphics2D g) {
         for (int p = 0; p < this.layout.extras.size(); p++) {
             ChartOptions pane = (ChartOptions) this.layout.extras.elementAt(p);
 
@@ -3369,7 +3369,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Applies the label source and the axis style when their flags are set.
      */
-    private void drawOverlays() {
+    private void applyStyles() {
         if (this.reapplyLabelSource)
             this.setLabelSource(this.labelSource);
 
@@ -3759,7 +3759,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * @param   range           scanned range of unscaled points
      */
     private void computePixels(double[] value, int points, double range) {
-        // Called before drawSeries, which reads pixelX and scaledValues. Both arrays must hold at
+        // Called before drawSeriesData, which reads pixelX and scaledValues. Both arrays must hold at
         // least points entries.
         double rangeoffset = this.getOriginOffset();
         double scale = this.getScale(range);
@@ -5922,7 +5922,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * computeBarOffset) and a baseline pixel, and hands rectangles to barRenderer and fillMarker. A
      * single series is drawn by drawBarSeries. Grouped series go through drawClusteredBars or
      * drawOverlappedBars, which collect the series present at each position and stack their segments
-     * out from the baseline with drawNegativeRun or drawPositiveRun. The label methods draw nothing
+     * out from the baseline with drawPositiveRun or drawNegativeRun. The label methods draw nothing
      * themselves; they measure text with the Callout style and leave the text, anchor, bounds and
      * alignment on the shared eventHandler Label, while barSpacing, baseBarWidth, scratchValues and
      * barRenderer's flags are rewritten as drawing proceeds.
@@ -6477,7 +6477,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws series overlapped at one shared center taken from the first series, with index 0 and
      * count 0 so no per-series shift applies. SeriesCursor walks the positions, and each step with
-     * entries is stacked by drawNegativeRun.
+     * entries is stacked by drawPositiveRun.
      */
     private void drawOverlappedBars(Graphics2D g2, ChartOptions options,
                                       DataSeries[] series, int first,
@@ -6506,7 +6506,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             hasMore = iterator.advance();
 
             if (iterator.firstCount > 0) {
-                drawNegativeRun(g2, pixelX, series, iterator.firstCount,
+                drawPositiveRun(g2, pixelX, series, iterator.firstCount,
                         iterator.firstValues, iterator.firstIndexes, iterator.firstIndex,
                         baseline, center);
             }
@@ -6516,8 +6516,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws stacked groups in up to two passes over layout.width positions. When range.high is
      * above zero, the series with non-negative values at each position are stacked by
-     * drawNegativeRun. When range.low is below zero, the series with negative values are stacked
-     * by drawPositiveRun. Horizontal bars also get a per-position series label.
+     * drawPositiveRun. When range.low is below zero, the series with negative values are stacked
+     * by drawNegativeRun. Horizontal bars also get a per-position series label.
      */
     private void drawClusteredBars(Graphics2D g2,
                                      ChartOptions options, int[] positions,
@@ -6597,7 +6597,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     }
                 }
 
-                drawNegativeRun(g2, positions, seriesGroup, posindex, ranks,
+                drawPositiveRun(g2, positions, seriesGroup, posindex, ranks,
                         indexes, pos, baseline, center);
 
                 // Horizontal layout only: the label position comes from computeLabelY plus the
@@ -6652,7 +6652,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     }
                 }
 
-                drawPositiveRun(g2, positions, seriesGroup, negindex, ranks,
+                drawNegativeRun(g2, positions, seriesGroup, negindex, ranks,
                         indexes, pos, baseline, center);
 
                 if (!layout.visible) {
@@ -6678,7 +6678,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * horizontal bars the extent is base minus rank and segments grow toward smaller x. Bar
      * thickness comes from the first series, with gap widening applied.
      */
-    private void drawPositiveRun(Graphics2D g2,
+    private void drawNegativeRun(Graphics2D g2,
                                    int[] positions,
                                    DataSeries[] typeRankings,
                                    int seriesCount,
@@ -6834,12 +6834,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
     /**
      * Stacks the collected segments for one position away from the baseline, the mirror of
-     * drawPositiveRun. Vertically the extent is baseline minus rank and each segment's top is the
+     * drawNegativeRun. Vertically the extent is baseline minus rank and each segment's top is the
      * previous edge minus its extent; horizontally the extent is rank minus baseline and each
      * segment starts at the previous edge. Example: baseline 300 with extents 40 and 25 gives tops
      * 260 and 235.
      */
-    private void drawNegativeRun(Graphics2D g2,
+    private void drawPositiveRun(Graphics2D g2,
                                  int[] positions,
                                  DataSeries[] seriesArray,
                                  int count,
@@ -7142,7 +7142,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
     /*
      * Works out the margins of a chart panel whose date axis is labelled in bands running from seconds
-     * up to years. layoutBars and layoutVertical size the right and left margins from the label widths
+     * up to years. layoutRightMargin and layoutLeftMargin size the side margins from the label widths
      * of the series groups in layout.extras, layoutHeader and layoutTop size the top margin from the
      * band rows, the title and the note label, and the adjust methods widen a margin so an end label
      * fits. Each result is first stored in a layout field (bottom, right, rowCount, rowHeight, y) and
@@ -7157,7 +7157,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Sizes the right margin into layout.bottom and, when reserve is true, passes it to the
      * superclass. Nothing changes when the layout is not visible or the panel is inverted.
      */
-    private void layoutBars(Graphics2D graphics, boolean reserve, int rightMargin)
+    private void layoutRightMargin(Graphics2D graphics, boolean reserve, int rightMargin)
     {
         if (!layout.visible) {
             return;
@@ -7255,7 +7255,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * 0 or 2 count, and a side title adds its height. Unlike the right side, a hidden layout still
      * triggers layoutBars before returning.
      */
-    private void layoutVertical(boolean reserve, int bottomMargin)
+    private void layoutLeftMargin(boolean reserve, int bottomMargin)
     {
         if (!layout.visible) {
             layoutBars();

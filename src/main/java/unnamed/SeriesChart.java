@@ -92,7 +92,7 @@ public final class SeriesChart extends AbstractBandPlot {
         dataPoints.validate();
         chartData.topBorder.range.extend( dataPoints.maxValue, dataPoints.minValue );
         chartData.markers.addElement( dataPoints );
-        applyBarStyle( dataPoints, new MarkerStyle() );
+        applyMarkerStyle( dataPoints, new MarkerStyle() );
         if ( !layout.visible ) {
             if ( !dataPoints.hidden ) {
                 applyBarState( dataPoints, new BarPlan() );
@@ -218,7 +218,7 @@ public final class SeriesChart extends AbstractBandPlot {
             ChartUtil.throwChartError(methodName, Messages.getMessage("CHT-240"));
         if ( index >= 0 ) {
         	final DataSeries dataPoints = (DataSeries)chartData.markers.elementAt( index );
-            applyBarStyle( dataPoints, graphicConfig );
+            applyMarkerStyle( dataPoints, graphicConfig );
             dataPoints.hidden = true;
             dataPoints.lineWidth = 1;
             // lineWidth is set to 1 just before this test, so the branch depends only on what
