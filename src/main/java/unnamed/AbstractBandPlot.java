@@ -2788,7 +2788,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private boolean toggleLabels;
 
 
-    private ChartStyle labelStyle2 = new ChartStyle(this);
+    private ChartStyle seriesLabelStyle = new ChartStyle(this);
 
     /**
      * Painted once for each series whose lastVisible is not -1.
@@ -3708,7 +3708,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         // Initialize the metrics of the text drawn into the widget.
 
         this.bandPainter.metrics = g.getFontMetrics(this.bandPainter.labelOptions.getFont());
-        this.labelStyle2.metrics = g.getFontMetrics(this.labelStyle2.style.getFont());
+        this.seriesLabelStyle.metrics = g.getFontMetrics(this.seriesLabelStyle.style.getFont());
 
         this.axisMetrics.titleMetrics = g.getFontMetrics(this.axisMetrics.titleRange.getFont());
         this.axisMetrics.labelMetrics = g.getFontMetrics(this.axisMetrics.labelRange.getFont());
@@ -4848,7 +4848,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * gaps, buildPolygons precomputes the fill polygons; otherwise fillAreaSeries builds plain point
      * arrays itself. drawBarPass sizes bars, chooses a baseline from the range, then hands each value
      * to paintPositiveBar or paintNegativeBar, which fill markers and place labels. The fields
-     * barSpacing, layout, labelStyle2 and renderingHints carry state between these calls, and
+     * barSpacing, layout, seriesLabelStyle and renderingHints carry state between these calls, and
      * computeBarWidth must run before barSpacing is read.
      */
 
@@ -5411,9 +5411,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 	 * 100, text 40 and '@' 11 give 40 + 5.5 truncated to 45, so the result is 55.
 	 */
 	private int getLabelInset(String axisText, int right) {
-		int labelWidth = (int)labelStyle2.metrics.stringWidth(axisText);
+		int labelWidth = seriesLabelStyle.metrics.stringWidth(axisText);
 		// half a character of padding
-		labelWidth += labelStyle2.metrics.stringWidth("@") * 0.5;
+		labelWidth += seriesLabelStyle.metrics.stringWidth("@") * 0.5;
 		if (right > labelWidth)
 			return right - labelWidth;
 		return 0;
@@ -5427,7 +5427,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 	{
 		double gap = halfBarWidth(options);
 		FontRenderContext frc = g.getFontRenderContext();
-		int lineHeight = (int)ChartUtil.textHeight("Template", labelStyle2.style, frc, labelStyle2.metrics);
+		int lineHeight = ChartUtil.textHeight("Template", seriesLabelStyle.style, frc, seriesLabelStyle.metrics);
 		int topAdjust = (int)(lineHeight / 2.7);  
 		
 		int offset = ((int)Math.round(gap) + topAdjust);
@@ -5464,7 +5464,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			baseline = options.theme.height + layout.right;
 		}
 		
-		switch(labelStyle2.style.getAlignment())
+		switch(seriesLabelStyle.style.getAlignment())
 		{
 		case 0:
 			labelX = baseline - options.theme.left;
@@ -5481,7 +5481,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		AttributedString str;
 		// Attributed text is drawn through TextLayout; otherwise plain drawString uses the style's
 		// colour and font.
-		if ((str = ChartUtil.attributedText(axisText, labelStyle2.style)) != null) {
+		if ((str = ChartUtil.attributedText(axisText, seriesLabelStyle.style)) != null) {
 			TextLayout la = new TextLayout(str.getIterator(), g
 					.getFontRenderContext());
 			la.draw(g, labelX,
@@ -5489,8 +5489,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			
 		} else {
 			// plain text when no attributed label is available
-			g.setColor(labelStyle2.style.getForegroundColor());
-			g.setFont(labelStyle2.style.getFont());
+			g.setColor(seriesLabelStyle.style.getForegroundColor());
+			g.setFont(seriesLabelStyle.style.getFont());
 			g.drawString(axisText, labelX,
 					positions[index] + (int)(offsetY));
 		} // plain
@@ -5522,15 +5522,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		
 		int labelX = 0;
 		// half a character of padding
-		int offsetX = (int)(labelStyle2.metrics.stringWidth("@") * 0.5);
+		int offsetX = (int)(seriesLabelStyle.metrics.stringWidth("@") * 0.5);
 		
-		switch(labelStyle2.style.getAlignment())
+		switch(seriesLabelStyle.style.getAlignment())
 		{
 		case 0:
 			labelX = baseline + offsetX;
 			break;
 		case 1:
-			labelX = baseline + options.theme.width - labelStyle2.metrics.stringWidth(axisText);
+			labelX = baseline + options.theme.width - seriesLabelStyle.metrics.stringWidth(axisText);
 			break;
 		default:
 			break;
@@ -5539,7 +5539,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		
 		plot.isEnabled();
 		AttributedString str;
-		if ((str = ChartUtil.attributedText(axisText, labelStyle2.style)) != null) {
+		if ((str = ChartUtil.attributedText(axisText, seriesLabelStyle.style)) != null) {
 			TextLayout la = new TextLayout(str.getIterator(), g
 					.getFontRenderContext());
 			la.draw(g, labelX,
@@ -5547,8 +5547,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			
 		} else {
 			// plain text when no attributed label is available
-			g.setColor(labelStyle2.style.getForegroundColor());
-			g.setFont(labelStyle2.style.getFont());
+			g.setColor(seriesLabelStyle.style.getForegroundColor());
+			g.setFont(seriesLabelStyle.style.getFont());
 			g.drawString(axisText, labelX,
 					positions[index] + (int)(offsetY));
 		} // plain
@@ -7736,7 +7736,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         int height = 0;
         AxisOptions bounds = layout;
         FontRenderContext context = graphics.getFontRenderContext();
-        ChartUtil.textWidth(null, labelStyle2.style, context, labelStyle2.metrics);
+        ChartUtil.textWidth(null, seriesLabelStyle.style, context, seriesLabelStyle.metrics);
         for (int i = 0; i < map.markers.size(); i++) {
             DataSeries marker = (DataSeries)map.markers.elementAt(i);
 
@@ -7744,7 +7744,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int length = marker.values.length;
             for (int j = 0; j < length; j++) {
                 rect = layout;
-                int width = ChartUtil.textWidth(null, labelStyle2.style, context, labelStyle2.metrics);
+                int width = ChartUtil.textWidth(null, seriesLabelStyle.style, context, seriesLabelStyle.metrics);
                 if (marker.values[j] < 0) {
                     if (width > left) left = width;
                 } else {
