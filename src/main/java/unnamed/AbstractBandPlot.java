@@ -2793,7 +2793,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Painted once for each series whose lastVisible is not -1.
      */
-    private Label eventHandler = new Label(this);
+    private Label valueLabel = new Label(this);
 
 
     /**
@@ -3253,7 +3253,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /**
-     * Paints the event handler once for every series that has a last visible point.
+     * Paints the value label once for every series that has a last visible point.
      */
     private void paintValueLabel(Graphics2D g) {
         for (int p = 0; p < this.layout.extras.size(); p++) {
@@ -3265,9 +3265,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 series = (DataSeries) pane.markers.elementAt(k);
 
                 // The series only decides whether the call is made and is not passed, so the
-                // handler is painted once per series with a visible last point.
+                // label is painted once per series with a visible last point.
                 if (series.lastVisible != -1)
-                    this.eventHandler.paint(g);
+                    this.valueLabel.paint(g);
             }
         }
     }
@@ -5924,7 +5924,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * drawOverlappedBars, which collect the series present at each position and stack their segments
      * out from the baseline with drawPositiveRun or drawNegativeRun. The label methods draw nothing
      * themselves; they measure text with the Callout style and leave the text, anchor, bounds and
-     * alignment on the shared eventHandler Label, while barSpacing, baseBarWidth, scratchValues and
+     * alignment on the shared valueLabel Label, while barSpacing, baseBarWidth, scratchValues and
      * barRenderer's flags are rewritten as drawing proceeds.
      */
 
@@ -6177,7 +6177,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /**
-     * Works out where a value label sits next to a bar and stores the result on eventHandler.
+     * Works out where a value label sits next to a bar and stores the result on valueLabel.
      * offsetY is used as the anchor height only for lineWidth 5 (stacked segments), where callers
      * pass the outer edge of the segment.
      */
@@ -6195,11 +6195,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int y = 0, top = 0, max = x, min = 0, dy = -10;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             // lineWidth picks the label kind. Kinds 0, 1, 4 and 5 show the value itself; any other
             // kind leaves the text empty.
@@ -6294,12 +6294,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
             // Store only; the width field receives the horizontal anchor max and the height field
             // the vertical anchor min.
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = y;
-            this.eventHandler.width = max;
-            this.eventHandler.height = min;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = y;
+            this.valueLabel.width = max;
+            this.valueLabel.height = min;
+            this.valueLabel.align = align;
         }
 
     }
@@ -6310,11 +6310,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int[] ranks = null;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             String text = Double.toString(values[index]);
             callout.initText(g2, text);
@@ -6338,18 +6338,18 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 max = x - 10;
             }
 
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = min;
-            this.eventHandler.width = max;
-            this.eventHandler.height = y;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = min;
+            this.valueLabel.width = max;
+            this.valueLabel.height = y;
+            this.valueLabel.align = align;
         }
     }
 
     /**
      * Places a value label beside a horizontal bar end at series.ranks[index], on the side given
-     * by the value's sign, and stores the result on eventHandler. Positive values get +10 with
+     * by the value's sign, and stores the result on valueLabel. Positive values get +10 with
      * align 4; zero or negative values get -10 with align 3.
      */
     private void drawSignedLabel(Graphics2D g2,
@@ -6362,11 +6362,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             String text;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             int dx = 10;
 
@@ -6405,12 +6405,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 }
             }
 
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = y;
-            this.eventHandler.width = width;
-            this.eventHandler.height = labelY;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = y;
+            this.valueLabel.width = width;
+            this.valueLabel.height = labelY;
+            this.valueLabel.align = align;
         }
     }
 
