@@ -143,10 +143,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * renderer is built from the stroke and the style is read from the renderer, so moving them
      * would hit a null.
      */
-    private BasicStroke axisStroke = new BasicStroke(2.5f, 0, BasicStroke.JOIN_BEVEL);
+    private BasicStroke axisStroke = new BasicStroke(2.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     private MarkerRenderer markerRenderer = new MarkerRenderer(axisStroke);
-    private BasicStroke hairlineStroke = new BasicStroke(0.0f, 0, BasicStroke.JOIN_BEVEL);
-    private BasicStroke gridStroke = new BasicStroke(1.0f, 0, BasicStroke.JOIN_BEVEL);
+    private BasicStroke hairlineStroke = new BasicStroke(0.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+    private BasicStroke gridStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     /**
      * Dotted stroke, one unit on and one off; borderStroke below uses two on and one off.
      */
@@ -2738,7 +2738,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             AffineTransform at = g.getTransform();
             // Rotates about the text's own start point, so the x offset of one font height keeps
             // the glyphs inside the left edge.
-            g.transform(AffineTransform.getRotateInstance(-1.5707963267948966D, offset, textMargin));
+            g.transform(AffineTransform.getRotateInstance(-Math.PI / 2, offset, textMargin));
             RenderingHints rh = g.getRenderingHints();
             g.setRenderingHints(renderingHints);
             g.setColor(axisMetrics.labelRange.getTextColor());
@@ -7923,7 +7923,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         hour.loadAmPm();
 
         DateLabels day = (DateLabels)bandList.elementAt(3);
-        day.secondField = 7;
+        day.secondField = Calendar.DAY_OF_WEEK;
     }
 
     //
