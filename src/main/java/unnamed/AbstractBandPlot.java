@@ -3420,12 +3420,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
         graphics.drawImage(this.offscreenImage, 0, 0, this);
     }
 
-    private static int tickStep(double locale, int timeZone) {
-        double d;
-
+    private static int tickStep(double stepWidth, int labelWidth) {
         // The int cast truncates, so the result is one more than the whole quotient. For example,
         // 40 / 12.5 = 3.2 gives 4, but 40 / 10 = 4.0 gives 5, one more than Math.ceil would.
-        return (int) (d = timeZone / locale) + 1;
+        return (int) (labelWidth / stepWidth) + 1;
     }
 
     /**
@@ -7888,11 +7886,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
         // Locales with long time text get a 12-hour hour band, which lets updateCalendarFields
         // mark the afternoon.
-        int AM_PM = Calendar.HOUR_OF_DAY;
+        int hourField = Calendar.HOUR_OF_DAY;
         if (isLongTimeFormat()) {
-            AM_PM = Calendar.HOUR;
+            hourField = Calendar.HOUR;
         }
-        bandList.addElement(new DateLabels("HOUR",    AM_PM, 3));
+        bandList.addElement(new DateLabels("HOUR",    hourField, 3));
         bandList.addElement(new DateLabels("DAY_OF_MONTH", Calendar.DAY_OF_MONTH,  4));
         bandList.addElement(new DateLabels("MONTH", Calendar.MONTH, DateAxisLabels.MAX_LABEL_LEVELS));
         bandList.addElement(new DateLabels("YEAR",  Calendar.YEAR,  DateAxisLabels.MAX_ROWS));
