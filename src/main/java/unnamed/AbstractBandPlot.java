@@ -1396,9 +1396,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		// that step.
 		final int tickSpacing = ChartUtil.ceilDiv(labelCount, maxRequired);
 
-		final int reqTicks2 = ChartUtil.ceilDiv(labelCount, tickSpacing);
-
-		return reqTicks2;
+		return ChartUtil.ceilDiv(labelCount, tickSpacing);
 	}
 
 	private void drawBevelBox(
