@@ -1648,9 +1648,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 								// bottom border fill
 								if (style.getBorderWidth(1) > 0)
 								{
-									int min1 = style.getBorderWidth(1);
+									int bottomBorderWidth = style.getBorderWidth(1);
 									gr.setColor(style.getBorderColor(1));
-									gr.fillRect(x, y + height - min1, width, min1);
+									gr.fillRect(x, y + height - bottomBorderWidth, width, bottomBorderWidth);
 								}
 								break;
 							}
@@ -1903,17 +1903,17 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			int sheight,
 			int ewidth,
 			int eheight,
-			BandDecoration item2)
+			BandDecoration decoration)
 	{
 		ChartTheme style = null;
 		ChartTheme style2 = null;
 		BufferedImage image = null;
 
-		if (item2 != null)
+		if (decoration != null)
 		{
-			style = item2.getBevelStyle();
-			style2 = item2.getOutlineStyle();
-			image = item2.getImage();
+			style = decoration.getBevelStyle();
+			style2 = decoration.getOutlineStyle();
+			image = decoration.getImage();
 		}
 
 		// images aligned to the outer edges stick out by half their width
@@ -1925,7 +1925,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			// Alignments 4 and 5 widen the band by half the image width, for example 10 px for a
 			// 20 px image, and store that shift for drawSideDecorations; nothing here resets the
 			// stored value.
-			switch (item2.getAlignment())
+			switch (decoration.getAlignment())
 			{
 				case 4:
 				{
@@ -1977,7 +1977,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			// Alignment 1 centres a narrower image, for example a 20 px image in 100 px starts 40
 			// px in; 3 right-aligns; 4 and 5 centre the image on the left or right edge; any other
 			// value left-aligns.
-			switch (item2.getAlignment())
+			switch (decoration.getAlignment())
 			{
 				case 1:
 				{
@@ -2183,12 +2183,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
                         // exists) and twice its span still fits the width.
                         if (span <= reqSize)
                             flag = true;
-                        int step1 = super.getNoteLabel().getLineCount();
+                        int noteRows = super.getNoteLabel().getLineCount();
                         if (lastLabelWidth > 0)
-                            step1++;
+                            noteRows++;
                         int rows = axisData.layout.countAt(count);
                         int v = axisData.layout.getSpan() << 1;
-                        if (rows > step1 && v < layout.top)
+                        if (rows > noteRows && v < layout.top)
                             flag = true;
                         if (flag)
                         {
@@ -3869,13 +3869,13 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			for (int i = 0; i < values.size(); ++i) {
 				final double value = ((Double) values.elementAt(i)).doubleValue();
 				final double scaledValue = value * maxValue;
-				final double position0 = scaledValue + startOffset;
+				final double center = scaledValue + startOffset;
 				double position;
 
 				if (i % 2 == 0) {
-					position = position0 + halfBarWidth(options);
+					position = center + halfBarWidth(options);
 				}else{
-					position = position0 - halfBarWidth(options);
+					position = center - halfBarWidth(options);
 				}
 
 				final int pixel = (int) Math.round(position);
@@ -4973,7 +4973,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			g.setColor(series[i].fillColor);
 			
 
-			int count2;
+			int pointCount;
 			// Below full opacity, the fill is drawn with SRC_OVER at the series alpha, and the
 			// prior composite is restored after the fill, before the outline.
 			if(series[i].alpha < 1f)
@@ -4984,7 +4984,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			}
 			
 			// stack each series on top of the previous one
-			count2 = series[i].values.length;
+			pointCount = series[i].values.length;
 				
 				// Worked example with baseline 300: series 0 rank 250 sits 50 above; series 1 rank
 				// 260 becomes 260 + (250 - 300) = 210, i.e. 90 above. Because i rises, series[i-1]
@@ -4993,7 +4993,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				if(i != 0)
 				{	
 					// add the previous series' height; gaps take the previous series' value
-					for(int i1 = 0; i1 < count2; i1++)
+					for(int i1 = 0; i1 < pointCount; i1++)
 						if(!Double.isNaN(series[i].values[i1]))
 						{
 							if(!Double.isNaN(series[i - 1].values[i1]))
@@ -5015,9 +5015,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					else
 					{
 						endPoints[i] = joinOutlines(series[i - 1], series[i]);
-						// The polygon holds count2 points for each of the two outlines, hence
-						// count2 shifted left by one.
-						g.fillPolygon(revStartPoints, endPoints[i], count2 << 1);
+						// The polygon holds pointCount points for each of the two outlines, hence
+						// pointCount shifted left by one.
+						g.fillPolygon(revStartPoints, endPoints[i], pointCount << 1);
 					}
 				}
 				else
@@ -5782,14 +5782,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
         	computeBarWidth(series.maxWidth, series.minimum, chartType);   
         
         double halfWidth = halfBarWidth(options);
-        		double gapWidth2 = computeBarCenter(series, (chartType - _i -
+        		double center = computeBarCenter(series, (chartType - _i -
 									1), chartType, halfWidth);
         
                if(options.grid) {
-                	gapWidth2 += 2.0;
+                	center += 2.0;
                 }
                 if (options.ticks) {
-                	gapWidth2 += 1.0;
+                	center += 1.0;
                 }
              
                  
@@ -5797,14 +5797,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				 
                 int offsetX = computeOffset(options);
                 if(tickCount != 0) {
-                	gapWidth2 += offsetX;
+                	center += offsetX;
                 }
                 
                 int measureOffsetY = (int)((series.metrics.getAscent() / 2.4));
                 
                 int measureOffsetX = (int)Math.round(halfWidth) + (int)(options.topBorder.formatting.axisMetrics.getAscent() / 2.7);
                 	
-                measureOffsetY += (int)Math.round(gapWidth2) + (int)Math.round(barSpacing / 2);
+                measureOffsetY += (int)Math.round(center) + (int)Math.round(barSpacing / 2);
                 
                 g.setFont(options.topBorder.formatting.format.getFont());
                   
@@ -5838,11 +5838,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
                           if(series.values[j] >= 0) {
             
                    paintPositiveBar(g, options, ddSchemePos, positions, series, j,
-                           barSpacing, gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           barSpacing, center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                            }
                          else {
                            paintNegativeBar(g, options, ddSchemeNeg, positions, series, j, barSpacing,
-                           gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                    } //negative
             
                 } // for each
@@ -5860,7 +5860,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             
             
                             paintPositiveBar(g, options, ddSchemePos, positions, series, j, barSpacing,
-                           gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
             
                     }
                 }
@@ -5873,7 +5873,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     for(int j = 0; j < series.count; j++) {
             
                         paintNegativeBar(g, options, ddSchemeNeg, positions, series, j, barSpacing,
-                        gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                        center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                     }
                      
                 }
@@ -5883,7 +5883,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if(series.lastVisible != -1) {
             int i1 = positions.length;
 			
-			int labelX = positions[i1 - series.lastVisible - 1] + (int)Math.round(gapWidth2);
+			int labelX = positions[i1 - series.lastVisible - 1] + (int)Math.round(center);
 			labelX += (int)Math.round(barSpacing / 2);
 			 
 			 drawSignedLabel(g, series.lastVisible, series, labelX);
@@ -6560,20 +6560,20 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 for (int seriesIndex = 0; seriesIndex < seriesGroup.length;
                      seriesIndex++) {
                     int offsetHere = pos;
-                    int offset0;
+                    int seriesStart;
 
                     // a series may start later than the first position
-                    if ((offset0 = seriesGroup[seriesIndex].startOffset) > 0) {
-                        if (offset0 > pos) {
+                    if ((seriesStart = seriesGroup[seriesIndex].startOffset) > 0) {
+                        if (seriesStart > pos) {
                             offsetHere = -1;
                         } else {
-                            offsetHere = pos - offset0;
+                            offsetHere = pos - seriesStart;
                         }
                     }
 
                     // A series also drops out once pos passes its end. Example: startOffset 3 and
                     // 5 values give presence at positions 3 to 7, read from indices 0 to 4.
-                    if (offset0 + seriesGroup[seriesIndex].values.length <=
+                    if (seriesStart + seriesGroup[seriesIndex].values.length <=
                             pos) {
                         offsetHere = -1;
                     }
@@ -6620,17 +6620,17 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 for (int seriesIndex = 0; seriesIndex < seriesGroup.length;
                      seriesIndex++) {
                     int offsetHere = pos;
-                    int offset0 = 0;
+                    int seriesStart = 0;
 
-                    if ((offset0 = seriesGroup[seriesIndex].startOffset) > 0) {
-                        if (offset0 > pos) {
+                    if ((seriesStart = seriesGroup[seriesIndex].startOffset) > 0) {
+                        if (seriesStart > pos) {
                             offsetHere = -1;
                         } else {
-                            offsetHere = pos - offset0;
+                            offsetHere = pos - seriesStart;
                         }
                     }
 
-                    if (offset0 + seriesGroup[seriesIndex].values.length <=
+                    if (seriesStart + seriesGroup[seriesIndex].values.length <=
                             pos) {
                         offsetHere = -1;
                     }
