@@ -4366,17 +4366,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				}
 
 				if (length >= 2) {
-					int[] y;
-					int[] tempX;
+					int[] segmentX;
+					int[] segmentY;
 					int offset = startIdx;
-					tempX = new int[length];
-					y = new int[length];
-					// The copies are named the other way round: y receives the x positions and
-					// tempX the pixel y values, which matches the argument order of drawPolyline.
-					System.arraycopy(series.ranks, offset, tempX, 0, length);
-					System.arraycopy(x, offset, y, 0, length);
+					segmentY = new int[length];
+					segmentX = new int[length];
+					System.arraycopy(series.ranks, offset, segmentY, 0, length);
+					System.arraycopy(x, offset, segmentX, 0, length);
 
-					g.drawPolyline(y, tempX, length);
+					g.drawPolyline(segmentX, segmentY, length);
 				}
 
 				// Moves the run start past any NaNs that follow the one that closed the run.
