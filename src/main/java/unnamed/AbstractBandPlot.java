@@ -1905,14 +1905,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			int eheight,
 			BandDecoration decoration)
 	{
-		ChartTheme style = null;
-		ChartTheme style2 = null;
+		ChartTheme bevelStyle = null;
+		ChartTheme outlineStyle = null;
 		BufferedImage image = null;
 
 		if (decoration != null)
 		{
-			style = decoration.getBevelStyle();
-			style2 = decoration.getOutlineStyle();
+			bevelStyle = decoration.getBevelStyle();
+			outlineStyle = decoration.getOutlineStyle();
 			image = decoration.getImage();
 		}
 
@@ -1948,21 +1948,21 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
 		// Without a bevel the fill uses the outline's fill colour when there is one, otherwise the
 		// caller's band colour, and the outline is drawn over it.
-		if (style == null)
+		if (bevelStyle == null)
 		{
-			if (style2 != null) gr.setColor(style2.getBackgroundColor());
+			if (outlineStyle != null) gr.setColor(outlineStyle.getBackgroundColor());
 
 			gr.fillRect(swidth + leftShift, sheight, ewidth - (swidth + leftShift) + rightShift, eheight - sheight);
 
-			if (style2 != null) drawBoxOutline(gr, style2, swidth + leftShift, sheight, ewidth + rightShift, eheight);
+			if (outlineStyle != null) drawBoxOutline(gr, outlineStyle, swidth + leftShift, sheight, ewidth + rightShift, eheight);
 		}
 		else
 		{
 			// A bevel fills in its base colour and draws its own edges; any outline style is
 			// ignored.
-			gr.setColor(style.getAxisColor());
+			gr.setColor(bevelStyle.getAxisColor());
 
-			drawBevelBox(gr, style, swidth + leftShift, sheight, ewidth + rightShift, eheight);
+			drawBevelBox(gr, bevelStyle, swidth + leftShift, sheight, ewidth + rightShift, eheight);
 		}
 
 		if (image != null)
