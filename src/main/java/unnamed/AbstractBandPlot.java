@@ -45,7 +45,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
     private Color foregroundColor = Color.black;
 
-    private Color textColor2 = Color.black;
+    private Color axisLineColor = Color.black;
     private Color gridColor = Color.gray;
     private boolean drawLabels = false;
 
@@ -59,9 +59,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private DateAxisLabels bandPainter = new DateAxisLabels(locale);
     private boolean edgeVisible = false;
     private int layoutGap = 0;
-    private boolean dirty = false;
+    private boolean metricsCached = false;
 
-    private TimeCalendar barLayout = new TimeCalendar();
+    private TimeCalendar calendar = new TimeCalendar();
     private double barSpacing = 10.0;
 
     /**
@@ -72,7 +72,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private int[] pixelX;
     private double[] scaledValues;
     private int[] barOffsets;
-    private double[] scaledValues2;
+    private double[] offsetScaledValues;
 
     private Color lightColor = new Color(0.8f, 0.8f, 0.8f);
     private Color darkColor = new Color(0.3f, 0.3f, 0.3f);
@@ -106,7 +106,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
     private AxisStyle labelSource = new AxisStyle();
 
-    private boolean antialiased = true;
+    private boolean reapplyLabelSource = true;
 
     private GridStyle axisStyle = new GridStyle();
 
@@ -126,9 +126,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private BasicStroke thinStroke =
             new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
-    private int frameWidth = 0;
+    private int leftImageShift = 0;
 
-    private int dragStart = 0;
+    private int rightImageShift = 0;
 
     private int dragEnd = 0;
 
@@ -143,10 +143,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * renderer is built from the stroke and the style is read from the renderer, so moving them
      * would hit a null.
      */
-    private BasicStroke axisStroke = new BasicStroke(2.5f, 0, BasicStroke.JOIN_BEVEL);
+    private BasicStroke axisStroke = new BasicStroke(2.5f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     private MarkerRenderer markerRenderer = new MarkerRenderer(axisStroke);
-    private BasicStroke hairlineStroke = new BasicStroke(0.0f, 0, BasicStroke.JOIN_BEVEL);
-    private BasicStroke gridStroke = new BasicStroke(1.0f, 0, BasicStroke.JOIN_BEVEL);
+    private BasicStroke hairlineStroke = new BasicStroke(0.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+    private BasicStroke gridStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
     /**
      * Dotted stroke, one unit on and one off; borderStroke below uses two on and one off.
      */
@@ -270,7 +270,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
         pixelX = new int[layout.width];
         scaledValues = new double[layout.width];
-        scaledValues2 = new double[layout.width];
+        offsetScaledValues = new double[layout.width];
         barOffsets = new int[layout.width];
         // Only row 0 gets its defaults here; other rows in extras are not touched by init.
         applyDefaults(chartData);
@@ -484,7 +484,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Updates every bar series that is not dashed
      */
-    private void drawAllBars() {
+    private void updateBarWidths() {
         // lineWidth carries the series type code here, as in resetRanges; only types 4, 5 and 9
         // get updateWidth, and dashed series, those given a nonzero maxWidth by applyBarState, are
         // skipped.
@@ -538,7 +538,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         series.maxWidth = state.getMaxWidth();
 
         // A zero maxWidth keeps the series solid with a ratio from the state; any other width
-        // marks it dashed, which makes drawAllBars skip it.
+        // marks it dashed, which makes updateBarWidths skip it.
         if (series.maxWidth == 0) {
             series.dashed = false;
             series.ratio = state.getRatio();
@@ -555,7 +555,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Sets up a chart series
      */
-    final void applyBarStyle(DataSeries series, MarkerStyle state) {
+    final void applyMarkerStyle(DataSeries series, MarkerStyle state) {
         // maxWidth takes the marker size and markerSize the marker shape, and the stroke is built
         // from both; state must also be a LineStyle at run time or the cast below throws
         // ClassCastException.
@@ -564,11 +564,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
         series.markerSize = state.getMarkerShape();
         new MarkerRenderer();
         series.stroke = MarkerRenderer.createStroke(series.markerSize, (float) series.maxWidth);
-        copyBarFields(series, (LineStyle) state);
+        copyLineFields(series, (LineStyle) state);
     }
 
 
-    private static void copyBarFields(DataSeries series, LineStyle state) {
+    private static void copyLineFields(DataSeries series, LineStyle state) {
         series.shadowColor = state.getLineColor();
         series.style = state.getDashStyle();
         series.scale = state.getLineWidth();
@@ -978,22 +978,22 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Puts the correct axis on the chart
      */
-    private void paintAxis(Graphics2D gfx) {
+    private void layoutMargins(Graphics2D gfx) {
         ChartOptions data;
         // Only row 0 is read; its top-axis text height is the indent for the vertical layout.
         int indentant = (data = (ChartOptions) layout.extras.elementAt(0)).topBorder.formatting.axisMetrics.getHeight();
-        layoutVertical(false, indentant);
+        layoutLeftMargin(false, indentant);
 
         // With the visible flag the axis uses the bottom-axis height for a filled row, else the
         // top one, and returns; otherwise the horizontal layout and height change use the top
         // axis.
         if (layout.visible) {
             if (data.filled) {
-                layoutBars(gfx, false, data.bottomBorder.formatting.axisMetrics.getHeight());
+                layoutRightMargin(gfx, false, data.bottomBorder.formatting.axisMetrics.getHeight());
                 return;
             }
 
-            layoutBars(gfx, false, indentant);
+            layoutRightMargin(gfx, false, indentant);
             return;
         }
 
@@ -1005,11 +1005,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /*
      * Lays out and paints a band chart: it computes time-axis label rows and pixel positions, places
      * the title, subtitle and note labels, draws each plot area's axes and backgrounds, and fills
-     * shaded time bands with optional bevels, outlines and images. drawBottomLabels runs drawTopLabels
-     * before layoutBars so that the reserved top space counts. paintBands draws the axes first,
-     * then converts point coordinates, and calls drawAllBars last. drawBackground fills the plot
+     * shaded time bands with optional bevels, outlines and images. layoutTitlesAndNote runs layoutTitles
+     * before layoutBars so that the reserved top space counts. layoutPanes works out the axes first,
+     * then converts point coordinates, and calls updateBarWidths last. drawBackground fills the plot
      * window and calls drawTimeBands, which calls drawDecoratedRect once per band; drawDecoratedRect
-     * writes frameWidth and dragStart, which drawSideDecorations later reads. Every method reads
+     * writes leftImageShift and rightImageShift, which drawSideDecorations later reads. Every method reads
      * element 0 of layout.extras, so that list must not be empty.
      */
 
@@ -1090,7 +1090,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawTopLabels(Graphics2D gr)
+	private void layoutTitles(Graphics2D gr)
 	{
 		// Preparing with the graphics context makes the label heights valid before they are summed
 		// below.
@@ -1136,7 +1136,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawBottomLabels(Graphics2D gr)
+	private void layoutTitlesAndNote(Graphics2D gr)
 	{
 		super.getNoteLabel().prepare(gr);
 		// The legend header is laid out only for visible, non-compact charts, before the top
@@ -1147,7 +1147,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			layoutHeader(gr, true);
 		}
 
-		drawTopLabels(gr);
+		layoutTitles(gr);
 
 		layoutBars();
 
@@ -1168,7 +1168,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		if (layout.width != 0) layoutBars();
 	}
 
-	private void paintBands(Graphics2D gr)
+	private void layoutPanes(Graphics2D gr)
 	{
 		int index = 0;
 
@@ -1307,13 +1307,13 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		int labelBorder = firstArea.topBorder.formatting.axisMetrics.getHeight();
 
 		// Vertical layout uses the first area's top label height as the border.
-		layoutVertical(true, labelBorder);
+		layoutLeftMargin(true, labelBorder);
 
 		if (layout.visible)
 		{
 			// Filled areas size the bars by their bottom-border label height instead.
-			if (firstArea.filled) layoutBars(gr, true, firstArea.bottomBorder.formatting.axisMetrics.getHeight());
-			else layoutBars(gr, true, labelBorder);
+			if (firstArea.filled) layoutRightMargin(gr, true, firstArea.bottomBorder.formatting.axisMetrics.getHeight());
+			else layoutRightMargin(gr, true, labelBorder);
 		}
 
 		if (!layout.visible) layoutTop(gr, labelBorder, firstArea.topBorder.formatting.format.isVisible());
@@ -1374,7 +1374,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 
 		// Bars are drawn last, after every coordinate above is current.
-		drawAllBars();
+		updateBarWidths();
 	}
 
 	/**
@@ -1396,9 +1396,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		// that step.
 		final int tickSpacing = ChartUtil.ceilDiv(labelCount, maxRequired);
 
-		final int reqTicks2 = ChartUtil.ceilDiv(labelCount, tickSpacing);
-
-		return reqTicks2;
+		return ChartUtil.ceilDiv(labelCount, tickSpacing);
 	}
 
 	private void drawBevelBox(
@@ -1554,7 +1552,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			if (layout.visible)
 			{
 				// Plot window is one pixel wider and taller than the span and the plot height, so
-				// it covers the axis frame lines drawn later by drawXAxis.
+				// it covers the axis frame lines drawn later by drawPlotEdge.
 				gr.fillRect(layout.right, layout.gapSize, (int) firstLayout.span + 1, axisLength + 1);
 
 				ChartUtil.writeText(
@@ -1650,9 +1648,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 								// bottom border fill
 								if (style.getBorderWidth(1) > 0)
 								{
-									int min1 = style.getBorderWidth(1);
+									int bottomBorderWidth = style.getBorderWidth(1);
 									gr.setColor(style.getBorderColor(1));
-									gr.fillRect(x, y + height - min1, width, min1);
+									gr.fillRect(x, y + height - bottomBorderWidth, width, bottomBorderWidth);
 								}
 								break;
 							}
@@ -1752,14 +1750,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					switch (info.getLeftAlignment())
 					{
 						// Right-aligned within that span when it is wider than the decoration. x2
-						// 80, asize 30 and frameWidth -5 give x1 45 and x2 75.
+						// 80, asize 30 and leftImageShift -5 give x1 45 and x2 75.
 						case 0:
 						case 2:
 						{
 							if (x2 > asize)
 							{
-								x1 = x2 - asize + frameWidth;
-								x2 += frameWidth;
+								x1 = x2 - asize + leftImageShift;
+								x2 += leftImageShift;
 							}
 							break;
 						}
@@ -1808,15 +1806,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
 					switch (info.getRightAlignment())
 					{
-						// Left-aligned in that span, shifted by dragStart. x1 500, x2 600, asize
-						// 40 and dragStart 6 give 506 to 546.
+						// Left-aligned in that span, shifted by rightImageShift. x1 500, x2 600, asize
+						// 40 and rightImageShift 6 give 506 to 546.
 						case 0:
 						case 3:
 						{
 							if (x2 - x1 > asize)
 							{
-								x2 = x1 + asize + dragStart;
-								x1 += dragStart;
+								x2 = x1 + asize + rightImageShift;
+								x1 += rightImageShift;
 							}
 							break;
 						}
@@ -1905,17 +1903,17 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			int sheight,
 			int ewidth,
 			int eheight,
-			BandDecoration item2)
+			BandDecoration decoration)
 	{
-		ChartTheme style = null;
-		ChartTheme style2 = null;
+		ChartTheme bevelStyle = null;
+		ChartTheme outlineStyle = null;
 		BufferedImage image = null;
 
-		if (item2 != null)
+		if (decoration != null)
 		{
-			style = item2.getBevelStyle();
-			style2 = item2.getOutlineStyle();
-			image = item2.getImage();
+			bevelStyle = decoration.getBevelStyle();
+			outlineStyle = decoration.getOutlineStyle();
+			image = decoration.getImage();
 		}
 
 		// images aligned to the outer edges stick out by half their width
@@ -1927,19 +1925,19 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			// Alignments 4 and 5 widen the band by half the image width, for example 10 px for a
 			// 20 px image, and store that shift for drawSideDecorations; nothing here resets the
 			// stored value.
-			switch (item2.getAlignment())
+			switch (decoration.getAlignment())
 			{
 				case 4:
 				{
 					leftShift = -w2 / 2;
-					frameWidth = leftShift;
+					leftImageShift = leftShift;
 					break;
 				}
 
 				case 5:
 				{
 					rightShift = w2 / 2;
-					dragStart = rightShift;
+					rightImageShift = rightShift;
 					break;
 				}
 
@@ -1950,21 +1948,21 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
 		// Without a bevel the fill uses the outline's fill colour when there is one, otherwise the
 		// caller's band colour, and the outline is drawn over it.
-		if (style == null)
+		if (bevelStyle == null)
 		{
-			if (style2 != null) gr.setColor(style2.getBackgroundColor());
+			if (outlineStyle != null) gr.setColor(outlineStyle.getBackgroundColor());
 
 			gr.fillRect(swidth + leftShift, sheight, ewidth - (swidth + leftShift) + rightShift, eheight - sheight);
 
-			if (style2 != null) drawBoxOutline(gr, style2, swidth + leftShift, sheight, ewidth + rightShift, eheight);
+			if (outlineStyle != null) drawBoxOutline(gr, outlineStyle, swidth + leftShift, sheight, ewidth + rightShift, eheight);
 		}
 		else
 		{
 			// A bevel fills in its base colour and draws its own edges; any outline style is
 			// ignored.
-			gr.setColor(style.getAxisColor());
+			gr.setColor(bevelStyle.getAxisColor());
 
-			drawBevelBox(gr, style, swidth + leftShift, sheight, ewidth + rightShift, eheight);
+			drawBevelBox(gr, bevelStyle, swidth + leftShift, sheight, ewidth + rightShift, eheight);
 		}
 
 		if (image != null)
@@ -1979,7 +1977,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			// Alignment 1 centres a narrower image, for example a 20 px image in 100 px starts 40
 			// px in; 3 right-aligns; 4 and 5 centre the image on the left or right edge; any other
 			// value left-aligns.
-			switch (item2.getAlignment())
+			switch (decoration.getAlignment())
 			{
 				case 1:
 				{
@@ -2017,7 +2015,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		}
 	}
 
-	private void drawXAxis(Graphics2D gr)
+	private void drawPlotEdge(Graphics2D gr)
 	{
 		final int axisLength = layout.left - layout.rowCount - layout.gapSize;
 		// Total plot height is the area heights plus a fontSize gap between neighbours; areas of
@@ -2068,12 +2066,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			if (plot.isActive()) plot.endRegion();
 		}
 
-		// With tooltips enabled, the left and bottom edges are drawn again in textColor2 inside
+		// With tooltips enabled, the left and bottom edges are drawn again in axisLineColor inside
 		// their own region.
 		if (layout.tooltip.isEnabled())
 		{
 			if (plot.isActive()) plot.beginRegion("cb_axisline");
-			gr.setColor(textColor2);
+			gr.setColor(axisLineColor);
 			gr.drawLine(x1, y2, x2, y2);
 			gr.drawLine(x1, y2, x1, y1);
 			if (plot.isActive()) plot.endRegion();
@@ -2103,7 +2101,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      */
 
 
-    private boolean dirty3;
+    private boolean paintPaneAxes;
 
 
     /* Fits the value axis labels beside the note label and the last time label */
@@ -2185,12 +2183,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
                         // exists) and twice its span still fits the width.
                         if (span <= reqSize)
                             flag = true;
-                        int step1 = super.getNoteLabel().getLineCount();
+                        int noteRows = super.getNoteLabel().getLineCount();
                         if (lastLabelWidth > 0)
-                            step1++;
+                            noteRows++;
                         int rows = axisData.layout.countAt(count);
                         int v = axisData.layout.getSpan() << 1;
-                        if (rows > step1 && v < layout.top)
+                        if (rows > noteRows && v < layout.top)
                             flag = true;
                         if (flag)
                         {
@@ -2366,7 +2364,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             ChartOptions chartData = (ChartOptions)layout.extras.elementAt(0);
             // The local chartData is the first series and hides the field of the same name.
             chartData.theme.dirty = 0;
-            paintAxis(g);
+            layoutMargins(g);
             layoutSeries();
             computeAvailableSpan(chartData);
         }
@@ -2422,7 +2420,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /* Clears the gaps between the panes */
-    private void drawBackground(Graphics2D g)
+    private void clearPaneGaps(Graphics2D g)
     {
         if (layout.visible)
         {
@@ -2442,9 +2440,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /* Draws the pane borders, one per pane or a single one */
-    private void drawSeries(Graphics2D g, boolean years)
+    private void drawGridLines(Graphics2D g, boolean multiPane)
     {
-        if (years)
+        if (multiPane)
         {
             // first and last tell the renderer which pane is at the top and bottom of the stack.
             boolean first = true;
@@ -2492,7 +2490,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         bandPainter.setScale(chartData.baseline);
         bandPainter.setPlotWidth(chartData.maxValue, chartData.minValue);
         bandPainter.setFields(bandList);
-        bandPainter.setCalendar(barLayout);
+        bandPainter.setCalendar(calendar);
     }
 
     /**
@@ -2547,7 +2545,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         buildSelectionLayout();
         initFontMetrics(g);
         updateLayoutFlags();
-        drawOverlays();
+        applyStyles();
         RenderingHints oldRenderingHints = null;
         // A transparent chart takes the panel's hints; otherwise the current hints are saved and
         // passed to drawSeriesData.
@@ -2559,16 +2557,16 @@ public abstract class AbstractBandPlot extends ChartPanel {
         initPanel(g);
         checkBuffer();
         updateBarIndexes();
-        paintBands(g);
+        layoutPanes(g);
         initLabels();
         layoutTimeAxis();
         prepareXAxis(g);
         prepareYAxis(g);
         drawSideDecorations(g);
-        drawBottomLabels(g);
-        // drawBottomLabels moves the margins, so the ticks, the point coordinates and the date
+        layoutTitlesAndNote(g);
+        // layoutTitlesAndNote moves the margins, so the ticks, the point coordinates and the date
         // labels are worked out again for the final plot size.
-        paintBands(g);
+        layoutPanes(g);
         initLabels();
         layoutTimeAxis();
         checkFirstSeries(g);
@@ -2581,7 +2579,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         drawBackground(g, false);
         drawLabel(g);
         // Per-pane borders are drawn in multi-pane mode, a single border otherwise.
-        drawSeries(g, layout.visible);
+        drawGridLines(g, layout.visible);
         if (layout.visible && layout.timeAxisMode != 0)
             bandPainter.paint(g, plot, false, axisStyle, gridStroke, tickStroke, borderStroke);
         if (plot.isActive())
@@ -2589,14 +2587,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if (plot.isActive() && plot.hasSection())
             plot.endSection();
         // drawSeriesData returns a count that decides whether the hidden value axis is painted.
-        drawPainter(g, drawSeriesData(g, oldRenderingHints));
+        paintHiddenAxis(g, drawSeriesData(g, oldRenderingHints));
         g.setStroke(gridStroke);
         if (plot.isActive())
             plot.beginSection("cb_frameoutline");
         paintMargins(g);
         if (bandPainter.axisStyle.isShown())
             drawTimeBands(g);
-        drawXAxis(g);
+        drawPlotEdge(g);
         if (plot.isActive())
             plot.endSection();
         if (plot.isActive())
@@ -2607,7 +2605,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         layoutLabels(g);
         // Pane gaps are cleared after outlines and grid lines, so those drawn into the gaps are
         // covered.
-        drawBackground(g);
+        clearPaneGaps(g);
         g.setColor(highlightColor);
         if (plot.isActive())
             plot.beginSection("cb_titles");
@@ -2615,17 +2613,17 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if (plot.isActive())
             plot.endSection();
         // The first series supplies the baseline and plot width for the time axis.
-        drawXAxis(g, opt.baseline, (int)opt.maxValue);
+        drawTimeAxisLabels(g, opt.baseline, (int)opt.maxValue);
         if (layout.visible)
             drawYAxis(g);
         else
-            drawXAxis2(g);
+            drawFirstPaneAxis(g);
         drawAxisTitles(g);
         measureBar(g, opt, true);
-        drawMarkers(g);
+        paintValueLabel(g);
         // The loop stops at index 1, so only the first pane's value axis is painted, and only if
         // it is neither flat nor compact.
-        if (dirty3)
+        if (paintPaneAxes)
         {
             for (int index = 0; index < layout.extras.size(); index++)
             {
@@ -2648,7 +2646,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * The scale and offset arguments do not affect the drawing; nothing is drawn when labels are
      * disabled or in single-pane mode.
      */
-    private void drawXAxis(Graphics2D g, double scale, int offset)
+    private void drawTimeAxisLabels(Graphics2D g, double scale, int offset)
     {
         if (!bandPainter.labelOptions.isEnabled())
             return;
@@ -2738,7 +2736,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             AffineTransform at = g.getTransform();
             // Rotates about the text's own start point, so the x offset of one font height keeps
             // the glyphs inside the left edge.
-            g.transform(AffineTransform.getRotateInstance(-1.5707963267948966D, offset, textMargin));
+            g.transform(AffineTransform.getRotateInstance(-Math.PI / 2, offset, textMargin));
             RenderingHints rh = g.getRenderingHints();
             g.setRenderingHints(renderingHints);
             g.setColor(axisMetrics.labelRange.getTextColor());
@@ -2760,7 +2758,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * count is the value returned by drawSeriesData in renderChart.
      */
-    private void drawPainter(Graphics2D g, int count)
+    private void paintHiddenAxis(Graphics2D g, int count)
     {
         // A hidden axis is painted only when count is 2 or more or the spec is labelled, and only
         // if it is neither flat nor compact.
@@ -2774,12 +2772,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * values into x pixel positions, stored both rounded and unrounded, using the origin from
      * getOriginOffset and the factor from getScale. drawSeriesData then walks each pane's series and picks
      * a drawing routine from each series' line type. A series that starts at an offset is drawn from
-     * coordinates copied into barOffsets and scaledValues2. initFontMetrics caches font metrics once,
+     * coordinates copied into barOffsets and offsetScaledValues. initFontMetrics caches font metrics once,
      * and computeTimeLabels chooses which date fields label the axis and the step of each.
      */
 
 
-    private boolean hasLabels;
+    private boolean reapplyAxisStyle;
 
 
     /**
@@ -2788,12 +2786,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
     private boolean toggleLabels;
 
 
-    private ChartStyle labelStyle2 = new ChartStyle(this);
+    private ChartStyle seriesLabelStyle = new ChartStyle(this);
 
     /**
      * Painted once for each series whose lastVisible is not -1.
      */
-    private Label eventHandler = new Label(this);
+    private Label valueLabel = new Label(this);
 
 
     /**
@@ -2898,7 +2896,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 if ((index = series.startOffset) != 0)
                     for (int j = 0; j < series.count; j++) {
                         this.barOffsets[j] = this.pixelX[j + index];
-                        this.scaledValues2[j] = this.scaledValues[j + index];
+                        this.offsetScaledValues[j] = this.scaledValues[j + index];
                     }
 
                 // Hints change only on a transition. A type 0 to 3 series switches to the chart
@@ -2952,7 +2950,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                                 if (index == 0)
                                     this.drawSeriesLine(g, pane, this.pixelX, this.scaledValues, series, areaClusterIndex);
                                 else
-                                    this.drawSeriesLine(g, pane, this.barOffsets, this.scaledValues2, series, areaClusterIndex);
+                                    this.drawSeriesLine(g, pane, this.barOffsets, this.offsetScaledValues, series, areaClusterIndex);
                             } else
                                 this.drawSeriesLine(g, pane, null, null, series, areaClusterIndex);
 
@@ -3105,7 +3103,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 if ((index = series.startOffset) != 0)
                     for (int j = 0; j < series.count; j++) {
                         this.barOffsets[j] = this.pixelX[j + index];
-                        this.scaledValues2[j] = this.scaledValues[j + index];
+                        this.offsetScaledValues[j] = this.scaledValues[j + index];
                     }
 
                 if (this.layout.visible) {
@@ -3133,7 +3131,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                                     if (index == 0)
                                         this.drawSeriesLine(g, pane, this.pixelX, this.scaledValues, series, areaClusterIndex);
                                     else
-                                        this.drawSeriesLine(g, pane, this.barOffsets, this.scaledValues2, series, areaClusterIndex);
+                                        this.drawSeriesLine(g, pane, this.barOffsets, this.offsetScaledValues, series, areaClusterIndex);
                                 } else
                                     this.drawSeriesLine(g, pane, null, null, series, areaClusterIndex);
 
@@ -3232,7 +3230,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws the axis labels of the first pane.
      */
-    private void drawXAxis2(Graphics2D g) {
+    private void drawFirstPaneAxis(Graphics2D g) {
         // Uses the same section name as drawYAxis.
         if (this.plot.isEnabled())
             this.plot.beginSection("cb_yaxis");
@@ -3253,9 +3251,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /**
-     * Paints the event handler once for every series that has a last visible point.
+     * Paints the value label once for every series that has a last visible point.
      */
-    private void drawMarkers(Graphics2D g) {
+    private void paintValueLabel(Graphics2D g) {
         for (int p = 0; p < this.layout.extras.size(); p++) {
             ChartOptions pane = (ChartOptions) this.layout.extras.elementAt(p);
 
@@ -3265,9 +3263,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 series = (DataSeries) pane.markers.elementAt(k);
 
                 // The series only decides whether the call is made and is not passed, so the
-                // handler is painted once per series with a visible last point.
+                // label is painted once per series with a visible last point.
                 if (series.lastVisible != -1)
-                    this.eventHandler.paint(g);
+                    this.valueLabel.paint(g);
             }
         }
     }
@@ -3369,11 +3367,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Applies the label source and the axis style when their flags are set.
      */
-    private void drawOverlays() {
-        if (this.antialiased)
+    private void applyStyles() {
+        if (this.reapplyLabelSource)
             this.setLabelSource(this.labelSource);
 
-        if (this.hasLabels)
+        if (this.reapplyAxisStyle)
             this.setStyle(this.axisStyle);
     }
 
@@ -3420,12 +3418,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
         graphics.drawImage(this.offscreenImage, 0, 0, this);
     }
 
-    private static int tickStep(double locale, int timeZone) {
-        double d;
-
+    private static int tickStep(double stepWidth, int labelWidth) {
         // The int cast truncates, so the result is one more than the whole quotient. For example,
         // 40 / 12.5 = 3.2 gives 4, but 40 / 10 = 4.0 gives 5, one more than Math.ceil would.
-        return (int) (d = timeZone / locale) + 1;
+        return (int) (labelWidth / stepWidth) + 1;
     }
 
     /**
@@ -3674,9 +3670,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * @param   g               graphics context supplying the metrics
      */
     private void initFontMetrics(Graphics2D g) {
-        // Metrics are cached once; nothing in this class clears dirty, so font changes after the
+        // Metrics are cached once; nothing in this class clears metricsCached, so font changes after the
         // first call are not picked up here.
-        if (this.dirty)
+        if (this.metricsCached)
             return;
 
         for (int p = 0; p < this.layout.extras.size(); p++) {
@@ -3708,12 +3704,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
         // Initialize the metrics of the text drawn into the widget.
 
         this.bandPainter.metrics = g.getFontMetrics(this.bandPainter.labelOptions.getFont());
-        this.labelStyle2.metrics = g.getFontMetrics(this.labelStyle2.style.getFont());
+        this.seriesLabelStyle.metrics = g.getFontMetrics(this.seriesLabelStyle.style.getFont());
 
         this.axisMetrics.titleMetrics = g.getFontMetrics(this.axisMetrics.titleRange.getFont());
         this.axisMetrics.labelMetrics = g.getFontMetrics(this.axisMetrics.labelRange.getFont());
 
-        this.dirty = true;
+        this.metricsCached = true;
     }
 
     /**
@@ -3759,7 +3755,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * @param   range           scanned range of unscaled points
      */
     private void computePixels(double[] value, int points, double range) {
-        // Called before drawSeries, which reads pixelX and scaledValues. Both arrays must hold at
+        // Called before drawSeriesData, which reads pixelX and scaledValues. Both arrays must hold at
         // least points entries.
         double rangeoffset = this.getOriginOffset();
         double scale = this.getScale(range);
@@ -3873,13 +3869,13 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			for (int i = 0; i < values.size(); ++i) {
 				final double value = ((Double) values.elementAt(i)).doubleValue();
 				final double scaledValue = value * maxValue;
-				final double position0 = scaledValue + startOffset;
+				final double center = scaledValue + startOffset;
 				double position;
 
 				if (i % 2 == 0) {
-					position = position0 + halfBarWidth(options);
+					position = center + halfBarWidth(options);
 				}else{
-					position = position0 - halfBarWidth(options);
+					position = center - halfBarWidth(options);
 				}
 
 				final int pixel = (int) Math.round(position);
@@ -4370,17 +4366,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				}
 
 				if (length >= 2) {
-					int[] y;
-					int[] tempX;
+					int[] segmentX;
+					int[] segmentY;
 					int offset = startIdx;
-					tempX = new int[length];
-					y = new int[length];
-					// The copies are named the other way round: y receives the x positions and
-					// tempX the pixel y values, which matches the argument order of drawPolyline.
-					System.arraycopy(series.ranks, offset, tempX, 0, length);
-					System.arraycopy(x, offset, y, 0, length);
+					segmentY = new int[length];
+					segmentX = new int[length];
+					System.arraycopy(series.ranks, offset, segmentY, 0, length);
+					System.arraycopy(x, offset, segmentX, 0, length);
 
-					g.drawPolyline(y, tempX, length);
+					g.drawPolyline(segmentX, segmentY, length);
 				}
 
 				// Moves the run start past any NaNs that follow the one that closed the run.
@@ -4848,7 +4842,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * gaps, buildPolygons precomputes the fill polygons; otherwise fillAreaSeries builds plain point
      * arrays itself. drawBarPass sizes bars, chooses a baseline from the range, then hands each value
      * to paintPositiveBar or paintNegativeBar, which fill markers and place labels. The fields
-     * barSpacing, layout, labelStyle2 and renderingHints carry state between these calls, and
+     * barSpacing, layout, seriesLabelStyle and renderingHints carry state between these calls, and
      * computeBarWidth must run before barSpacing is read.
      */
 
@@ -4977,7 +4971,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			g.setColor(series[i].fillColor);
 			
 
-			int count2;
+			int pointCount;
 			// Below full opacity, the fill is drawn with SRC_OVER at the series alpha, and the
 			// prior composite is restored after the fill, before the outline.
 			if(series[i].alpha < 1f)
@@ -4988,7 +4982,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			}
 			
 			// stack each series on top of the previous one
-			count2 = series[i].values.length;
+			pointCount = series[i].values.length;
 				
 				// Worked example with baseline 300: series 0 rank 250 sits 50 above; series 1 rank
 				// 260 becomes 260 + (250 - 300) = 210, i.e. 90 above. Because i rises, series[i-1]
@@ -4997,7 +4991,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				if(i != 0)
 				{	
 					// add the previous series' height; gaps take the previous series' value
-					for(int i1 = 0; i1 < count2; i1++)
+					for(int i1 = 0; i1 < pointCount; i1++)
 						if(!Double.isNaN(series[i].values[i1]))
 						{
 							if(!Double.isNaN(series[i - 1].values[i1]))
@@ -5019,9 +5013,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 					else
 					{
 						endPoints[i] = joinOutlines(series[i - 1], series[i]);
-						// The polygon holds count2 points for each of the two outlines, hence
-						// count2 shifted left by one.
-						g.fillPolygon(revStartPoints, endPoints[i], count2 << 1);
+						// The polygon holds pointCount points for each of the two outlines, hence
+						// pointCount shifted left by one.
+						g.fillPolygon(revStartPoints, endPoints[i], pointCount << 1);
 					}
 				}
 				else
@@ -5411,9 +5405,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
 	 * 100, text 40 and '@' 11 give 40 + 5.5 truncated to 45, so the result is 55.
 	 */
 	private int getLabelInset(String axisText, int right) {
-		int labelWidth = (int)labelStyle2.metrics.stringWidth(axisText);
+		int labelWidth = seriesLabelStyle.metrics.stringWidth(axisText);
 		// half a character of padding
-		labelWidth += labelStyle2.metrics.stringWidth("@") * 0.5;
+		labelWidth += seriesLabelStyle.metrics.stringWidth("@") * 0.5;
 		if (right > labelWidth)
 			return right - labelWidth;
 		return 0;
@@ -5427,7 +5421,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 	{
 		double gap = halfBarWidth(options);
 		FontRenderContext frc = g.getFontRenderContext();
-		int lineHeight = (int)ChartUtil.textHeight("Template", labelStyle2.style, frc, labelStyle2.metrics);
+		int lineHeight = ChartUtil.textHeight("Template", seriesLabelStyle.style, frc, seriesLabelStyle.metrics);
 		int topAdjust = (int)(lineHeight / 2.7);  
 		
 		int offset = ((int)Math.round(gap) + topAdjust);
@@ -5464,7 +5458,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			baseline = options.theme.height + layout.right;
 		}
 		
-		switch(labelStyle2.style.getAlignment())
+		switch(seriesLabelStyle.style.getAlignment())
 		{
 		case 0:
 			labelX = baseline - options.theme.left;
@@ -5481,7 +5475,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		AttributedString str;
 		// Attributed text is drawn through TextLayout; otherwise plain drawString uses the style's
 		// colour and font.
-		if ((str = ChartUtil.attributedText(axisText, labelStyle2.style)) != null) {
+		if ((str = ChartUtil.attributedText(axisText, seriesLabelStyle.style)) != null) {
 			TextLayout la = new TextLayout(str.getIterator(), g
 					.getFontRenderContext());
 			la.draw(g, labelX,
@@ -5489,8 +5483,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			
 		} else {
 			// plain text when no attributed label is available
-			g.setColor(labelStyle2.style.getForegroundColor());
-			g.setFont(labelStyle2.style.getFont());
+			g.setColor(seriesLabelStyle.style.getForegroundColor());
+			g.setFont(seriesLabelStyle.style.getFont());
 			g.drawString(axisText, labelX,
 					positions[index] + (int)(offsetY));
 		} // plain
@@ -5522,15 +5516,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		
 		int labelX = 0;
 		// half a character of padding
-		int offsetX = (int)(labelStyle2.metrics.stringWidth("@") * 0.5);
+		int offsetX = (int)(seriesLabelStyle.metrics.stringWidth("@") * 0.5);
 		
-		switch(labelStyle2.style.getAlignment())
+		switch(seriesLabelStyle.style.getAlignment())
 		{
 		case 0:
 			labelX = baseline + offsetX;
 			break;
 		case 1:
-			labelX = baseline + options.theme.width - labelStyle2.metrics.stringWidth(axisText);
+			labelX = baseline + options.theme.width - seriesLabelStyle.metrics.stringWidth(axisText);
 			break;
 		default:
 			break;
@@ -5539,7 +5533,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 		
 		plot.isEnabled();
 		AttributedString str;
-		if ((str = ChartUtil.attributedText(axisText, labelStyle2.style)) != null) {
+		if ((str = ChartUtil.attributedText(axisText, seriesLabelStyle.style)) != null) {
 			TextLayout la = new TextLayout(str.getIterator(), g
 					.getFontRenderContext());
 			la.draw(g, labelX,
@@ -5547,8 +5541,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
 			
 		} else {
 			// plain text when no attributed label is available
-			g.setColor(labelStyle2.style.getForegroundColor());
-			g.setFont(labelStyle2.style.getFont());
+			g.setColor(seriesLabelStyle.style.getForegroundColor());
+			g.setFont(seriesLabelStyle.style.getFont());
 			g.drawString(axisText, labelX,
 					positions[index] + (int)(offsetY));
 		} // plain
@@ -5786,14 +5780,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
         	computeBarWidth(series.maxWidth, series.minimum, chartType);   
         
         double halfWidth = halfBarWidth(options);
-        		double gapWidth2 = computeBarCenter(series, (chartType - _i -
+        		double center = computeBarCenter(series, (chartType - _i -
 									1), chartType, halfWidth);
         
                if(options.grid) {
-                	gapWidth2 += 2.0;
+                	center += 2.0;
                 }
                 if (options.ticks) {
-                	gapWidth2 += 1.0;
+                	center += 1.0;
                 }
              
                  
@@ -5801,14 +5795,14 @@ public abstract class AbstractBandPlot extends ChartPanel {
 				 
                 int offsetX = computeOffset(options);
                 if(tickCount != 0) {
-                	gapWidth2 += offsetX;
+                	center += offsetX;
                 }
                 
                 int measureOffsetY = (int)((series.metrics.getAscent() / 2.4));
                 
                 int measureOffsetX = (int)Math.round(halfWidth) + (int)(options.topBorder.formatting.axisMetrics.getAscent() / 2.7);
                 	
-                measureOffsetY += (int)Math.round(gapWidth2) + (int)Math.round(barSpacing / 2);
+                measureOffsetY += (int)Math.round(center) + (int)Math.round(barSpacing / 2);
                 
                 g.setFont(options.topBorder.formatting.format.getFont());
                   
@@ -5842,11 +5836,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
                           if(series.values[j] >= 0) {
             
                    paintPositiveBar(g, options, ddSchemePos, positions, series, j,
-                           barSpacing, gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           barSpacing, center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                            }
                          else {
                            paintNegativeBar(g, options, ddSchemeNeg, positions, series, j, barSpacing,
-                           gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                    } //negative
             
                 } // for each
@@ -5864,7 +5858,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             
             
                             paintPositiveBar(g, options, ddSchemePos, positions, series, j, barSpacing,
-                           gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                           center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
             
                     }
                 }
@@ -5877,7 +5871,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     for(int j = 0; j < series.count; j++) {
             
                         paintNegativeBar(g, options, ddSchemeNeg, positions, series, j, barSpacing,
-                        gapWidth2, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
+                        center, offsetX, measureOffsetX, measureOffsetY, baseline, lineMode, _i);
                     }
                      
                 }
@@ -5887,7 +5881,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         if(series.lastVisible != -1) {
             int i1 = positions.length;
 			
-			int labelX = positions[i1 - series.lastVisible - 1] + (int)Math.round(gapWidth2);
+			int labelX = positions[i1 - series.lastVisible - 1] + (int)Math.round(center);
 			labelX += (int)Math.round(barSpacing / 2);
 			 
 			 drawSignedLabel(g, series.lastVisible, series, labelX);
@@ -5922,9 +5916,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * computeBarOffset) and a baseline pixel, and hands rectangles to barRenderer and fillMarker. A
      * single series is drawn by drawBarSeries. Grouped series go through drawClusteredBars or
      * drawOverlappedBars, which collect the series present at each position and stack their segments
-     * out from the baseline with drawNegativeRun or drawPositiveRun. The label methods draw nothing
+     * out from the baseline with drawPositiveRun or drawNegativeRun. The label methods draw nothing
      * themselves; they measure text with the Callout style and leave the text, anchor, bounds and
-     * alignment on the shared eventHandler Label, while barSpacing, lastBarX, scratchValues and
+     * alignment on the shared valueLabel Label, while barSpacing, baseBarWidth, scratchValues and
      * barRenderer's flags are rewritten as drawing proceeds.
      */
 
@@ -5932,7 +5926,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Base bar thickness for the current series, so per-position widening in drawBarSeries is
      * computed from this value rather than from an already widened barSpacing.
      */
-    private int lastBarX;
+    private int baseBarWidth;
 
 
     private double halfBarWidth(ChartOptions options) {
@@ -6034,10 +6028,10 @@ public abstract class AbstractBandPlot extends ChartPanel {
         double barWidthValue = computeBarWidth(series.maxWidth, series.minimum, seriesCount);
 
         // The thickness is truncated to whole pixels and kept both as the working width and as the
-        // base in lastBarX.
+        // base in baseBarWidth.
         barSpacing = (int) barWidthValue;
 
-        lastBarX = (int) barWidthValue;
+        baseBarWidth = (int) barWidthValue;
 
         // Only series with a non-zero index go through barRenderer; fillMarker below still runs
         // for every series.
@@ -6113,16 +6107,16 @@ public abstract class AbstractBandPlot extends ChartPanel {
             }
 
             // For a lone series in a visible plot area, a gap to the next position that differs
-            // from gapPixels changes the bar by the difference, starting from lastBarX. Example:
-            // lastBarX 12 and a gap of 25 against gapPixels 20 give 17.
+            // from gapPixels changes the bar by the difference, starting from baseBarWidth. Example:
+            // baseBarWidth 12 and a gap of 25 against gapPixels 20 give 17.
             if (!layout.isHidden() && seriesCount == 1 && pos
                     + 1 < positions.length) {
 
                 if ((positions[pos + 1] - positions[pos]) != gapPixels) {
 
-                    barSpacing = lastBarX + (positions[pos + 1] - positions[pos]) - gapPixels;
+                    barSpacing = baseBarWidth + (positions[pos + 1] - positions[pos]) - gapPixels;
                 } else {
-                    barSpacing = lastBarX;
+                    barSpacing = baseBarWidth;
                 }
             }
 
@@ -6177,7 +6171,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     }
 
     /**
-     * Works out where a value label sits next to a bar and stores the result on eventHandler.
+     * Works out where a value label sits next to a bar and stores the result on valueLabel.
      * offsetY is used as the anchor height only for lineWidth 5 (stacked segments), where callers
      * pass the outer edge of the segment.
      */
@@ -6195,11 +6189,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int y = 0, top = 0, max = x, min = 0, dy = -10;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             // lineWidth picks the label kind. Kinds 0, 1, 4 and 5 show the value itself; any other
             // kind leaves the text empty.
@@ -6294,12 +6288,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
             // Store only; the width field receives the horizontal anchor max and the height field
             // the vertical anchor min.
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = y;
-            this.eventHandler.width = max;
-            this.eventHandler.height = min;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = y;
+            this.valueLabel.width = max;
+            this.valueLabel.height = min;
+            this.valueLabel.align = align;
         }
 
     }
@@ -6310,11 +6304,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int[] ranks = null;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             String text = Double.toString(values[index]);
             callout.initText(g2, text);
@@ -6338,18 +6332,18 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 max = x - 10;
             }
 
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = min;
-            this.eventHandler.width = max;
-            this.eventHandler.height = y;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = min;
+            this.valueLabel.width = max;
+            this.valueLabel.height = y;
+            this.valueLabel.align = align;
         }
     }
 
     /**
      * Places a value label beside a horizontal bar end at series.ranks[index], on the side given
-     * by the value's sign, and stores the result on eventHandler. Positive values get +10 with
+     * by the value's sign, and stores the result on valueLabel. Positive values get +10 with
      * align 4; zero or negative values get -10 with align 3.
      */
     private void drawSignedLabel(Graphics2D g2,
@@ -6362,11 +6356,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
             String text;
 
             Callout callout;
-            (callout = this.eventHandler.style).setFont(labelFormatter.getFont());
+            (callout = this.valueLabel.style).setFont(labelFormatter.getFont());
 
             callout.loadMetrics(g2);
 
-            Label label = this.eventHandler;
+            Label label = this.valueLabel;
 
             int dx = 10;
 
@@ -6405,12 +6399,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 }
             }
 
-            this.eventHandler.text = text;
-            this.eventHandler.anchorX = x;
-            this.eventHandler.y = y;
-            this.eventHandler.width = width;
-            this.eventHandler.height = labelY;
-            this.eventHandler.align = align;
+            this.valueLabel.text = text;
+            this.valueLabel.anchorX = x;
+            this.valueLabel.y = y;
+            this.valueLabel.width = width;
+            this.valueLabel.height = labelY;
+            this.valueLabel.align = align;
         }
     }
 
@@ -6477,7 +6471,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws series overlapped at one shared center taken from the first series, with index 0 and
      * count 0 so no per-series shift applies. SeriesCursor walks the positions, and each step with
-     * entries is stacked by drawNegativeRun.
+     * entries is stacked by drawPositiveRun.
      */
     private void drawOverlappedBars(Graphics2D g2, ChartOptions options,
                                       DataSeries[] series, int first,
@@ -6506,7 +6500,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             hasMore = iterator.advance();
 
             if (iterator.firstCount > 0) {
-                drawNegativeRun(g2, pixelX, series, iterator.firstCount,
+                drawPositiveRun(g2, pixelX, series, iterator.firstCount,
                         iterator.firstValues, iterator.firstIndexes, iterator.firstIndex,
                         baseline, center);
             }
@@ -6516,8 +6510,8 @@ public abstract class AbstractBandPlot extends ChartPanel {
     /**
      * Draws stacked groups in up to two passes over layout.width positions. When range.high is
      * above zero, the series with non-negative values at each position are stacked by
-     * drawNegativeRun. When range.low is below zero, the series with negative values are stacked
-     * by drawPositiveRun. Horizontal bars also get a per-position series label.
+     * drawPositiveRun. When range.low is below zero, the series with negative values are stacked
+     * by drawNegativeRun. Horizontal bars also get a per-position series label.
      */
     private void drawClusteredBars(Graphics2D g2,
                                      ChartOptions options, int[] positions,
@@ -6564,20 +6558,20 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 for (int seriesIndex = 0; seriesIndex < seriesGroup.length;
                      seriesIndex++) {
                     int offsetHere = pos;
-                    int offset0;
+                    int seriesStart;
 
                     // a series may start later than the first position
-                    if ((offset0 = seriesGroup[seriesIndex].startOffset) > 0) {
-                        if (offset0 > pos) {
+                    if ((seriesStart = seriesGroup[seriesIndex].startOffset) > 0) {
+                        if (seriesStart > pos) {
                             offsetHere = -1;
                         } else {
-                            offsetHere = pos - offset0;
+                            offsetHere = pos - seriesStart;
                         }
                     }
 
                     // A series also drops out once pos passes its end. Example: startOffset 3 and
                     // 5 values give presence at positions 3 to 7, read from indices 0 to 4.
-                    if (offset0 + seriesGroup[seriesIndex].values.length <=
+                    if (seriesStart + seriesGroup[seriesIndex].values.length <=
                             pos) {
                         offsetHere = -1;
                     }
@@ -6597,7 +6591,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     }
                 }
 
-                drawNegativeRun(g2, positions, seriesGroup, posindex, ranks,
+                drawPositiveRun(g2, positions, seriesGroup, posindex, ranks,
                         indexes, pos, baseline, center);
 
                 // Horizontal layout only: the label position comes from computeLabelY plus the
@@ -6624,17 +6618,17 @@ public abstract class AbstractBandPlot extends ChartPanel {
                 for (int seriesIndex = 0; seriesIndex < seriesGroup.length;
                      seriesIndex++) {
                     int offsetHere = pos;
-                    int offset0 = 0;
+                    int seriesStart = 0;
 
-                    if ((offset0 = seriesGroup[seriesIndex].startOffset) > 0) {
-                        if (offset0 > pos) {
+                    if ((seriesStart = seriesGroup[seriesIndex].startOffset) > 0) {
+                        if (seriesStart > pos) {
                             offsetHere = -1;
                         } else {
-                            offsetHere = pos - offset0;
+                            offsetHere = pos - seriesStart;
                         }
                     }
 
-                    if (offset0 + seriesGroup[seriesIndex].values.length <=
+                    if (seriesStart + seriesGroup[seriesIndex].values.length <=
                             pos) {
                         offsetHere = -1;
                     }
@@ -6652,7 +6646,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
                     }
                 }
 
-                drawPositiveRun(g2, positions, seriesGroup, negindex, ranks,
+                drawNegativeRun(g2, positions, seriesGroup, negindex, ranks,
                         indexes, pos, baseline, center);
 
                 if (!layout.visible) {
@@ -6678,7 +6672,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * horizontal bars the extent is base minus rank and segments grow toward smaller x. Bar
      * thickness comes from the first series, with gap widening applied.
      */
-    private void drawPositiveRun(Graphics2D g2,
+    private void drawNegativeRun(Graphics2D g2,
                                    int[] positions,
                                    DataSeries[] typeRankings,
                                    int seriesCount,
@@ -6834,12 +6828,12 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
     /**
      * Stacks the collected segments for one position away from the baseline, the mirror of
-     * drawPositiveRun. Vertically the extent is baseline minus rank and each segment's top is the
+     * drawNegativeRun. Vertically the extent is baseline minus rank and each segment's top is the
      * previous edge minus its extent; horizontally the extent is rank minus baseline and each
      * segment starts at the previous edge. Example: baseline 300 with extents 40 and 25 gives tops
      * 260 and 235.
      */
-    private void drawNegativeRun(Graphics2D g2,
+    private void drawPositiveRun(Graphics2D g2,
                                  int[] positions,
                                  DataSeries[] seriesArray,
                                  int count,
@@ -7142,7 +7136,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
     /*
      * Works out the margins of a chart panel whose date axis is labelled in bands running from seconds
-     * up to years. layoutBars and layoutVertical size the right and left margins from the label widths
+     * up to years. layoutRightMargin and layoutLeftMargin size the side margins from the label widths
      * of the series groups in layout.extras, layoutHeader and layoutTop size the top margin from the
      * band rows, the title and the note label, and the adjust methods widen a margin so an end label
      * fits. Each result is first stored in a layout field (bottom, right, rowCount, rowHeight, y) and
@@ -7157,7 +7151,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * Sizes the right margin into layout.bottom and, when reserve is true, passes it to the
      * superclass. Nothing changes when the layout is not visible or the panel is inverted.
      */
-    private void layoutBars(Graphics2D graphics, boolean reserve, int rightMargin)
+    private void layoutRightMargin(Graphics2D graphics, boolean reserve, int rightMargin)
     {
         if (!layout.visible) {
             return;
@@ -7255,7 +7249,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
      * 0 or 2 count, and a side title adds its height. Unlike the right side, a hidden layout still
      * triggers layoutBars before returning.
      */
-    private void layoutVertical(boolean reserve, int bottomMargin)
+    private void layoutLeftMargin(boolean reserve, int bottomMargin)
     {
         if (!layout.visible) {
             layoutBars();
@@ -7736,7 +7730,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         int height = 0;
         AxisOptions bounds = layout;
         FontRenderContext context = graphics.getFontRenderContext();
-        ChartUtil.textWidth(null, labelStyle2.style, context, labelStyle2.metrics);
+        ChartUtil.textWidth(null, seriesLabelStyle.style, context, seriesLabelStyle.metrics);
         for (int i = 0; i < map.markers.size(); i++) {
             DataSeries marker = (DataSeries)map.markers.elementAt(i);
 
@@ -7744,7 +7738,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
             int length = marker.values.length;
             for (int j = 0; j < length; j++) {
                 rect = layout;
-                int width = ChartUtil.textWidth(null, labelStyle2.style, context, labelStyle2.metrics);
+                int width = ChartUtil.textWidth(null, seriesLabelStyle.style, context, seriesLabelStyle.metrics);
                 if (marker.values[j] < 0) {
                     if (width > left) left = width;
                 } else {
@@ -7846,15 +7840,15 @@ public abstract class AbstractBandPlot extends ChartPanel {
         // When the first date is null, the calendar keeps its previous time, so each band reads
         // its values from that earlier time.
         if (layout.dates[0] != null) {
-            barLayout.setTime(layout.dates[0]);
+            calendar.setTime(layout.dates[0]);
         }
         for (int i = 0; i < bandList.size(); i++) {
             DateLabels info = (DateLabels)bandList.elementAt(i);
-            info.currentValue = barLayout.get(info.calendarField);
-            info.otherValue   = barLayout.get(info.secondField);
+            info.currentValue = calendar.get(info.calendarField);
+            info.otherValue   = calendar.get(info.secondField);
             // For a 12-hour band, index is 1 from noon onwards and 0 before.
             if (info.calendarField == Calendar.HOUR) {
-                int h = barLayout.get(Calendar.HOUR_OF_DAY);
+                int h = calendar.get(Calendar.HOUR_OF_DAY);
                 if (h >= 12) {
                     info.index = 1;
                 } else {
@@ -7888,11 +7882,11 @@ public abstract class AbstractBandPlot extends ChartPanel {
 
         // Locales with long time text get a 12-hour hour band, which lets updateCalendarFields
         // mark the afternoon.
-        int AM_PM = Calendar.HOUR_OF_DAY;
+        int hourField = Calendar.HOUR_OF_DAY;
         if (isLongTimeFormat()) {
-            AM_PM = Calendar.HOUR;
+            hourField = Calendar.HOUR;
         }
-        bandList.addElement(new DateLabels("HOUR",    AM_PM, 3));
+        bandList.addElement(new DateLabels("HOUR",    hourField, 3));
         bandList.addElement(new DateLabels("DAY_OF_MONTH", Calendar.DAY_OF_MONTH,  4));
         bandList.addElement(new DateLabels("MONTH", Calendar.MONTH, DateAxisLabels.MAX_LABEL_LEVELS));
         bandList.addElement(new DateLabels("YEAR",  Calendar.YEAR,  DateAxisLabels.MAX_ROWS));
@@ -7913,9 +7907,9 @@ public abstract class AbstractBandPlot extends ChartPanel {
             DateLabels info = (DateLabels)bandList.elementAt(i);
             info.locale = locale;
             // The time is set again on every pass, so each band reads from the same baseline.
-            barLayout.setTime(baseline);
-            info.currentValue = barLayout.get(info.calendarField);
-            info.otherValue   = barLayout.get(info.secondField);
+            calendar.setTime(baseline);
+            info.currentValue = calendar.get(info.calendarField);
+            info.otherValue   = calendar.get(info.secondField);
             info.loadNames();
         }
         // Only the hour band loads am/pm names, and only the day band's second field is replaced.
@@ -7923,7 +7917,7 @@ public abstract class AbstractBandPlot extends ChartPanel {
         hour.loadAmPm();
 
         DateLabels day = (DateLabels)bandList.elementAt(3);
-        day.secondField = 7;
+        day.secondField = Calendar.DAY_OF_WEEK;
     }
 
     //
