@@ -345,11 +345,11 @@ public class RaldaLix_2 {
                 if(val.equals("-START")) {
                    startStopSet = true;
                    try {
-                      // -START stores its value in connection.token and records in
-                      // connection.active whether checkFileExists accepted it. startStopSet keeps
+                      // -START stores its value in connection.startFile and records in
+                      // connection.startFileFound whether checkFileExists accepted it. startStopSet keeps
                       // these values from being replaced by defaultOptions after the archive scan.
-                      connection.token = args[j+1];
-                      connection.active = OswDataParser.checkFileExists(connection.token, archiveDir, isUnixPlatform);
+                      connection.startFile = args[j+1];
+                      connection.startFileFound = OswDataParser.checkFileExists(connection.startFile, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {
@@ -360,10 +360,10 @@ public class RaldaLix_2 {
                 if(val.equals("-STOP")) {
                    startStopSet = true;
                    try {
-                      // -STOP stores its value in connection.status; a missing value is absorbed
-                      // by the empty catch and leaves status as it was.
-                      connection.status = args[j+1];
-                      OswDataParser.checkFileExists(connection.status, archiveDir, isUnixPlatform);
+                      // -STOP stores its value in connection.stopFile; a missing value is absorbed
+                      // by the empty catch and leaves stopFile as it was.
+                      connection.stopFile = args[j+1];
+                      OswDataParser.checkFileExists(connection.stopFile, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {

@@ -187,7 +187,7 @@ public final class ArchiveRangeReader {
       return window;
    }
 
-   public static HashMap parsePsStats(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static HashMap parsePsStats(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       String timeText = null;
       Map columns = new HashMap();
       Map psColumns = new HashMap();
@@ -214,9 +214,9 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
-            firstName = range.token.replaceFirst("vmstat", "ps");
-            lastName = range.status.replaceFirst("vmstat", "ps");
+         if(startStop.startFileFound) {
+            firstName = startStop.startFile.replaceFirst("vmstat", "ps");
+            lastName = startStop.stopFile.replaceFirst("vmstat", "ps");
             inRange = false;
          } else {
             inRange = true;
@@ -378,7 +378,7 @@ public final class ArchiveRangeReader {
       return rowCounts;
    }
 
-   public static DefaultInfo parseVmstatSummary(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static DefaultInfo parseVmstatSummary(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       String timeText = null;
       Map columns = new HashMap();
       Map vmstatColumns = new HashMap();
@@ -405,7 +405,7 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
+         if(startStop.startFileFound) {
             inRange = false;
          } else {
             inRange = true;
@@ -427,7 +427,7 @@ public final class ArchiveRangeReader {
 
          for(int fileIndex = firstFileIndex; fileIndex < lastFile; ++fileIndex) {
             String fileName = files[fileIndex];
-            if(fileName.equals(range.token)) {
+            if(fileName.equals(startStop.startFile)) {
                inRange = true;
             }
 
@@ -576,7 +576,7 @@ public final class ArchiveRangeReader {
                }
             }
 
-            if(fileName.equals(range.status)) {
+            if(fileName.equals(startStop.stopFile)) {
                inRange = false;
             }
          }
@@ -594,7 +594,7 @@ public final class ArchiveRangeReader {
       return info;
    }
 
-   private static void parseIostatAix(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   private static void parseIostatAix(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       Map columns = new HashMap();
       ArrayList tokens = new ArrayList();
       boolean firstHeader = true;
@@ -632,9 +632,9 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
-            firstName = range.token.replaceFirst("vmstat", "iostat");
-            lastName = range.status.replaceFirst("vmstat", "iostat");
+         if(startStop.startFileFound) {
+            firstName = startStop.startFile.replaceFirst("vmstat", "iostat");
+            lastName = startStop.stopFile.replaceFirst("vmstat", "iostat");
             inRange = false;
          } else {
             inRange = true;
@@ -892,7 +892,7 @@ public final class ArchiveRangeReader {
       }
    }
 
-   public static void parseIostat(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static void parseIostat(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       Map columns = new HashMap();
       Map iostatColumns = new HashMap();
       ArrayList tokens = new ArrayList();
@@ -904,7 +904,7 @@ public final class ArchiveRangeReader {
       String lastName = null;
       Date timestamp = null;
       if(detectedOs.equals("AIX")) {
-         parseIostatAix(archiveDir, unix, range, startDate, endDate, window);
+         parseIostatAix(archiveDir, unix, startStop, startDate, endDate, window);
       } else {
          try {
             String listPath;
@@ -916,9 +916,9 @@ public final class ArchiveRangeReader {
 
             String[] files = OswDataParser.listDirectory(new File(listPath));
             boolean inRange;
-            if(range.active) {
-               firstName = range.token.replaceFirst("vmstat", "iostat");
-               lastName = range.status.replaceFirst("vmstat", "iostat");
+            if(startStop.startFileFound) {
+               firstName = startStop.startFile.replaceFirst("vmstat", "iostat");
+               lastName = startStop.stopFile.replaceFirst("vmstat", "iostat");
                inRange = false;
             } else {
                inRange = true;

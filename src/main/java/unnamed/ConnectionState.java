@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class ConnectionState {
-    public String token;
-    public String status;
-    public boolean active;
+    public String startFile;
+    public String stopFile;
+    public boolean startFileFound;
 
     private void reset() {
-        token  = null;
-        // status starts as the literal "none", never null; token starts null.
-        status = "none";
-        active = false;
+        startFile = null;
+        // stopFile starts as the literal "none", never null; startFile starts null.
+        stopFile = "none";
+        startFileFound = false;
     }
 
     public ConnectionState() { reset(); }

@@ -145,10 +145,10 @@ public final class NetstatParser {
             }
             cmd = OswDataParser.listDirectory(new File(unusedString)); // get list of files
             boolean inRange;
-            if (vmstatOptions.active) { // if we're doing only partial files
-                startName = vmstatOptions.token.replaceFirst("vmstat",
+            if (vmstatOptions.startFileFound) { // if we're doing only partial files
+                startName = vmstatOptions.startFile.replaceFirst("vmstat",
                         "netstat");
-                endName = vmstatOptions.status.replaceFirst("vmstat", "netstat");
+                endName = vmstatOptions.stopFile.replaceFirst("vmstat", "netstat");
                 inRange = false;
             } else {
                 inRange = true;

@@ -155,13 +155,13 @@ public final class NetstatReport
 				oswCmd = buffer.toString();
 			}
 			dirLines = listDirectory(oswCmd);
-			if(vmOpt.active)
+			if(vmOpt.startFileFound)
 			{
 				// The vmstat file names are mapped to netstat names by replacing the first
 				// "vmstat", so "vmstat_a.dat" becomes "netstat_a.dat"; with a file range, parsing
 				// starts at the file equal to startFile.
-				startFile = vmOpt.token.replaceFirst("vmstat","netstat");
-				endFile = vmOpt.status.replaceFirst("vmstat","netstat");
+				startFile = vmOpt.startFile.replaceFirst("vmstat","netstat");
+				endFile = vmOpt.stopFile.replaceFirst("vmstat","netstat");
 				txtFile = false;
 			}
 			else

@@ -145,12 +145,12 @@ public final class NetstatReportParser
         boolean doParse = false;
         int firstIndex = 0;
         int lastIndex = 0;
-        if (inputOptions.active)
+        if (inputOptions.startFileFound)
         {
           // This is a regex replace of the first "vmstat" in the name. The result must equal a
           // listed file name exactly, or parsing never starts.
-          netstatStartFile = inputOptions.token.replaceFirst("vmstat","netstat");
-          netstatEndFile = inputOptions.status.replaceFirst("vmstat","netstat");
+          netstatStartFile = inputOptions.startFile.replaceFirst("vmstat","netstat");
+          netstatEndFile = inputOptions.stopFile.replaceFirst("vmstat","netstat");
           doParse = false;
         }
         else

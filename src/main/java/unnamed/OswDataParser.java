@@ -1167,7 +1167,7 @@ public final class OswDataParser {
 	public static ConnectionState defaultOptions(boolean isLinux) {
 		ConnectionState info = new ConnectionState();
 		try {
-			info.active = false;
+			info.startFileFound = false;
 			String cmd = null;
 			if (isLinux) {
 				// Both logs are read from the working directory.
@@ -1178,10 +1178,10 @@ public final class OswDataParser {
 			String[] lines = runCommand(cmd, 0);
 			// Only the last line of start.log counts; active needs at least one line.
 			for (int i = 0; i < lines.length; i++) {
-				info.token = lines[i];
-				info.active = true;
+				info.startFile = lines[i];
+				info.startFileFound = true;
 			}
-			if (info.active) {
+			if (info.startFileFound) {
 				if (isLinux) {
 					cmd = "cat stop.log";
 				} else {
@@ -1190,7 +1190,7 @@ public final class OswDataParser {
 				// stop.log is read only after a start file was found, again keeping its last line.
 				String[] stopLines = runCommand(cmd, 0);
 				for (int i = 0; i < stopLines.length; i++) {
-					info.status = stopLines[i];
+					info.stopFile = stopLines[i];
 				}
 				return info;
 			}
@@ -1200,7 +1200,7 @@ public final class OswDataParser {
 					.println(new StringBuffer()
 							.append("An IOexception occured in checkFileSubset on line ")
 							.append(lineNumber).toString());
-			info.active = false;
+			info.startFileFound = false;
 		}
 		return info;
 	}
@@ -1421,11 +1421,11 @@ public final class OswDataParser {
 			}
 			String[] files = listDirectory(new File(cmd));
 			boolean inRange;
-			if (startStop.active) {
+			if (startStop.startFileFound) {
 				// With start/stop logs the vmstat file names become top names by replacing their
 				// first "vmstat", and parsing waits for the start file.
-				startFile = startStop.token.replaceFirst("vmstat", "top");
-				stopFile = startStop.status.replaceFirst("vmstat", "top");
+				startFile = startStop.startFile.replaceFirst("vmstat", "top");
+				stopFile = startStop.stopFile.replaceFirst("vmstat", "top");
 				inRange = false;
 			} else {
 				inRange = true;

@@ -153,9 +153,9 @@ public final class SunOsNetworkReport {
 
             // With a file range, only the netstat files matching the selected vmstat files are parsed
             int doVmstat;
-            if(options.active) {
-                startFile = options.token.replaceFirst("vmstat", "netstat");
-                endFile = options.status.replaceFirst("vmstat", "netstat");
+            if(options.startFileFound) {
+                startFile = options.startFile.replaceFirst("vmstat", "netstat");
+                endFile = options.stopFile.replaceFirst("vmstat", "netstat");
                 doVmstat = 0;
             } else {
                 doVmstat = 1;

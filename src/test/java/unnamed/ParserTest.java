@@ -401,9 +401,9 @@ class ParserTest {
 					+ " 1" + hour + " app       20   0  300m  30m  10m R 90.0  0.5   0:03.00 job" + hour + "\n");
 		}
 		ConnectionState connection = new ConnectionState();
-		connection.token = "h1_vmstat_24.01.15.1300.dat";
-		connection.status = "h1_vmstat_24.01.15.1400.dat";
-		connection.active = true;
+		connection.startFile = "h1_vmstat_24.01.15.1300.dat";
+		connection.stopFile = "h1_vmstat_24.01.15.1400.dat";
+		connection.startFileFound = true;
 		ArchiveInfo archive = OswDataParser.scanArchive(root.toString(), true);
 
 		ParsedData d = OswDataParser.analyzeOsw(root.toString(), true, "Linux", connection, null, null,
