@@ -271,13 +271,13 @@ public class RaldaLix_2 {
                    archiveStart = archiveRange.start;
                    archiveEnd = archiveRange.end;
 
-                   int startIndex = archiveRange.startHour;
-                   int endIndex = archiveRange.endHour;
+                   int startIndex = archiveRange.startFileIndex;
+                   int endIndex = archiveRange.endFileIndex;
 
-                   // validated or active false means the requested bound was not found in the
+                   // startFound or endFound false means the requested bound was not found in the
                    // archive. The messages tell the user that the earliest or latest archive time
                    // is used instead.
-                   if(!archiveRange.validated) {
+                   if(!archiveRange.startFound) {
                       System.out.println("Warning. The begin date you entered is not contained in the archive directory");
                       System.out.println("The begin date you entered is:       "+beginTime);
                       System.out.println("The earliest date in the archive is: "+archiveRange.start);
@@ -285,7 +285,7 @@ public class RaldaLix_2 {
                       System.out.println();
                    }
 
-                   if(!archiveRange.active) {
+                   if(!archiveRange.endFound) {
                       System.out.println("Warning. The end date you entered is not contained in the archive directory");
                       System.out.println("The end date you entered is:     "+endTime);
                       System.out.println("The last date in the archive is: "+archiveRange.end);

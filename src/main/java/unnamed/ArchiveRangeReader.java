@@ -176,12 +176,12 @@ public final class ArchiveRangeReader {
 
       window.start = windowStart;
       window.end = windowEnd;
-      window.startHour = startFile;
-      window.endHour = endFile + 1;
-      window.validated = startFound;
-      window.active = endFound;
+      window.startFileIndex = startFile;
+      window.endFileIndex = endFile + 1;
+      window.startFound = startFound;
+      window.endFound = endFound;
       if(timestamp != null && endDate.after(timestamp)) {
-         window.active = false;
+         window.endFound = false;
       }
 
       return window;
@@ -228,8 +228,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startHour;
-            lastFile = window.endHour;
+            firstFile = window.startFileIndex;
+            lastFile = window.endFileIndex;
          }
 
          if(files.length == 0) {
@@ -417,8 +417,8 @@ public final class ArchiveRangeReader {
             firstFileIndex = 0;
             lastFile = files.length;
          } else {
-            firstFileIndex = window.startHour;
-            lastFile = window.endHour;
+            firstFileIndex = window.startFileIndex;
+            lastFile = window.endFileIndex;
          }
 
          if(files.length == 0) {
@@ -646,8 +646,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startHour;
-            lastFile = window.endHour;
+            firstFile = window.startFileIndex;
+            lastFile = window.endFileIndex;
          }
 
          if(files.length == 0) {
@@ -930,8 +930,8 @@ public final class ArchiveRangeReader {
                firstFile = 0;
                lastFile = files.length;
             } else {
-               firstFile = window.startHour;
-               lastFile = window.endHour;
+               firstFile = window.startFileIndex;
+               lastFile = window.endFileIndex;
             }
 
             if(files.length == 0) {

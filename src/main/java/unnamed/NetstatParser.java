@@ -159,8 +159,8 @@ public final class NetstatParser {
                 startIdx = 0;
                 endIdx = cmd.length;
             } else {
-                startIdx = fileRange.startHour;
-                endIdx = fileRange.endHour;
+                startIdx = fileRange.startFileIndex;
+                endIdx = fileRange.endFileIndex;
             }
             if (cmd.length == 0) {
                 endIdx = 0;

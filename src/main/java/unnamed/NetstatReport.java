@@ -177,8 +177,8 @@ public final class NetstatReport
 			{
 				// Indices into the sorted listing: files from startIndex up to but not including
 				// endIndex are visited.
-				k = vmFileRange.startHour;
-				m = vmFileRange.endHour;
+				k = vmFileRange.startFileIndex;
+				m = vmFileRange.endFileIndex;
 			}
 			if(dirLines.length == 0)
 			{

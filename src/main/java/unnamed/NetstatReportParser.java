@@ -166,8 +166,8 @@ public final class NetstatReportParser
         }
         else
         {
-          firstIndex = inputFileRange.startHour;
-          lastIndex = inputFileRange.endHour;
+          firstIndex = inputFileRange.startFileIndex;
+          lastIndex = inputFileRange.endFileIndex;
         }
         
         // An empty directory skips the loop even when a file range was given.

@@ -1437,8 +1437,8 @@ public final class OswDataParser {
 				lastFile = files.length;
 			} else {
 				// Range indexes are positions in the sorted listing; lastFile is exclusive.
-				firstFile = range.startHour;
-				lastFile = range.endHour;
+				firstFile = range.startFileIndex;
+				lastFile = range.endFileIndex;
 			}
 			if (files.length == 0) {
 				lastFile = 0;

@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Date;
 
 public final class ScheduleWindow {
-    public int     startHour;
+    public int     startFileIndex;
     public Date    start;
-    public int     endHour;
+    public int     endFileIndex;
     public Date    end;
-    public boolean validated;
-    public boolean active;
+    public boolean startFound;
+    public boolean endFound;
 
     /**
-     * Sets each field to its Java default; no code here links startHour or endHour with start or
-     * end.
+     * Sets each field to its Java default; no code here links startFileIndex or endFileIndex with
+     * start or end.
      */
     private void reset() {
         start     = null;
         end       = null;
-        startHour = 0;
-        endHour   = 0;
-        validated = false;
-        active    = false;
+        startFileIndex = 0;
+        endFileIndex   = 0;
+        startFound     = false;
+        endFound       = false;
     }
 
     public ScheduleWindow() { reset(); }

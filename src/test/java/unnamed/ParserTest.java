@@ -301,11 +301,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, at("12:00:45"), at("12:01:30"));
 		assertEquals(at("12:00:30"), window.start);
 		assertEquals(at("12:01:30"), window.end);
-		assertTrue(window.validated && window.active);
-		assertEquals(0, window.startHour);
-		assertEquals(1, window.endHour);
+		assertTrue(window.startFound && window.endFound);
+		assertEquals(0, window.startFileIndex);
+		assertEquals(1, window.endFileIndex);
 		ScheduleWindow outside = ArchiveRangeReader.readRange(dir, true, at("11:00:00"), at("13:00:00"));
-		assertFalse(outside.validated || outside.active);
+		assertFalse(outside.startFound || outside.endFound);
 		assertEquals(at("12:00:00"), outside.start);
 
 		ParsedData d = parse(dir, at("12:00:30"), at("12:01:30"), window);
@@ -329,7 +329,7 @@ class ParserTest {
 		try {
 			assertEquals(first, OswDataParser.parseDateHeader("Jan 15 12:00:30 2024").date);
 			ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, first, last);
-			assertTrue(window.validated && window.active);
+			assertTrue(window.startFound && window.endFound);
 			ParsedData d = parse(dir, first, last, window);
 			assertEquals(3, d.times.size());
 			assertEquals(first, d.times.get(0));
@@ -448,11 +448,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(root.toString(), true, at("12:00:00"), at("12:00:30"));
 		assertEquals(at("12:00:00"), window.start);
 		assertEquals(at("12:00:30"), window.end);
-		assertTrue(window.validated && window.active);
+		assertTrue(window.startFound && window.endFound);
 
 		ScheduleWindow empty = ArchiveRangeReader.readRange(archive(tmp.resolve("e")).toString(), true,
 				at("12:00:00"), at("12:00:30"));
-		assertFalse(empty.validated || empty.active);
+		assertFalse(empty.startFound || empty.endFound);
 	}
 
 	@Test
