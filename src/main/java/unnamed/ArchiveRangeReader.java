@@ -83,7 +83,7 @@ public final class ArchiveRangeReader {
                      detectedOs = tokenizer.nextToken();
                      tokenizer.nextToken();
                      tokenizer.nextToken();
-                     info.name = tokenizer.nextToken();
+                     info.hostName = tokenizer.nextToken();
                      firstFile = false;
                   } catch (NoSuchElementException e) {
                   }
@@ -457,7 +457,7 @@ public final class ArchiveRangeReader {
                      detectedOs = tokenizer.nextToken();
                      tokenizer.nextToken();
                      tokenizer.nextToken();
-                     info.name = tokenizer.nextToken();
+                     info.hostName = tokenizer.nextToken();
                      firstFile = false;
                   } catch (NoSuchElementException e) {
                   }
@@ -468,11 +468,11 @@ public final class ArchiveRangeReader {
                      firstMajorVersion = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[2]);
                      tokenizer.nextToken();
-                     info.majorVersion = Integer.parseInt(tokenizer.nextToken());
+                     info.cpuCount = Integer.parseInt(tokenizer.nextToken());
                   } catch (NoSuchElementException e) {
-                     info.majorVersion = 1;
+                     info.cpuCount = 1;
                   } catch (Exception e) {
-                     info.majorVersion = 1;
+                     info.cpuCount = 1;
                   }
                }
 
@@ -481,7 +481,7 @@ public final class ArchiveRangeReader {
                      firstMinorVersion = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[1]);
                      tokenizer.nextToken();
-                     info.minorVersion = Integer.parseInt(tokenizer.nextToken());
+                     info.sampleInterval = Integer.parseInt(tokenizer.nextToken());
                   } catch (NoSuchElementException e) {
                   } catch (Exception e) {
                   }
@@ -492,7 +492,7 @@ public final class ArchiveRangeReader {
                      firstStatus = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[3]);
                      tokenizer.nextToken();
-                     info.status = tokenizer.nextToken();
+                     info.archiveSourceDest = tokenizer.nextToken();
                   } catch (NoSuchElementException e) {
                   } catch (Exception e) {
                   }
@@ -532,13 +532,13 @@ public final class ArchiveRangeReader {
 
                      if(startDate == null) {
                         if(firstTimestamp) {
-                           info.type = timeText;
+                           info.archiveStartTime = timeText;
                            firstTimestamp = false;
                         }
                      } else if ((timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
                         lastTimeInRange = timeText;
                         if(firstTimestamp) {
-                           info.type = timeText;
+                           info.archiveStartTime = timeText;
                            firstTimestamp = false;
                         }
                      }
@@ -585,9 +585,9 @@ public final class ArchiveRangeReader {
       }
 
       if(startDate == null) {
-         info.source = timeText;
+         info.archiveStopTime = timeText;
       } else {
-         info.source = lastTimeInRange;
+         info.archiveStopTime = lastTimeInRange;
       }
 
       System.out.println();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * After construction no text field is null: each holds "UNKNOWN", and both version numbers are 1.
+ * After construction no text field is null: each holds "UNKNOWN", and cpuCount and sampleInterval are 1.
  */
 public final class DefaultInfo {
     /**
@@ -12,18 +12,18 @@ public final class DefaultInfo {
     }
 
     private void reset() {
-        name = "UNKNOWN";
-        type = "UNKNOWN";
-        source = "UNKNOWN";
-        status = "UNKNOWN";
-        majorVersion = 1;
-        minorVersion = 1;
+        hostName = "UNKNOWN";
+        archiveStartTime = "UNKNOWN";
+        archiveStopTime = "UNKNOWN";
+        archiveSourceDest = "UNKNOWN";
+        cpuCount = 1;
+        sampleInterval = 1;
     }
 
-    String name;
-    String type;
-    String source;
-    String status;
-    int majorVersion;
-    int minorVersion;
+    String hostName;
+    String archiveStartTime;
+    String archiveStopTime;
+    String archiveSourceDest;
+    int cpuCount;
+    int sampleInterval;
 }

@@ -3940,7 +3940,7 @@ public final class OswDataParser {
 		new DefaultInfo();
 		DefaultInfo summary = ArchiveRangeReader.parseVmstatSummary(dirVal, isLinux,
 				startStop, startDate, stopDate, range);
-		hostName = summary.name;
+		hostName = summary.hostName;
 		TextFields memInfo = new TextFields();
 		if (osName.equals("Linux") && doMemInfo) {
 			memInfo = parseMemInfo(dirVal, isLinux);
@@ -3994,15 +3994,15 @@ public final class OswDataParser {
 		// startIndex and endIndex start at 0; fillRangeIndexes sets them.
 		result.startIndex = 0;
 		result.endIndex = 0;
-		result.archiveSourceDest = summary.status;
-		result.archiveStartTime = summary.type;
-		result.archiveStopTime = summary.source;
-		result.cpuCount = summary.majorVersion;
+		result.archiveSourceDest = summary.archiveSourceDest;
+		result.archiveStartTime = summary.archiveStartTime;
+		result.archiveStopTime = summary.archiveStopTime;
+		result.cpuCount = summary.cpuCount;
 		// cpuCount and sampleInterval must come from the vmstat summary before detectGaps,
 		// classifyCpuRanges and classifySwap use them.
-		cpuCount = summary.majorVersion;
-		ParsedData.snapFreq = summary.minorVersion;
-		sampleInterval = summary.minorVersion;
+		cpuCount = summary.cpuCount;
+		ParsedData.snapFreq = summary.sampleInterval;
+		sampleInterval = summary.sampleInterval;
 		// Gap detection runs before parseTop and the classify methods: with an interval of 1 it
 		// replaces the flag maps, otherwise its records are what the processFlagsExtra lookups
 		// find.
@@ -4035,7 +4035,7 @@ public final class OswDataParser {
 		result.cpuWaitPercent = ioAverage;
 		classifyLowCpu(vmstatIdleCpu);
 		ParsedData.cpuCountMissing = false;
-		ParsedData.snapFreq = summary.minorVersion;
+		ParsedData.snapFreq = summary.sampleInterval;
 		result.cpuBusyVeryHigh = zeroCpu;
 		result.cpuBusyHigh = cpuLow;
 		result.cpuBusyMultiSnap = transitionsAll;
