@@ -2799,14 +2799,14 @@ public class RaldaLix_2 {
                      try {
                         // A missing or unparsable total counts as 0, which reports huge pages as
                         // unused and prints the page table size.
-                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.name);
+                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.hugePagesTotal);
                      }
                      catch (Exception e) {
                         hugePagesCnt = 0;
                      }
                      if(hugePagesCnt <= 0) {
                         w.write("\nHugepages is not being used");
-                        w.write("\nThe page table cache is using "+ParsedData.hugePages.description+" of memory for PTEs.");
+                        w.write("\nThe page table cache is using "+ParsedData.hugePages.pageTables+" of memory for PTEs.");
                      }
                      else {
                         w.write("\nHugepages is being used");
@@ -2817,8 +2817,8 @@ public class RaldaLix_2 {
                         // The free count is parsed only as a check. If it does not parse, the
                         // catch sets the reserved count to 0 as well, even when reserved itself is
                         // a valid number.
-                        Integer.parseInt(ParsedData.hugePages.unit);
-                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.source);
+                        Integer.parseInt(ParsedData.hugePages.hugePagesFree);
+                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.hugePagesRsvd);
                      }
                      catch (Exception e) {
                         hugePagesRsvd = 0;
@@ -2832,10 +2832,10 @@ public class RaldaLix_2 {
                      }
 
                      w.write("\n");
-                     w.write("\nHugepages Total: "+ParsedData.hugePages.name);
-                     w.write("\nHugepages Free : "+ParsedData.hugePages.unit);
-                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.source);
-                     w.write("\nPage Tables    : "+ParsedData.hugePages.description);
+                     w.write("\nHugepages Total: "+ParsedData.hugePages.hugePagesTotal);
+                     w.write("\nHugepages Free : "+ParsedData.hugePages.hugePagesFree);
+                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.hugePagesRsvd);
+                     w.write("\nPage Tables    : "+ParsedData.hugePages.pageTables);
                      w.write("\n");
                   }
 

@@ -1212,7 +1212,7 @@ public final class OswDataParser {
 		int token1 = 0;
 		boolean validOp = false;
 		Map header = new HashMap();
-		TextFields pageTables = new TextFields();
+		TextFields memInfo = new TextFields();
 		try {
 			System.out.println();
 			String file = null;
@@ -1271,7 +1271,7 @@ public final class OswDataParser {
 								st.nextToken();
 								String word1 = st.nextToken();
 								String word2 = st.nextToken();
-								pageTables.description = new StringBuffer().append(word1)
+								memInfo.pageTables = new StringBuffer().append(word1)
 										.append(" ").append(word2).toString();
 							}
 
@@ -1281,7 +1281,7 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								pageTables.name = st.nextToken();
+								memInfo.hugePagesTotal = st.nextToken();
 							}
 
 							if (header.containsKey("HugePages_Free:")) {
@@ -1290,7 +1290,7 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								pageTables.unit = st.nextToken();
+								memInfo.hugePagesFree = st.nextToken();
 							}
 
 							if (header.containsKey("HugePages_Rsvd:")) {
@@ -1299,14 +1299,14 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								pageTables.source = st.nextToken();
+								memInfo.hugePagesRsvd = st.nextToken();
 								validOp = true;
 							}
 						}
 					}
 				}
 			}
-			return pageTables;
+			return memInfo;
 		} catch (IOException e) {
 			System.out
 					.println(new StringBuffer()
@@ -1314,7 +1314,7 @@ public final class OswDataParser {
 							.append(lineNumber).toString());
 		}
 
-		return pageTables;
+		return memInfo;
 	}
 
 	public static boolean checkFileExists(String gifFileName, String dirVal,

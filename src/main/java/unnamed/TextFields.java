@@ -4,17 +4,17 @@ package unnamed;
  * Every text field starts as "?" until a caller sets it.
  */
 public final class TextFields {
-			public  String name;
-			public  String unit;
-			public  String source;
-			public  String description;
+			public  String hugePagesTotal;
+			public  String hugePagesFree;
+			public  String hugePagesRsvd;
+			public  String pageTables;
 
 
 		private void initFields() {
-			name ="?";
-			unit ="?";
-			source ="?";
-			description ="?";
+			hugePagesTotal ="?";
+			hugePagesFree ="?";
+			hugePagesRsvd ="?";
+			pageTables ="?";
 
 		}
 

@@ -188,10 +188,10 @@ class ParserTest {
 		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).minimum);
 
 		// meminfo
-		assertEquals("512", ParsedData.hugePages.name);
-		assertEquals("100", ParsedData.hugePages.unit);
-		assertEquals("20", ParsedData.hugePages.source);
-		assertEquals("12345 kB", ParsedData.hugePages.description);
+		assertEquals("512", ParsedData.hugePages.hugePagesTotal);
+		assertEquals("100", ParsedData.hugePages.hugePagesFree);
+		assertEquals("20", ParsedData.hugePages.hugePagesRsvd);
+		assertEquals("12345 kB", ParsedData.hugePages.pageTables);
 
 		// one record per flagged sample; top rows use the snapshot counter from 1
 		assertTrue(flags(1).highRunQueue && flags(1).highCpu && flags(1).highSys
