@@ -2859,14 +2859,14 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.host,10);
-                     String userLj = padLeft(desc.label,10);
-                     String commandLj = padRight(desc.comment,40);
+                     String pidLj = padLeft(desc.pid,10);
+                     String userLj = padLeft(desc.user,10);
+                     String commandLj = padRight(desc.command,40);
 
                      // Double.toString always gives at least one fractional digit. A zero is
                      // appended unless the point is already third from the end, so 12.5 becomes
                      // "12.50", 3.0 becomes "3.00", and 12.25 stays as it is.
-                     String cpuSt = Double.toString(desc.average);
+                     String cpuSt = Double.toString(desc.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2878,7 +2878,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.peak);
+                     String memSt = Double.toString(desc.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2887,12 +2887,12 @@ public class RaldaLix_2 {
                      String memFormStr = padLeft(memSt,6);
 
                      // RSS and VSZ are cast to long, so any fraction is dropped.
-                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(intCntT5 == 5)
                         bDone = true;
                   }
@@ -2921,11 +2921,11 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.host,10);
-                     String userLj = padLeft(desc.label,10);
-                     String commandLj = padRight(desc.comment,40);
+                     String pidLj = padLeft(desc.pid,10);
+                     String userLj = padLeft(desc.user,10);
+                     String commandLj = padRight(desc.command,40);
 
-                     String cpuSt = Double.toString(desc.average);
+                     String cpuSt = Double.toString(desc.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2935,7 +2935,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.peak);
+                     String memSt = Double.toString(desc.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2943,12 +2943,12 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(intCntT5 == 5)
                         bDone = true;
                   }
@@ -3779,20 +3779,20 @@ public class RaldaLix_2 {
                   DataRow desc2 = new DataRow();
                   for(int j = 0; j < data.blockedProcesses.size(); j++) {
                      desc2 = (DataRow)data.blockedProcesses.get(j);
-                     if(desc2.comment != null) {
-                        String wchanLj = padLeft(desc2.type,20);
-                        String cpuSecLj = padLeft(formatCount(desc2.average),10);
-                        String statLj = padLeft(desc2.mode,8);
-                        String pidLj = padLeft(desc2.host,10);
-                        String userLj = padLeft(desc2.label,10);
-                        String commandLj = padRight(desc2.comment,40);
-                        if(!desc2.date.equals(prevDate))
+                     if(desc2.command != null) {
+                        String wchanLj = padLeft(desc2.wchan,20);
+                        String cpuSecLj = padLeft(formatCount(desc2.cpu),10);
+                        String statLj = padLeft(desc2.status,8);
+                        String pidLj = padLeft(desc2.pid,10);
+                        String userLj = padLeft(desc2.user,10);
+                        String commandLj = padRight(desc2.command,40);
+                        if(!desc2.snapTime.equals(prevDate))
                            w.write("\n");
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
+                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
                      }
                      // prevDate advances even for rows without a command, so a skipped row can
                      // suppress the blank line of the next group.
-                     prevDate = desc2.date;
+                     prevDate = desc2.snapTime;
                   }
                   if(data.blockedProcesses.size() == 0) {
                      w.write("\n");
@@ -3880,11 +3880,11 @@ public class RaldaLix_2 {
                      if(!colorful)
                         intCnt84++;
 
-                     String pidLj = padLeft(desc2.host,10);
-                     String userLj = padLeft(desc2.label,10);
-                     String commandLj = padRight(desc2.comment,40);
+                     String pidLj = padLeft(desc2.pid,10);
+                     String userLj = padLeft(desc2.user,10);
+                     String commandLj = padRight(desc2.command,40);
 
-                     String cpuSt = Double.toString(desc2.average);
+                     String cpuSt = Double.toString(desc2.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3894,7 +3894,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.peak);
+                     String memSt = Double.toString(desc2.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3905,7 +3905,7 @@ public class RaldaLix_2 {
                      // The percent change is brought to exactly two decimals by appending a zero
                      // and then cutting, which truncates rather than rounds. 5.5 becomes "5.50",
                      // -2.5 becomes "-2.50", and 12.345 becomes "12.34", not "12.35".
-                     double change = desc2.count;
+                     double change = desc2.vszPercentChange;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -3922,26 +3922,26 @@ public class RaldaLix_2 {
 
                      // The absolute change is cast to long, which drops the fraction toward zero:
                      // 1500.9 shows as +1500 and -20.7 as -20.
-                     long lChange = (long)desc2.sum;
+                     long lChange = (long)desc2.vszChange;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String changeLj2 = padLeft(changeSt,10);
 
-                     String vszLj = padLeft(String.valueOf((long)desc2.maximum),10);
+                     String vszLj = padLeft(String.valueOf((long)desc2.vsz),10);
                      // A new snapshot time starts a new group with a blank line.
-                     if(!desc2.date.equals(lastSnapTime)) {
+                     if(!desc2.snapTime.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt84 = 0;
                      }
                      if(colorful) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      if(!colorful && intCnt84 < 10) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.date;
+                     lastSnapTime = desc2.snapTime;
                   }
 
                   if(ParsedData.vszChanges.size() == 0) {
@@ -3974,11 +3974,11 @@ public class RaldaLix_2 {
                      if(!colorful)
                         intCnt85++;
 
-                     String pidLj = padLeft(desc2.host,10);
-                     String userLj = padLeft(desc2.label,10);
-                     String commandLj = padRight(desc2.comment,40);
+                     String pidLj = padLeft(desc2.pid,10);
+                     String userLj = padLeft(desc2.user,10);
+                     String commandLj = padRight(desc2.command,40);
 
-                     String cpuSt = Double.toString(desc2.average);
+                     String cpuSt = Double.toString(desc2.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3988,7 +3988,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc2.peak);
+                     String memSt = Double.toString(desc2.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3996,7 +3996,7 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     double change = desc2.sumSquares;
+                     double change = desc2.rssPercentChange;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -4009,25 +4009,25 @@ public class RaldaLix_2 {
                      }
                      String changeLj = padLeft(changeSt,6);
 
-                     long lChange = (long)desc2.total;
+                     long lChange = (long)desc2.rssChange;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String changeLj2 = padLeft(changeSt,10);
 
-                     String rssLj = padLeft(String.valueOf((long)desc2.minimum),10);
-                     if(!desc2.date.equals(lastSnapTime)) {
+                     String rssLj = padLeft(String.valueOf((long)desc2.rss),10);
+                     if(!desc2.snapTime.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt85 = 0;
                      }
                      if(colorful) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
                      if(!colorful && intCnt85 < 10) {
-                        w.write("\n"+desc2.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+desc2.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+changeLj2+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = desc2.date;
+                     lastSnapTime = desc2.snapTime;
                   }
 
                   if(ParsedData.rssChanges.size() == 0) {

@@ -3,42 +3,42 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Text fields start empty rather than null and numbers start at 0.0. The date is left null.
+ * Text fields start empty rather than null and numbers start at 0.0. The snapTime is left null.
  */
 public final class DataRow {
 
-    public  Date date;
-    public  String host;
-    public  String label	;
-    public  String comment ;
-    public  String type		;
-    public  String mode		;
-    public  double average	;
-    public  double peak	;
-    public  double minimum ;
-    public  double maximum ;
-    public  double total	;
-    public  double sum 	;
-    public  double sumSquares ;
-    public  double count	 ;
+    public  Date snapTime;
+    public  String pid;
+    public  String user;
+    public  String command;
+    public  String wchan;
+    public  String status;
+    public  double cpu;
+    public  double mem;
+    public  double rss;
+    public  double vsz;
+    public  double rssChange;
+    public  double vszChange;
+    public  double rssPercentChange;
+    public  double vszPercentChange;
 
 
 		private void initDefaults() {
 
-				 this.host = "";
-				 this.label= "";
-				 this.comment= "";
-				 this.type= "";
-				 this.mode= "";
+				 this.pid = "";
+				 this.user= "";
+				 this.command= "";
+				 this.wchan= "";
+				 this.status= "";
 
-				 this.average=0.0;
-				 this.peak=0.0;
-				 this.minimum=0.0;
-				 this.maximum=0.0;
-				 this.total=0.0;
-				 this.sum=0.0;
-				 this.sumSquares=0.0;
-				 this.count=0.0;
+				 this.cpu=0.0;
+				 this.mem=0.0;
+				 this.rss=0.0;
+				 this.vsz=0.0;
+				 this.rssChange=0.0;
+				 this.vszChange=0.0;
+				 this.rssPercentChange=0.0;
+				 this.vszPercentChange=0.0;
 			 }
 
 		public DataRow() {

@@ -169,23 +169,23 @@ class ParserTest {
 		assertEquals(3, d.processCounts.get(at("12:00:30")));
 		assertEquals(1, d.blockedProcesses.size());
 		DataRow blocked = (DataRow) d.blockedProcesses.get(0);
-		assertEquals("2345", blocked.host);
-		assertEquals("kswapd0", blocked.comment);
-		assertEquals("block on io read", blocked.type);
-		assertEquals(at("12:01:00"), blocked.date);
+		assertEquals("2345", blocked.pid);
+		assertEquals("kswapd0", blocked.command);
+		assertEquals("block on io read", blocked.wchan);
+		assertEquals(at("12:01:00"), blocked.snapTime);
 		DataRow vsz = (DataRow) ParsedData.vszChanges.get(0);
 		assertEquals(1, ParsedData.vszChanges.size());
-		assertEquals("java", vsz.comment);
-		assertEquals(15000.0, vsz.sum);
-		assertEquals(50.0, vsz.count);
+		assertEquals("java", vsz.command);
+		assertEquals(15000.0, vsz.vszChange);
+		assertEquals(50.0, vsz.vszPercentChange);
 		DataRow rss = (DataRow) ParsedData.rssChanges.get(0);
 		assertEquals(1, ParsedData.rssChanges.size());
-		assertEquals("ora_lgwr_orcl", rss.comment);
-		assertEquals(10000.0, rss.total);
-		assertEquals(20.0, rss.sumSquares);
-		assertEquals(at("12:00:30"), ((DataRow) ParsedData.topMemBegin.get("1234")).date);
-		assertEquals(at("12:02:30"), ((DataRow) ParsedData.topMemEnd.get("1234")).date);
-		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).minimum);
+		assertEquals("ora_lgwr_orcl", rss.command);
+		assertEquals(10000.0, rss.rssChange);
+		assertEquals(20.0, rss.rssPercentChange);
+		assertEquals(at("12:00:30"), ((DataRow) ParsedData.topMemBegin.get("1234")).snapTime);
+		assertEquals(at("12:02:30"), ((DataRow) ParsedData.topMemEnd.get("1234")).snapTime);
+		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).rss);
 
 		// meminfo
 		assertEquals("512", ParsedData.hugePages.hugePagesTotal);
@@ -502,8 +502,8 @@ class ParserTest {
 			// ps: the last readable page still gets its RSS growth
 			assertEquals(list(at("12:00:00"), at("12:01:00"), at("12:01:30"), at("12:02:00")),
 					new ArrayList<>(d.processCounts.keySet()));
-			assertEquals(at("12:02:00"), ((DataRow) ParsedData.topMemEnd.get("1234")).date);
-			assertEquals("ora_lgwr_orcl", ((DataRow) ParsedData.rssChanges.get(0)).comment);
+			assertEquals(at("12:02:00"), ((DataRow) ParsedData.topMemEnd.get("1234")).snapTime);
+			assertEquals("ora_lgwr_orcl", ((DataRow) ParsedData.rssChanges.get(0)).command);
 			// top: batchjob ran only in the 12:01:00 snapshot
 			assertEquals(1, d.suspiciousProcesses.size());
 			assertEquals("ora_lgwr_orcl", tx(d.suspiciousProcesses, 0).command);
