@@ -271,13 +271,13 @@ public class RaldaLix_2 {
                    archiveStart = archiveRange.start;
                    archiveEnd = archiveRange.end;
 
-                   int startIndex = archiveRange.startFileIndex;
-                   int endIndex = archiveRange.endFileIndex;
+                   int startIndex = archiveRange.startIndex;
+                   int endIndex = archiveRange.endIndex;
 
-                   // startFound or endFound false means the requested bound was not found in the
+                   // beginFound or endFound false means the requested bound was not found in the
                    // archive. The messages tell the user that the earliest or latest archive time
                    // is used instead.
-                   if(!archiveRange.startFound) {
+                   if(!archiveRange.beginFound) {
                       System.out.println("Warning. The begin date you entered is not contained in the archive directory");
                       System.out.println("The begin date you entered is:       "+beginTime);
                       System.out.println("The earliest date in the archive is: "+archiveRange.start);
@@ -2799,7 +2799,7 @@ public class RaldaLix_2 {
                      try {
                         // A missing or unparsable total counts as 0, which reports huge pages as
                         // unused and prints the page table size.
-                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.hugePagesTotal);
+                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.total);
                      }
                      catch (Exception e) {
                         hugePagesCnt = 0;
@@ -2817,8 +2817,8 @@ public class RaldaLix_2 {
                         // The free count is parsed only as a check. If it does not parse, the
                         // catch sets the reserved count to 0 as well, even when reserved itself is
                         // a valid number.
-                        Integer.parseInt(ParsedData.hugePages.hugePagesFree);
-                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.hugePagesRsvd);
+                        Integer.parseInt(ParsedData.hugePages.free);
+                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.reserved);
                      }
                      catch (Exception e) {
                         hugePagesRsvd = 0;
@@ -2832,9 +2832,9 @@ public class RaldaLix_2 {
                      }
 
                      w.write("\n");
-                     w.write("\nHugepages Total: "+ParsedData.hugePages.hugePagesTotal);
-                     w.write("\nHugepages Free : "+ParsedData.hugePages.hugePagesFree);
-                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.hugePagesRsvd);
+                     w.write("\nHugepages Total: "+ParsedData.hugePages.total);
+                     w.write("\nHugepages Free : "+ParsedData.hugePages.free);
+                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.reserved);
                      w.write("\nPage Tables    : "+ParsedData.hugePages.pageTables);
                      w.write("\n");
                   }

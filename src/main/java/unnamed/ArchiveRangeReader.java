@@ -176,9 +176,9 @@ public final class ArchiveRangeReader {
 
       window.start = windowStart;
       window.end = windowEnd;
-      window.startFileIndex = startFile;
-      window.endFileIndex = endFile + 1;
-      window.startFound = startFound;
+      window.startIndex = startFile;
+      window.endIndex = endFile + 1;
+      window.beginFound = startFound;
       window.endFound = endFound;
       if(timestamp != null && endDate.after(timestamp)) {
          window.endFound = false;
@@ -228,8 +228,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startFileIndex;
-            lastFile = window.endFileIndex;
+            firstFile = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -417,8 +417,8 @@ public final class ArchiveRangeReader {
             firstFileIndex = 0;
             lastFile = files.length;
          } else {
-            firstFileIndex = window.startFileIndex;
-            lastFile = window.endFileIndex;
+            firstFileIndex = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -646,8 +646,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startFileIndex;
-            lastFile = window.endFileIndex;
+            firstFile = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -930,8 +930,8 @@ public final class ArchiveRangeReader {
                firstFile = 0;
                lastFile = files.length;
             } else {
-               firstFile = window.startFileIndex;
-               lastFile = window.endFileIndex;
+               firstFile = window.startIndex;
+               lastFile = window.endIndex;
             }
 
             if(files.length == 0) {

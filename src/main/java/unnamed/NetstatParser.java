@@ -159,8 +159,8 @@ public final class NetstatParser {
                 startIdx = 0;
                 endIdx = cmd.length;
             } else {
-                startIdx = fileRange.startFileIndex;
-                endIdx = fileRange.endFileIndex;
+                startIdx = fileRange.startIndex;
+                endIdx = fileRange.endIndex;
             }
             if (cmd.length == 0) {
                 endIdx = 0;

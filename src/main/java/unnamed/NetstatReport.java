@@ -177,8 +177,8 @@ public final class NetstatReport
 			{
 				// Indices into the sorted listing: files from startIndex up to but not including
 				// endIndex are visited.
-				k = vmFileRange.startFileIndex;
-				m = vmFileRange.endFileIndex;
+				k = vmFileRange.startIndex;
+				m = vmFileRange.endIndex;
 			}
 			if(dirLines.length == 0)
 			{

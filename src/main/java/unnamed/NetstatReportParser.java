@@ -166,8 +166,8 @@ public final class NetstatReportParser
         }
         else
         {
-          firstIndex = inputFileRange.startFileIndex;
-          lastIndex = inputFileRange.endFileIndex;
+          firstIndex = inputFileRange.startIndex;
+          lastIndex = inputFileRange.endIndex;
         }
         
         // An empty directory skips the loop even when a file range was given.

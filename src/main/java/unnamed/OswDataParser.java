@@ -1281,7 +1281,7 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								memInfo.hugePagesTotal = st.nextToken();
+								memInfo.total = st.nextToken();
 							}
 
 							if (header.containsKey("HugePages_Free:")) {
@@ -1290,7 +1290,7 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								memInfo.hugePagesFree = st.nextToken();
+								memInfo.free = st.nextToken();
 							}
 
 							if (header.containsKey("HugePages_Rsvd:")) {
@@ -1299,7 +1299,7 @@ public final class OswDataParser {
 								StringTokenizer st = new StringTokenizer(
 										currLine);
 								st.nextToken();
-								memInfo.hugePagesRsvd = st.nextToken();
+								memInfo.reserved = st.nextToken();
 								validOp = true;
 							}
 						}
@@ -1437,8 +1437,8 @@ public final class OswDataParser {
 				lastFile = files.length;
 			} else {
 				// Range indexes are positions in the sorted listing; lastFile is exclusive.
-				firstFile = range.startFileIndex;
-				lastFile = range.endFileIndex;
+				firstFile = range.startIndex;
+				lastFile = range.endIndex;
 			}
 			if (files.length == 0) {
 				lastFile = 0;

@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Date;
 
 public final class ScheduleWindow {
-    public int     startFileIndex;
+    public int     startIndex;
     public Date    start;
-    public int     endFileIndex;
+    public int     endIndex;
     public Date    end;
-    public boolean startFound;
+    public boolean beginFound;
     public boolean endFound;
 
     /**
-     * Sets each field to its Java default; no code here links startFileIndex or endFileIndex with
-     * start or end.
+     * Sets each field to its Java default; no code here links startIndex or endIndex with start or
+     * end.
      */
     private void reset() {
         start     = null;
         end       = null;
-        startFileIndex = 0;
-        endFileIndex   = 0;
-        startFound     = false;
-        endFound       = false;
+        startIndex = 0;
+        endIndex   = 0;
+        beginFound = false;
+        endFound   = false;
     }
 
     public ScheduleWindow() { reset(); }

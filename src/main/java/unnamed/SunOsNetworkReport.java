@@ -167,8 +167,8 @@ public final class SunOsNetworkReport {
                 startIndex = 0;
                 endIndex = files.length;
             } else {
-                startIndex = fileRange.startFileIndex;
-                endIndex = fileRange.endFileIndex;
+                startIndex = fileRange.startIndex;
+                endIndex = fileRange.endIndex;
             }
 
             // Keeps the loop from indexing into an empty listing when fileRange gives a nonzero

@@ -4,16 +4,16 @@ package unnamed;
  * Every text field starts as "?" until a caller sets it.
  */
 public final class TextFields {
-			public  String hugePagesTotal;
-			public  String hugePagesFree;
-			public  String hugePagesRsvd;
+			public  String total;
+			public  String free;
+			public  String reserved;
 			public  String pageTables;
 
 
 		private void initFields() {
-			hugePagesTotal ="?";
-			hugePagesFree ="?";
-			hugePagesRsvd ="?";
+			total ="?";
+			free ="?";
+			reserved ="?";
 			pageTables ="?";
 
 		}

@@ -51,7 +51,7 @@ class NetstatTest {
     private static ParseResult parse(Parser parser, String dir, String from, String to) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
         ScheduleWindow window = new ScheduleWindow();
-        window.endFileIndex = 1;
+        window.endIndex = 1;
         return parser.parse(dir, OswDataParser.isLinux(), new ConnectionState(), format.parse("Jan 15 " + from + " 2024"),
                 format.parse("Jan 15 " + to + " 2024"), window);
     }

@@ -188,9 +188,9 @@ class ParserTest {
 		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).rss);
 
 		// meminfo
-		assertEquals("512", ParsedData.hugePages.hugePagesTotal);
-		assertEquals("100", ParsedData.hugePages.hugePagesFree);
-		assertEquals("20", ParsedData.hugePages.hugePagesRsvd);
+		assertEquals("512", ParsedData.hugePages.total);
+		assertEquals("100", ParsedData.hugePages.free);
+		assertEquals("20", ParsedData.hugePages.reserved);
 		assertEquals("12345 kB", ParsedData.hugePages.pageTables);
 
 		// one record per flagged sample; top rows use the snapshot counter from 1
@@ -301,11 +301,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, at("12:00:45"), at("12:01:30"));
 		assertEquals(at("12:00:30"), window.start);
 		assertEquals(at("12:01:30"), window.end);
-		assertTrue(window.startFound && window.endFound);
-		assertEquals(0, window.startFileIndex);
-		assertEquals(1, window.endFileIndex);
+		assertTrue(window.beginFound && window.endFound);
+		assertEquals(0, window.startIndex);
+		assertEquals(1, window.endIndex);
 		ScheduleWindow outside = ArchiveRangeReader.readRange(dir, true, at("11:00:00"), at("13:00:00"));
-		assertFalse(outside.startFound || outside.endFound);
+		assertFalse(outside.beginFound || outside.endFound);
 		assertEquals(at("12:00:00"), outside.start);
 
 		ParsedData d = parse(dir, at("12:00:30"), at("12:01:30"), window);
@@ -329,7 +329,7 @@ class ParserTest {
 		try {
 			assertEquals(first, OswDataParser.parseDateHeader("Jan 15 12:00:30 2024").date);
 			ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, first, last);
-			assertTrue(window.startFound && window.endFound);
+			assertTrue(window.beginFound && window.endFound);
 			ParsedData d = parse(dir, first, last, window);
 			assertEquals(3, d.times.size());
 			assertEquals(first, d.times.get(0));
@@ -448,11 +448,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(root.toString(), true, at("12:00:00"), at("12:00:30"));
 		assertEquals(at("12:00:00"), window.start);
 		assertEquals(at("12:00:30"), window.end);
-		assertTrue(window.startFound && window.endFound);
+		assertTrue(window.beginFound && window.endFound);
 
 		ScheduleWindow empty = ArchiveRangeReader.readRange(archive(tmp.resolve("e")).toString(), true,
 				at("12:00:00"), at("12:00:30"));
-		assertFalse(empty.startFound || empty.endFound);
+		assertFalse(empty.beginFound || empty.endFound);
 	}
 
 	@Test
