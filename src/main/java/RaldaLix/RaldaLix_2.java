@@ -552,7 +552,7 @@ public class RaldaLix_2 {
       if(logPath != null) {
          // The profile map is replaced wholesale. Whatever the switches built under key 0 is
          // discarded in favour of the file's entries.
-         profiles = IostatParser.parseIostatFile(logPath, isUnixPlatform);
+         profiles = IostatParser.parseBatchFile(logPath, isUnixPlatform);
       }
 
       // confirm something was found

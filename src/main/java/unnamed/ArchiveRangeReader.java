@@ -816,7 +816,7 @@ public final class ArchiveRangeReader {
                         String maxServText = Double.toString(maxServ);
                         // Devices of a sample whose time could not be read are left out
                         if(timestamp != null && (startDate == null || (timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate)))) {
-                           OswDataParser.addTopSample(sampleIndex, readsPerSec, writesPerSec, maxServText, percentActive, deviceName, bytesRead, bytesWritten, avgTime);
+                           OswDataParser.addDeviceSample(sampleIndex, readsPerSec, writesPerSec, maxServText, percentActive, deviceName, bytesRead, bytesWritten, avgTime);
                         }
 
                         avgServ = 0.0D;
@@ -1151,7 +1151,7 @@ public final class ArchiveRangeReader {
                         } else {
                            String device = OswDataParser.parseDeviceName(iostatColumns, tokens);
                            if(!afterDeviceName && !device.equals("INVALID")) {
-                              OswDataParser.addProcessName(device);
+                              OswDataParser.addDevice(device);
                            }
 
                            if(tokens.size() == 1) {

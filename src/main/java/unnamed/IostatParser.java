@@ -36,7 +36,7 @@ private static String[] readLines( String fileName ) throws IOException
 	}
 	finally { reader.close(); }
 	}
-public static Map parseIostatFile( String strIostatFile, boolean useCat)
+public static Map parseBatchFile( String strIostatFile, boolean useCat)
 	{
 	String[] iostatLines=null;
 	String commandString = null;

@@ -580,7 +580,7 @@ public final class OswDataParser {
 			vmstatFreeMem.add(Double.valueOf(free));
 		}
 		// The scan rate goes to cpuPercentList and the page-in value to memPercentList;
-		// classifyLoad and classifyMem read them from there.
+		// classifyScanRate and classifyPageIn read them from there.
 		if (scanRate != null) {
 			cpuPercentList.add(Double.valueOf(scanRate));
 		}
@@ -601,7 +601,7 @@ public final class OswDataParser {
 	 * @param processName -
 	 *            String to add
 	 */
-	public static void addProcessName(String processName) {
+	public static void addDevice(String processName) {
 		DiskStats d = new DiskStats();
 		// A name registered again gets fresh empty stats, discarding samples taken so far.
 		processData.put(processName, d);
@@ -755,10 +755,10 @@ public final class OswDataParser {
 	 * @param waitTime
 	 *            - the device name used as key
 	 */
-	public static void addTopSample(int totalLines, String readPerSec,
+	public static void addDeviceSample(int totalLines, String readPerSec,
 			String writePerSec, String srvTime, String eletime, String waitTime,
 			String opReadPerSec, String opWritePerSec, String serTime) {
-		// Samples for devices not registered through addProcessName are dropped, and a device
+		// Samples for devices not registered through addDevice are dropped, and a device
 		// stops taking samples once it holds totalLines of them.
 		boolean skipIt = false;
 		Double dblValue = new Double(0);
@@ -1780,7 +1780,7 @@ public final class OswDataParser {
 								try {
 									StringTokenizer st = new StringTokenizer(line);
 									String device = st.nextToken();
-									addProcessName(device);
+									addDevice(device);
 								} catch (NoSuchElementException nse) {
 									System.out
 											.println(new StringBuffer()
@@ -2334,7 +2334,7 @@ public final class OswDataParser {
 			}
 			// Argument positions: the device goes in as the waitTime parameter, kr/s and kw/s as
 			// opReadPerSec and opWritePerSec, and lineOffset as the per-device sample cap.
-			addTopSample(lineOffset, g_r, vmstatProc, vmstatCpu, g_busy, g_device, waitTime,
+			addDeviceSample(lineOffset, g_r, vmstatProc, vmstatCpu, g_busy, g_device, waitTime,
 					vmstatUser, g_asvc2);
 		} catch (Exception e) {
 			System.out.println("Invalid data found on line " + lineNumber);
@@ -2377,7 +2377,7 @@ public final class OswDataParser {
 	 * samples.
 	 *
 	 */
-	private static void filterNonEmptyCpu() {
+	private static void dropEmptyDevices() {
 		// Must run before the averages, which divide by the service-time count.
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
@@ -2396,7 +2396,7 @@ public final class OswDataParser {
 		processData = second;
 	}
 
-	private static void computeCpuAverages() {
+	private static void computeAvgServiceTimes() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2424,7 +2424,7 @@ public final class OswDataParser {
 		cpuAverages = sortByValue(cpuSums, false);
 	}
 
-	private static void computeIoAverages() {
+	private static void computeAvgWaitQueue() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2440,7 +2440,7 @@ public final class OswDataParser {
 				ioSums.put(myKey, new Double(0));
 			} else {
 				// Divides by serviceTimes.size(); all lists of a device have equal length, and
-				// filterNonEmptyCpu keeps it above 0.
+				// dropEmptyDevices keeps it above 0.
 				ioSums.put(
 						myKey,
 						new Double(mySum
@@ -2451,7 +2451,7 @@ public final class OswDataParser {
 		ioAverages = sortByValue(ioSums, false);
 	}
 
-	private static void computeCpuPeaks() {
+	private static void computeAvgThroughput() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2472,7 +2472,7 @@ public final class OswDataParser {
 		cpuPeaks = sortByValue(cpuMaxMap, false);
 	}
 
-	private static void computeRssAverages() {
+	private static void computeAvgReadsPerSec() {
 		double mySum = 0;
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
@@ -2494,7 +2494,7 @@ public final class OswDataParser {
 		rssAverages = sortByValue(rssSums, false);
 	}
 
-	private static void computeSwapAverages() {
+	private static void computeAvgWritesPerSec() {
 		double mySum = 0;
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
@@ -2516,7 +2516,7 @@ public final class OswDataParser {
 		swapAverages = sortByValue(swapSums, false);
 	}
 
-	private static void computeMemAverages() {
+	private static void computeAvgPercentBusy() {
 		double mySum = 0;
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
@@ -2538,7 +2538,7 @@ public final class OswDataParser {
 		memAverages = sortByValue(memSums, false);
 	}
 
-	private static void classifyCpuBuckets() {
+	private static void classifyPercentBusy() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2638,7 +2638,7 @@ public final class OswDataParser {
 	/**
 	 * This method is used to find samples whose await time is above 20.
 	 */
-	private static void classifyLoadBuckets() {
+	private static void classifyWaitQueue() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2703,7 +2703,7 @@ public final class OswDataParser {
 	/**
 	 * This method is used to find samples whose service time is above 10.
 	 */
-	private static void classifyCpuLevels() {
+	private static void classifyServiceTimes() {
 		Set s = processData.entrySet();
 		Iterator it = s.iterator();
 		while (it.hasNext()) {
@@ -2866,7 +2866,7 @@ public final class OswDataParser {
 			ArrayList tempB = new ArrayList();
 			ArrayList tempC = new ArrayList();
 			sampleCount = orow.utilization.size();
-			// readKb and writeKb are read at the index of utilization, relying on addTopSample
+			// readKb and writeKb are read at the index of utilization, relying on addDeviceSample
 			// keeping the lists in step. Samples below 50% utilization are not counted.
 			for (int i = 0; i < orow.utilization.size(); i++) {
 				Double eObj = (Double) orow.utilization.get(i);
@@ -3138,7 +3138,7 @@ public final class OswDataParser {
 	 * This method is used to obtain run queue ranges above three and six
 	 * times the cpu count.
 	 */
-	private static void classifyCpuRanges(ArrayList sortVals) {
+	private static void classifyRunQueue(ArrayList sortVals) {
 		// Thresholds scale with cpuCount, which analyzeOsw sets before calling; with 2 CPUs
 		// values strictly between 6 and 12 warn and 12 or more are hot.
 		double mark1 = cpuCount * 3;
@@ -3283,7 +3283,7 @@ public final class OswDataParser {
 	/**
 	 * This method is used to obtain idle CPU values below 5 percent.
 	 */
-	private static void classifyLowCpu(ArrayList sortVals) {
+	private static void classifyCpuIdle(ArrayList sortVals) {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
@@ -3364,7 +3364,7 @@ public final class OswDataParser {
 	 * This method is used to obtain values between 30 and 50 and values of
 	 * 50 or more.
 	 */
-	private static void classifyMemRanges(ArrayList sortVals) {
+	private static void classifyCpuSys(ArrayList sortVals) {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
@@ -3567,7 +3567,7 @@ public final class OswDataParser {
 	 * This method is used to obtain values between 0 and 100 and values of
 	 * 100 or more.
 	 */
-	private static void classifyLoad() {
+	private static void classifyScanRate() {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
@@ -3640,7 +3640,7 @@ public final class OswDataParser {
 	/**
 	 * This method is used to obtain values of 25 or more.
 	 */
-	private static void classifyMem() {
+	private static void classifyPageIn() {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
@@ -3927,15 +3927,15 @@ public final class OswDataParser {
 		if (hasIostat) {
 			ArchiveRangeReader.parseIostat(dirVal, isLinux, startStop, startDate,
 					stopDate, range);
-			// Device statistics are built only when iostat data was parsed, with filterNonEmptyCpu
+			// Device statistics are built only when iostat data was parsed, with dropEmptyDevices
 			// first.
-			filterNonEmptyCpu();
-			computeCpuAverages();
-			computeRssAverages();
-			computeSwapAverages();
-			computeMemAverages();
-			computeIoAverages();
-			computeCpuPeaks();
+			dropEmptyDevices();
+			computeAvgServiceTimes();
+			computeAvgReadsPerSec();
+			computeAvgWritesPerSec();
+			computeAvgPercentBusy();
+			computeAvgWaitQueue();
+			computeAvgThroughput();
 		}
 		new DefaultInfo();
 		DefaultInfo summary = ArchiveRangeReader.parseVmstatSummary(dirVal, isLinux,
@@ -3999,7 +3999,7 @@ public final class OswDataParser {
 		result.archiveStopTime = summary.archiveStopTime;
 		result.cpuCount = summary.cpuCount;
 		// cpuCount and sampleInterval must come from the vmstat summary before detectGaps,
-		// classifyCpuRanges and classifySwap use them.
+		// classifyRunQueue and classifySwap use them.
 		cpuCount = summary.cpuCount;
 		ParsedData.snapFreq = summary.sampleInterval;
 		sampleInterval = summary.sampleInterval;
@@ -4023,9 +4023,9 @@ public final class OswDataParser {
 		ParsedData.rssChanges = topDeltaDown;
 		ParsedData.topMemEnd = currentPageMap;
 		ParsedData.topMemBegin = currentTopMap;
-		// Inputs: run queue to classifyCpuRanges, I/O wait to averageIo, idle to classifyLowCpu,
-		// system CPU to classifyMemRanges, the w column to classifySwap.
-		classifyCpuRanges(vmstatRunQueue);
+		// Inputs: run queue to classifyRunQueue, I/O wait to averageIo, idle to classifyCpuIdle,
+		// system CPU to classifyCpuSys, the w column to classifySwap.
+		classifyRunQueue(vmstatRunQueue);
 		result.runQueueHigh = cpuHigh;
 		result.runQueueVeryHigh = cpuMid;
 		result.runQueueMultiSnap = cpuTransitions;
@@ -4033,13 +4033,13 @@ public final class OswDataParser {
 		result.cpuWaitMultiSnap = ioTransitions;
 		result.cpuWaitVeryHigh = ioHigh;
 		result.cpuWaitPercent = ioAverage;
-		classifyLowCpu(vmstatIdleCpu);
+		classifyCpuIdle(vmstatIdleCpu);
 		ParsedData.cpuCountMissing = false;
 		ParsedData.snapFreq = summary.sampleInterval;
 		result.cpuBusyVeryHigh = zeroCpu;
 		result.cpuBusyHigh = cpuLow;
 		result.cpuBusyMultiSnap = transitionsAll;
-		classifyMemRanges(vmstatSysCpu);
+		classifyCpuSys(vmstatSysCpu);
 		result.cpuSysVeryHigh = memBandsB;
 		result.cpuSysHigh = memBandsA;
 		result.cpuSysMultiSnap = memBandTransitions;
@@ -4047,9 +4047,9 @@ public final class OswDataParser {
 		result.rootProcesses = rootProcesses;
 		result.oracleBackgroundProcesses = dbProcesses;
 		ArrayList scanRates = cpuPercentList;
-		classifyLoad();
+		classifyScanRate();
 		ArrayList pageIns = memPercentList;
-		classifyMem();
+		classifyPageIn();
 		classifySwap(vmstatWaiting);
 		result.swapQueueMultiSnap = swapTransitions;
 		result.swapQueueHigh = swapHigh;
@@ -4060,11 +4060,11 @@ public final class OswDataParser {
 		result.pageInVeryHigh = rootList;
 		result.pageInHigh = memHigh;
 		result.cpuWaitHigh = ioMid;
-		classifyCpuBuckets();
+		classifyPercentBusy();
 		result.busyFindings = cpuHotBuckets;
-		classifyCpuLevels();
+		classifyServiceTimes();
 		result.serviceTimeFindings = cpuBuckets;
-		classifyLoadBuckets();
+		classifyWaitQueue();
 		result.waitQueueFindings = loadBuckets;
 		result.ioSnapCount = sampleCount;
 		result.diskHighUtil = hasHighCpu;

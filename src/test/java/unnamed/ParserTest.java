@@ -532,7 +532,7 @@ class ParserTest {
 		Path file = tmp.resolve("batch.txt");
 		Files.writeString(file, "-B Jan 15 12:00:30 2024 -E Jan 15 12:01:30 2024 -6 -8 -P prof1 -L gifs\n-7\n");
 
-		Map entries = IostatParser.parseIostatFile(file.toString(), true);
+		Map entries = IostatParser.parseBatchFile(file.toString(), true);
 
 		ProfileEntry first = (ProfileEntry) entries.get(0);
 		assertEquals("Jan 15 12:00:30 2024", first.beginTime);
@@ -553,12 +553,12 @@ class ParserTest {
 		Files.writeString(three, "-6\n-7\n-8\n");
 		Path one = tmp.resolve("one.txt");
 		Files.writeString(one, "-7\n");
-		IostatParser.parseIostatFile(three.toString(), true);
+		IostatParser.parseBatchFile(three.toString(), true);
 
-		Map entries = IostatParser.parseIostatFile(one.toString(), true);
+		Map entries = IostatParser.parseBatchFile(one.toString(), true);
 		assertEquals(1, entries.size());
 		assertTrue(((ProfileEntry) entries.get(0)).filtered);
-		assertTrue(IostatParser.parseIostatFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
+		assertTrue(IostatParser.parseBatchFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
 	}
 
 	@Test
