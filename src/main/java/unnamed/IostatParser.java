@@ -36,9 +36,9 @@ private static String[] readLines( String fileName ) throws IOException
 	}
 	finally { reader.close(); }
 	}
-public static Map parseBatchFile( String strIostatFile, boolean useCat)
+public static Map parseBatchFile( String batchFile, boolean useCat)
 	{
-	String[] iostatLines=null;
+	String[] batchLines=null;
 	String commandString = null;
 	String lineToParse = null;
 	String errorMessage = null;
@@ -55,17 +55,17 @@ public static Map parseBatchFile( String strIostatFile, boolean useCat)
 	ArrayList dataTokens = new ArrayList();
 	int dataItemCounter=0;
 	cache = new HashMap();
-	try { iostatLines = readLines(strIostatFile); }
-		catch ( IOException ioEx) { System.out.println("Error. File not found. FileName = "+strIostatFile);
+	try { batchLines = readLines(batchFile); }
+		catch ( IOException ioEx) { System.out.println("Error. File not found. FileName = "+batchFile);
 	}
 	// A file that cannot be read returns the new, empty map.
-	if ( iostatLines == null ) { return cache; }
-	for ( int LINE_CTR=0; LINE_CTR < iostatLines.length; LINE_CTR++ )
+	if ( batchLines == null ) { return cache; }
+	for ( int LINE_CTR=0; LINE_CTR < batchLines.length; LINE_CTR++ )
 	{
 		// Reset for each line so one line's options never carry into the next.
 		has6=false;has7=false;has8=false;hasP=false;
 		pValue=null;lValue=null;bValue=null;eValue=null;
-	    try { StringTokenizer parsed = new StringTokenizer(iostatLines[LINE_CTR]);
+	    try { StringTokenizer parsed = new StringTokenizer(batchLines[LINE_CTR]);
 			dataTokens.clear();
 			while ( parsed.hasMoreTokens()) { dataTokens.add(parsed.nextToken()); }
 		}
