@@ -66,8 +66,8 @@ public final class OswDataParser {
 	private static ArrayList vmstatIdleCpu = new ArrayList();
 	private static ArrayList vmstatSwap = new ArrayList();
 	private static ArrayList vmstatFreeMem = new ArrayList();
-	private static ArrayList cpuPercentList = new ArrayList();
-	private static ArrayList memPercentList = new ArrayList();
+	private static ArrayList vmstatScanRates = new ArrayList();
+	private static ArrayList vmstatPageIns = new ArrayList();
 	private static ArrayList vmstatInterrupts = new ArrayList();
 	private static ArrayList vmstatContextSwitches = new ArrayList();
 	private static ArrayList highCpuProcesses = new ArrayList();
@@ -579,13 +579,13 @@ public final class OswDataParser {
 		if (free != null) {
 			vmstatFreeMem.add(Double.valueOf(free));
 		}
-		// The scan rate goes to cpuPercentList and the page-in value to memPercentList;
+		// The scan rate goes to vmstatScanRates and the page-in value to vmstatPageIns;
 		// classifyScanRate and classifyPageIn read them from there.
 		if (scanRate != null) {
-			cpuPercentList.add(Double.valueOf(scanRate));
+			vmstatScanRates.add(Double.valueOf(scanRate));
 		}
 		if (pageIn != null) {
-			memPercentList.add(Double.valueOf(pageIn));
+			vmstatPageIns.add(Double.valueOf(pageIn));
 		}
 		if (interrupts != null) {
 			vmstatInterrupts.add(Double.valueOf(interrupts));
@@ -3571,8 +3571,8 @@ public final class OswDataParser {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
-		for (int ranCount = 0; ranCount < cpuPercentList.size(); ranCount++) {
-			Double myObj = (Double) cpuPercentList.get(ranCount);
+		for (int ranCount = 0; ranCount < vmstatScanRates.size(); ranCount++) {
+			Double myObj = (Double) vmstatScanRates.get(ranCount);
 			dbl = myObj.doubleValue();
 			// Scan rates strictly between 0 and 100 mark highScanRate, 100 and above veryHighScanRate; 0 is
 			// ignored.
@@ -3644,8 +3644,8 @@ public final class OswDataParser {
 		double dbl = 0;
 		int token2 = 0;
 		boolean lastFound = false;
-		for (int ranCount = 0; ranCount < memPercentList.size(); ranCount++) {
-			Double myObj = (Double) memPercentList.get(ranCount);
+		for (int ranCount = 0; ranCount < vmstatPageIns.size(); ranCount++) {
+			Double myObj = (Double) vmstatPageIns.get(ranCount);
 			dbl = myObj.doubleValue();
 			// Runs of consecutive samples at 25 or more are recorded in rootTop.
 			if (dbl >= 25) { // 25% or higher
@@ -3855,8 +3855,8 @@ public final class OswDataParser {
 		vmstatIdleCpu = new ArrayList();
 		vmstatSwap = new ArrayList();
 		vmstatFreeMem = new ArrayList();
-		cpuPercentList = new ArrayList();
-		memPercentList = new ArrayList();
+		vmstatScanRates = new ArrayList();
+		vmstatPageIns = new ArrayList();
 		rootTop = new ArrayList();
 		vmstatInterrupts = new ArrayList();
 		vmstatContextSwitches = new ArrayList();
@@ -3976,8 +3976,8 @@ public final class OswDataParser {
 		result.cpuIdle = vmstatIdleCpu;
 		result.memorySwap = vmstatSwap;
 		result.memoryFree = vmstatFreeMem;
-		result.scanRate = cpuPercentList;
-		result.pageInRate = memPercentList;
+		result.scanRate = vmstatScanRates;
+		result.pageInRate = vmstatPageIns;
 		result.interrupts = vmstatInterrupts;
 		result.contextSwitches = vmstatContextSwitches;
 		result.diskStats = processData;
@@ -4046,9 +4046,9 @@ public final class OswDataParser {
 		result.suspiciousProcesses = highCpuProcesses;
 		result.rootProcesses = rootProcesses;
 		result.oracleBackgroundProcesses = dbProcesses;
-		ArrayList scanRates = cpuPercentList;
+		ArrayList scanRates = vmstatScanRates;
 		classifyScanRate();
-		ArrayList pageIns = memPercentList;
+		ArrayList pageIns = vmstatPageIns;
 		classifyPageIn();
 		classifySwap(vmstatWaiting);
 		result.swapQueueMultiSnap = swapTransitions;
