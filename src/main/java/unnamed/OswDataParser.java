@@ -657,7 +657,7 @@ public final class OswDataParser {
 		// no time part.
 		cal.clear();
 		cal.set(Calendar.YEAR, 2000);
-		cal.set(Calendar.MONTH, 0);
+		cal.set(Calendar.MONTH, Calendar.JANUARY);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		lastVmstatDate = cal.getTime();
 	}
