@@ -1225,7 +1225,7 @@ public final class OswDataParser {
 			}
 			String[] lines2 = listDirectory(new File(file));
 			for (int i = 0; i < lines2.length; i++) {
-				String filename = (String) lines2[i];
+				String filename = lines2[i];
 				if (filename != null) {
 					if (isLinux) {
 						file = new StringBuffer()
