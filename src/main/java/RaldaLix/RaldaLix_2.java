@@ -270,13 +270,13 @@ public class RaldaLix_2 {
                    archiveStart = archiveRange.start;
                    archiveEnd = archiveRange.end;
 
-                   int startIndex = archiveRange.startHour;
-                   int endIndex = archiveRange.endHour;
+                   int startIndex = archiveRange.startIndex;
+                   int endIndex = archiveRange.endIndex;
 
-                   // validated or active false means the requested bound was not found in the
+                   // beginFound or endFound false means the requested bound was not found in the
                    // archive. The messages tell the user that the earliest or latest archive time
                    // is used instead.
-                   if(!archiveRange.validated) {
+                   if(!archiveRange.beginFound) {
                       System.out.println("Warning. The begin date you entered is not contained in the archive directory");
                       System.out.println("The begin date you entered is:       "+beginTime);
                       System.out.println("The earliest date in the archive is: "+archiveRange.start);
@@ -284,7 +284,7 @@ public class RaldaLix_2 {
                       System.out.println();
                    }
 
-                   if(!archiveRange.active) {
+                   if(!archiveRange.endFound) {
                       System.out.println("Warning. The end date you entered is not contained in the archive directory");
                       System.out.println("The end date you entered is:     "+endTime);
                       System.out.println("The last date in the archive is: "+archiveRange.end);
@@ -344,11 +344,11 @@ public class RaldaLix_2 {
                 if(val.equals("-START")) {
                    startStopSet = true;
                    try {
-                      // -START stores its value in startStop.token and records in
-                      // startStop.active whether checkFileExists accepted it. startStopSet keeps
+                      // -START stores its value in startStop.startFile and records in
+                      // startStop.startFileFound whether checkFileExists accepted it. startStopSet keeps
                       // these values from being replaced by defaultOptions after the archive scan.
-                      startStop.token = args[j+1];
-                      startStop.active = OswDataParser.checkFileExists(startStop.token, archiveDir, isUnixPlatform);
+                      startStop.startFile = args[j+1];
+                      startStop.startFileFound = OswDataParser.checkFileExists(startStop.startFile, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {
@@ -359,10 +359,10 @@ public class RaldaLix_2 {
                 if(val.equals("-STOP")) {
                    startStopSet = true;
                    try {
-                      // -STOP stores its value in startStop.status; a missing value is absorbed
-                      // by the empty catch and leaves status as it was.
-                      startStop.status = args[j+1];
-                      OswDataParser.checkFileExists(startStop.status, archiveDir, isUnixPlatform);
+                      // -STOP stores its value in startStop.stopFile; a missing value is absorbed
+                      // by the empty catch and leaves stopFile as it was.
+                      startStop.stopFile = args[j+1];
+                      OswDataParser.checkFileExists(startStop.stopFile, archiveDir, isUnixPlatform);
                    }
                    // expected exception
                    catch(Exception e) {
@@ -551,7 +551,7 @@ public class RaldaLix_2 {
       if(batchFile != null) {
          // The profile map is replaced wholesale. Whatever the switches built under key 0 is
          // discarded in favour of the file's entries.
-         profiles = IostatParser.parseIostatFile(batchFile, isUnixPlatform);
+         profiles = IostatParser.parseBatchFile(batchFile, isUnixPlatform);
       }
 
       // confirm something was found
@@ -2797,14 +2797,14 @@ public class RaldaLix_2 {
                      try {
                         // A missing or unparsable total counts as 0, which reports huge pages as
                         // unused and prints the page table size.
-                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.name);
+                        hugePagesCnt = Integer.parseInt(ParsedData.hugePages.total);
                      }
                      catch (Exception e) {
                         hugePagesCnt = 0;
                      }
                      if(hugePagesCnt <= 0) {
                         w.write("\nHugepages is not being used");
-                        w.write("\nThe page table cache is using "+ParsedData.hugePages.description+" of memory for PTEs.");
+                        w.write("\nThe page table cache is using "+ParsedData.hugePages.pageTables+" of memory for PTEs.");
                      }
                      else {
                         w.write("\nHugepages is being used");
@@ -2815,8 +2815,8 @@ public class RaldaLix_2 {
                         // The free count is parsed only as a check. If it does not parse, the
                         // catch sets the reserved count to 0 as well, even when reserved itself is
                         // a valid number.
-                        Integer.parseInt(ParsedData.hugePages.unit);
-                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.source);
+                        Integer.parseInt(ParsedData.hugePages.free);
+                        hugePagesRsvd = Integer.parseInt(ParsedData.hugePages.reserved);
                      }
                      catch (Exception e) {
                         hugePagesRsvd = 0;
@@ -2830,10 +2830,10 @@ public class RaldaLix_2 {
                      }
 
                      w.write("\n");
-                     w.write("\nHugepages Total: "+ParsedData.hugePages.name);
-                     w.write("\nHugepages Free : "+ParsedData.hugePages.unit);
-                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.source);
-                     w.write("\nPage Tables    : "+ParsedData.hugePages.description);
+                     w.write("\nHugepages Total: "+ParsedData.hugePages.total);
+                     w.write("\nHugepages Free : "+ParsedData.hugePages.free);
+                     w.write("\nHugepages Rcvd : "+ParsedData.hugePages.reserved);
+                     w.write("\nPage Tables    : "+ParsedData.hugePages.pageTables);
                      w.write("\n");
                   }
 
@@ -2857,14 +2857,14 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.host,10);
-                     String userLj = padLeft(desc.label,10);
-                     String commandLj = padRight(desc.comment,40);
+                     String pidLj = padLeft(desc.pid,10);
+                     String userLj = padLeft(desc.user,10);
+                     String commandLj = padRight(desc.command,40);
 
                      // Double.toString always gives at least one fractional digit. A zero is
                      // appended unless the point is already third from the end, so 12.5 becomes
                      // "12.50", 3.0 becomes "3.00", and 12.25 stays as it is.
-                     String cpuSt = Double.toString(desc.average);
+                     String cpuSt = Double.toString(desc.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2876,7 +2876,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.peak);
+                     String memSt = Double.toString(desc.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2885,12 +2885,12 @@ public class RaldaLix_2 {
                      String memFormStr = padLeft(memSt,6);
 
                      // RSS and VSZ are cast to long, so any fraction is dropped.
-                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(rowsWritten == 5)
                         bDone = true;
                   }
@@ -2919,11 +2919,11 @@ public class RaldaLix_2 {
                      Map.Entry entry = (Map.Entry)des.next();
                      DataRow desc = (DataRow)entry.getValue();
 
-                     String pidLj = padLeft(desc.host,10);
-                     String userLj = padLeft(desc.label,10);
-                     String commandLj = padRight(desc.comment,40);
+                     String pidLj = padLeft(desc.pid,10);
+                     String userLj = padLeft(desc.user,10);
+                     String commandLj = padRight(desc.command,40);
 
-                     String cpuSt = Double.toString(desc.average);
+                     String cpuSt = Double.toString(desc.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2933,7 +2933,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(desc.peak);
+                     String memSt = Double.toString(desc.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -2941,12 +2941,12 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     String rssLj = padLeft(String.valueOf((long)desc.minimum),10);
-                     String vszLj = padLeft(String.valueOf((long)desc.maximum),10);
+                     String rssLj = padLeft(String.valueOf((long)desc.rss),10);
+                     String vszLj = padLeft(String.valueOf((long)desc.vsz),10);
                      if(data.osType.equals("HP-UX")) {
                         memFormStr = "     ?";
                      }
-                     w.write("\n"+desc.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
+                     w.write("\n"+desc.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+rssLj+"  "+commandLj);
                      if(rowsWritten == 5)
                         bDone = true;
                   }
@@ -3777,20 +3777,20 @@ public class RaldaLix_2 {
                   DataRow processRow = new DataRow();
                   for(int j = 0; j < data.blockedProcesses.size(); j++) {
                      processRow = (DataRow)data.blockedProcesses.get(j);
-                     if(processRow.comment != null) {
-                        String wchanLj = padLeft(processRow.type,20);
-                        String cpuSecLj = padLeft(formatCount(processRow.average),10);
-                        String statLj = padLeft(processRow.mode,8);
-                        String pidLj = padLeft(processRow.host,10);
-                        String userLj = padLeft(processRow.label,10);
-                        String commandLj = padRight(processRow.comment,40);
-                        if(!processRow.date.equals(prevDate))
+                     if(processRow.command != null) {
+                        String wchanLj = padLeft(processRow.wchan,20);
+                        String cpuSecLj = padLeft(formatCount(processRow.cpu),10);
+                        String statLj = padLeft(processRow.status,8);
+                        String pidLj = padLeft(processRow.pid,10);
+                        String userLj = padLeft(processRow.user,10);
+                        String commandLj = padRight(processRow.command,40);
+                        if(!processRow.snapTime.equals(prevDate))
                            w.write("\n");
-                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
+                        w.write("\n"+processRow.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuSecLj+"  "+statLj+"  "+wchanLj+"  "+commandLj);
                      }
                      // prevDate advances even for rows without a command, so a skipped row can
                      // suppress the blank line of the next group.
-                     prevDate = processRow.date;
+                     prevDate = processRow.snapTime;
                   }
                   if(data.blockedProcesses.size() == 0) {
                      w.write("\n");
@@ -3878,11 +3878,11 @@ public class RaldaLix_2 {
                      if(!listAllMemoryChanges)
                         intCnt84++;
 
-                     String pidLj = padLeft(processRow.host,10);
-                     String userLj = padLeft(processRow.label,10);
-                     String commandLj = padRight(processRow.comment,40);
+                     String pidLj = padLeft(processRow.pid,10);
+                     String userLj = padLeft(processRow.user,10);
+                     String commandLj = padRight(processRow.command,40);
 
-                     String cpuSt = Double.toString(processRow.average);
+                     String cpuSt = Double.toString(processRow.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3892,7 +3892,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(processRow.peak);
+                     String memSt = Double.toString(processRow.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3903,7 +3903,7 @@ public class RaldaLix_2 {
                      // The percent change is brought to exactly two decimals by appending a zero
                      // and then cutting, which truncates rather than rounds. 5.5 becomes "5.50",
                      // -2.5 becomes "-2.50", and 12.345 becomes "12.34", not "12.35".
-                     double change = processRow.count;
+                     double change = processRow.vszPercentChange;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -3920,26 +3920,26 @@ public class RaldaLix_2 {
 
                      // The absolute change is cast to long, which drops the fraction toward zero:
                      // 1500.9 shows as +1500 and -20.7 as -20.
-                     long lChange = (long)processRow.sum;
+                     long lChange = (long)processRow.vszChange;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String sizeChangeLj = padLeft(changeSt,10);
 
-                     String vszLj = padLeft(String.valueOf((long)processRow.maximum),10);
+                     String vszLj = padLeft(String.valueOf((long)processRow.vsz),10);
                      // A new snapshot time starts a new group with a blank line.
-                     if(!processRow.date.equals(lastSnapTime)) {
+                     if(!processRow.snapTime.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt84 = 0;
                      }
                      if(listAllMemoryChanges) {
-                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
                      if(!listAllMemoryChanges && intCnt84 < 10) {
-                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+vszLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = processRow.date;
+                     lastSnapTime = processRow.snapTime;
                   }
 
                   if(ParsedData.vszChanges.size() == 0) {
@@ -3972,11 +3972,11 @@ public class RaldaLix_2 {
                      if(!listAllMemoryChanges)
                         intCnt85++;
 
-                     String pidLj = padLeft(processRow.host,10);
-                     String userLj = padLeft(processRow.label,10);
-                     String commandLj = padRight(processRow.comment,40);
+                     String pidLj = padLeft(processRow.pid,10);
+                     String userLj = padLeft(processRow.user,10);
+                     String commandLj = padRight(processRow.command,40);
 
-                     String cpuSt = Double.toString(processRow.average);
+                     String cpuSt = Double.toString(processRow.cpu);
                      int len = cpuSt.length();
                      int pos = cpuSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3986,7 +3986,7 @@ public class RaldaLix_2 {
                      if(data.osType.equals("AIX"))
                         cpuFormStr = "      ";
 
-                     String memSt = Double.toString(processRow.peak);
+                     String memSt = Double.toString(processRow.mem);
                      len = memSt.length();
                      pos = memSt.lastIndexOf(".");
                      if(pos != (len - 3)) {
@@ -3994,7 +3994,7 @@ public class RaldaLix_2 {
                      }
                      String memFormStr = padLeft(memSt,6);
 
-                     double change = processRow.sumSquares;
+                     double change = processRow.rssPercentChange;
                      String changeSt = Double.toString(change);
                      len = changeSt.length();
                      pos = changeSt.lastIndexOf(".");
@@ -4007,25 +4007,25 @@ public class RaldaLix_2 {
                      }
                      String changeLj = padLeft(changeSt,6);
 
-                     long lChange = (long)processRow.total;
+                     long lChange = (long)processRow.rssChange;
                      changeSt = String.valueOf(lChange);
                      if(lChange > 0) {
                         changeSt = "+"+changeSt;
                      }
                      String sizeChangeLj = padLeft(changeSt,10);
 
-                     String rssLj = padLeft(String.valueOf((long)processRow.minimum),10);
-                     if(!processRow.date.equals(lastSnapTime)) {
+                     String rssLj = padLeft(String.valueOf((long)processRow.rss),10);
+                     if(!processRow.snapTime.equals(lastSnapTime)) {
                         w.write("\n");
                         intCnt85 = 0;
                      }
                      if(listAllMemoryChanges) {
-                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
                      if(!listAllMemoryChanges && intCnt85 < 10) {
-                        w.write("\n"+processRow.date+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
+                        w.write("\n"+processRow.snapTime+"  "+pidLj+"  "+userLj+"  "+cpuFormStr+"  "+memFormStr+"  "+rssLj+"  "+sizeChangeLj+"    "+changeLj+"  "+commandLj);
                      }
-                     lastSnapTime = processRow.date;
+                     lastSnapTime = processRow.snapTime;
                   }
 
                   if(ParsedData.rssChanges.size() == 0) {

@@ -83,7 +83,7 @@ public final class ArchiveRangeReader {
                      detectedOs = tokenizer.nextToken();
                      tokenizer.nextToken();
                      tokenizer.nextToken();
-                     info.name = tokenizer.nextToken();
+                     info.hostName = tokenizer.nextToken();
                      firstFile = false;
                   } catch (NoSuchElementException e) {
                   }
@@ -176,18 +176,18 @@ public final class ArchiveRangeReader {
 
       window.start = windowStart;
       window.end = windowEnd;
-      window.startHour = startFile;
-      window.endHour = endFile + 1;
-      window.validated = startFound;
-      window.active = endFound;
+      window.startIndex = startFile;
+      window.endIndex = endFile + 1;
+      window.beginFound = startFound;
+      window.endFound = endFound;
       if(timestamp != null && endDate.after(timestamp)) {
-         window.active = false;
+         window.endFound = false;
       }
 
       return window;
    }
 
-   public static HashMap parsePsStats(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static HashMap parsePsStats(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       String timeText = null;
       Map columns = new HashMap();
       Map psColumns = new HashMap();
@@ -214,9 +214,9 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
-            firstName = range.token.replaceFirst("vmstat", "ps");
-            lastName = range.status.replaceFirst("vmstat", "ps");
+         if(startStop.startFileFound) {
+            firstName = startStop.startFile.replaceFirst("vmstat", "ps");
+            lastName = startStop.stopFile.replaceFirst("vmstat", "ps");
             inRange = false;
          } else {
             inRange = true;
@@ -228,8 +228,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startHour;
-            lastFile = window.endHour;
+            firstFile = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -378,7 +378,7 @@ public final class ArchiveRangeReader {
       return rowCounts;
    }
 
-   public static DefaultInfo parseVmstatSummary(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static DefaultInfo parseVmstatSummary(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       String timeText = null;
       Map columns = new HashMap();
       Map vmstatColumns = new HashMap();
@@ -405,7 +405,7 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
+         if(startStop.startFileFound) {
             inRange = false;
          } else {
             inRange = true;
@@ -417,8 +417,8 @@ public final class ArchiveRangeReader {
             firstFileIndex = 0;
             lastFile = files.length;
          } else {
-            firstFileIndex = window.startHour;
-            lastFile = window.endHour;
+            firstFileIndex = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -427,7 +427,7 @@ public final class ArchiveRangeReader {
 
          for(int fileIndex = firstFileIndex; fileIndex < lastFile; ++fileIndex) {
             String fileName = files[fileIndex];
-            if(fileName.equals(range.token)) {
+            if(fileName.equals(startStop.startFile)) {
                inRange = true;
             }
 
@@ -457,7 +457,7 @@ public final class ArchiveRangeReader {
                      detectedOs = tokenizer.nextToken();
                      tokenizer.nextToken();
                      tokenizer.nextToken();
-                     info.name = tokenizer.nextToken();
+                     info.hostName = tokenizer.nextToken();
                      firstFile = false;
                   } catch (NoSuchElementException e) {
                   }
@@ -468,11 +468,11 @@ public final class ArchiveRangeReader {
                      firstMajorVersion = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[2]);
                      tokenizer.nextToken();
-                     info.majorVersion = Integer.parseInt(tokenizer.nextToken());
+                     info.cpuCount = Integer.parseInt(tokenizer.nextToken());
                   } catch (NoSuchElementException e) {
-                     info.majorVersion = 1;
+                     info.cpuCount = 1;
                   } catch (Exception e) {
-                     info.majorVersion = 1;
+                     info.cpuCount = 1;
                   }
                }
 
@@ -481,7 +481,7 @@ public final class ArchiveRangeReader {
                      firstMinorVersion = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[1]);
                      tokenizer.nextToken();
-                     info.minorVersion = Integer.parseInt(tokenizer.nextToken());
+                     info.sampleInterval = Integer.parseInt(tokenizer.nextToken());
                   } catch (NoSuchElementException e) {
                   } catch (Exception e) {
                   }
@@ -492,7 +492,7 @@ public final class ArchiveRangeReader {
                      firstStatus = false;
                      StringTokenizer tokenizer = new StringTokenizer(lines[3]);
                      tokenizer.nextToken();
-                     info.status = tokenizer.nextToken();
+                     info.archiveSourceDest = tokenizer.nextToken();
                   } catch (NoSuchElementException e) {
                   } catch (Exception e) {
                   }
@@ -532,13 +532,13 @@ public final class ArchiveRangeReader {
 
                      if(startDate == null) {
                         if(firstTimestamp) {
-                           info.type = timeText;
+                           info.archiveStartTime = timeText;
                            firstTimestamp = false;
                         }
                      } else if ((timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate))) {
                         lastTimeInRange = timeText;
                         if(firstTimestamp) {
-                           info.type = timeText;
+                           info.archiveStartTime = timeText;
                            firstTimestamp = false;
                         }
                      }
@@ -576,7 +576,7 @@ public final class ArchiveRangeReader {
                }
             }
 
-            if(fileName.equals(range.status)) {
+            if(fileName.equals(startStop.stopFile)) {
                inRange = false;
             }
          }
@@ -585,16 +585,16 @@ public final class ArchiveRangeReader {
       }
 
       if(startDate == null) {
-         info.source = timeText;
+         info.archiveStopTime = timeText;
       } else {
-         info.source = lastTimeInRange;
+         info.archiveStopTime = lastTimeInRange;
       }
 
       System.out.println();
       return info;
    }
 
-   private static void parseIostatAix(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   private static void parseIostatAix(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       Map columns = new HashMap();
       ArrayList tokens = new ArrayList();
       boolean firstHeader = true;
@@ -632,9 +632,9 @@ public final class ArchiveRangeReader {
 
          String[] files = OswDataParser.listDirectory(new File(listPath));
          boolean inRange;
-         if(range.active) {
-            firstName = range.token.replaceFirst("vmstat", "iostat");
-            lastName = range.status.replaceFirst("vmstat", "iostat");
+         if(startStop.startFileFound) {
+            firstName = startStop.startFile.replaceFirst("vmstat", "iostat");
+            lastName = startStop.stopFile.replaceFirst("vmstat", "iostat");
             inRange = false;
          } else {
             inRange = true;
@@ -646,8 +646,8 @@ public final class ArchiveRangeReader {
             firstFile = 0;
             lastFile = files.length;
          } else {
-            firstFile = window.startHour;
-            lastFile = window.endHour;
+            firstFile = window.startIndex;
+            lastFile = window.endIndex;
          }
 
          if(files.length == 0) {
@@ -816,7 +816,7 @@ public final class ArchiveRangeReader {
                         String maxServText = Double.toString(maxServ);
                         // Devices of a sample whose time could not be read are left out
                         if(timestamp != null && (startDate == null || (timestamp.after(startDate) || timestamp.equals(startDate)) && (timestamp.before(endDate) || timestamp.equals(endDate)))) {
-                           OswDataParser.addTopSample(sampleIndex, readsPerSec, writesPerSec, maxServText, percentActive, deviceName, bytesRead, bytesWritten, avgTime);
+                           OswDataParser.addDeviceSample(sampleIndex, readsPerSec, writesPerSec, maxServText, percentActive, deviceName, bytesRead, bytesWritten, avgTime);
                         }
 
                         avgServ = 0.0D;
@@ -892,7 +892,7 @@ public final class ArchiveRangeReader {
       }
    }
 
-   public static void parseIostat(String archiveDir, boolean unix, ConnectionState range, Date startDate, Date endDate, ScheduleWindow window) {
+   public static void parseIostat(String archiveDir, boolean unix, ConnectionState startStop, Date startDate, Date endDate, ScheduleWindow window) {
       Map columns = new HashMap();
       Map iostatColumns = new HashMap();
       ArrayList tokens = new ArrayList();
@@ -904,7 +904,7 @@ public final class ArchiveRangeReader {
       String lastName = null;
       Date timestamp = null;
       if(detectedOs.equals("AIX")) {
-         parseIostatAix(archiveDir, unix, range, startDate, endDate, window);
+         parseIostatAix(archiveDir, unix, startStop, startDate, endDate, window);
       } else {
          try {
             String listPath;
@@ -916,9 +916,9 @@ public final class ArchiveRangeReader {
 
             String[] files = OswDataParser.listDirectory(new File(listPath));
             boolean inRange;
-            if(range.active) {
-               firstName = range.token.replaceFirst("vmstat", "iostat");
-               lastName = range.status.replaceFirst("vmstat", "iostat");
+            if(startStop.startFileFound) {
+               firstName = startStop.startFile.replaceFirst("vmstat", "iostat");
+               lastName = startStop.stopFile.replaceFirst("vmstat", "iostat");
                inRange = false;
             } else {
                inRange = true;
@@ -930,8 +930,8 @@ public final class ArchiveRangeReader {
                firstFile = 0;
                lastFile = files.length;
             } else {
-               firstFile = window.startHour;
-               lastFile = window.endHour;
+               firstFile = window.startIndex;
+               lastFile = window.endIndex;
             }
 
             if(files.length == 0) {
@@ -1151,7 +1151,7 @@ public final class ArchiveRangeReader {
                         } else {
                            String device = OswDataParser.parseDeviceName(iostatColumns, tokens);
                            if(!afterDeviceName && !device.equals("INVALID")) {
-                              OswDataParser.addProcessName(device);
+                              OswDataParser.addDevice(device);
                            }
 
                            if(tokens.size() == 1) {

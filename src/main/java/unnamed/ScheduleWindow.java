@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Date;
 
 public final class ScheduleWindow {
-    public int     startHour;
+    public int     startIndex;
     public Date    start;
-    public int     endHour;
+    public int     endIndex;
     public Date    end;
-    public boolean validated;
-    public boolean active;
+    public boolean beginFound;
+    public boolean endFound;
 
     /**
-     * Sets each field to its Java default; no code here links startHour or endHour with start or
+     * Sets each field to its Java default; no code here links startIndex or endIndex with start or
      * end.
      */
     private void reset() {
         start     = null;
         end       = null;
-        startHour = 0;
-        endHour   = 0;
-        validated = false;
-        active    = false;
+        startIndex = 0;
+        endIndex   = 0;
+        beginFound = false;
+        endFound   = false;
     }
 
     public ScheduleWindow() { reset(); }

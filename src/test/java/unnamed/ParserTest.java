@@ -169,29 +169,29 @@ class ParserTest {
 		assertEquals(3, d.processCounts.get(at("12:00:30")));
 		assertEquals(1, d.blockedProcesses.size());
 		DataRow blocked = (DataRow) d.blockedProcesses.get(0);
-		assertEquals("2345", blocked.host);
-		assertEquals("kswapd0", blocked.comment);
-		assertEquals("block on io read", blocked.type);
-		assertEquals(at("12:01:00"), blocked.date);
+		assertEquals("2345", blocked.pid);
+		assertEquals("kswapd0", blocked.command);
+		assertEquals("block on io read", blocked.wchan);
+		assertEquals(at("12:01:00"), blocked.snapTime);
 		DataRow vsz = (DataRow) ParsedData.vszChanges.get(0);
 		assertEquals(1, ParsedData.vszChanges.size());
-		assertEquals("java", vsz.comment);
-		assertEquals(15000.0, vsz.sum);
-		assertEquals(50.0, vsz.count);
+		assertEquals("java", vsz.command);
+		assertEquals(15000.0, vsz.vszChange);
+		assertEquals(50.0, vsz.vszPercentChange);
 		DataRow rss = (DataRow) ParsedData.rssChanges.get(0);
 		assertEquals(1, ParsedData.rssChanges.size());
-		assertEquals("ora_lgwr_orcl", rss.comment);
-		assertEquals(10000.0, rss.total);
-		assertEquals(20.0, rss.sumSquares);
-		assertEquals(at("12:00:30"), ((DataRow) ParsedData.topMemBegin.get("1234")).date);
-		assertEquals(at("12:02:30"), ((DataRow) ParsedData.topMemEnd.get("1234")).date);
-		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).minimum);
+		assertEquals("ora_lgwr_orcl", rss.command);
+		assertEquals(10000.0, rss.rssChange);
+		assertEquals(20.0, rss.rssPercentChange);
+		assertEquals(at("12:00:30"), ((DataRow) ParsedData.topMemBegin.get("1234")).snapTime);
+		assertEquals(at("12:02:30"), ((DataRow) ParsedData.topMemEnd.get("1234")).snapTime);
+		assertEquals(60000.0, ((DataRow) ParsedData.topMemEnd.get("1234")).rss);
 
 		// meminfo
-		assertEquals("512", ParsedData.hugePages.name);
-		assertEquals("100", ParsedData.hugePages.unit);
-		assertEquals("20", ParsedData.hugePages.source);
-		assertEquals("12345 kB", ParsedData.hugePages.description);
+		assertEquals("512", ParsedData.hugePages.total);
+		assertEquals("100", ParsedData.hugePages.free);
+		assertEquals("20", ParsedData.hugePages.reserved);
+		assertEquals("12345 kB", ParsedData.hugePages.pageTables);
 
 		// one record per flagged sample; top rows use the snapshot counter from 1
 		assertTrue(flags(1).highRunQueue && flags(1).highCpu && flags(1).highSys
@@ -301,11 +301,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, at("12:00:45"), at("12:01:30"));
 		assertEquals(at("12:00:30"), window.start);
 		assertEquals(at("12:01:30"), window.end);
-		assertTrue(window.validated && window.active);
-		assertEquals(0, window.startHour);
-		assertEquals(1, window.endHour);
+		assertTrue(window.beginFound && window.endFound);
+		assertEquals(0, window.startIndex);
+		assertEquals(1, window.endIndex);
 		ScheduleWindow outside = ArchiveRangeReader.readRange(dir, true, at("11:00:00"), at("13:00:00"));
-		assertFalse(outside.validated || outside.active);
+		assertFalse(outside.beginFound || outside.endFound);
 		assertEquals(at("12:00:00"), outside.start);
 
 		ParsedData d = parse(dir, at("12:00:30"), at("12:01:30"), window);
@@ -329,7 +329,7 @@ class ParserTest {
 		try {
 			assertEquals(first, OswDataParser.parseDateHeader("Jan 15 12:00:30 2024").date);
 			ScheduleWindow window = ArchiveRangeReader.readRange(dir, true, first, last);
-			assertTrue(window.validated && window.active);
+			assertTrue(window.beginFound && window.endFound);
 			ParsedData d = parse(dir, first, last, window);
 			assertEquals(3, d.times.size());
 			assertEquals(first, d.times.get(0));
@@ -401,9 +401,9 @@ class ParserTest {
 					+ " 1" + hour + " app       20   0  300m  30m  10m R 90.0  0.5   0:03.00 job" + hour + "\n");
 		}
 		ConnectionState connection = new ConnectionState();
-		connection.token = "h1_vmstat_24.01.15.1300.dat";
-		connection.status = "h1_vmstat_24.01.15.1400.dat";
-		connection.active = true;
+		connection.startFile = "h1_vmstat_24.01.15.1300.dat";
+		connection.stopFile = "h1_vmstat_24.01.15.1400.dat";
+		connection.startFileFound = true;
 		ArchiveInfo archive = OswDataParser.scanArchive(root.toString(), true);
 
 		ParsedData d = OswDataParser.analyzeOsw(root.toString(), true, "Linux", connection, null, null,
@@ -448,11 +448,11 @@ class ParserTest {
 		ScheduleWindow window = ArchiveRangeReader.readRange(root.toString(), true, at("12:00:00"), at("12:00:30"));
 		assertEquals(at("12:00:00"), window.start);
 		assertEquals(at("12:00:30"), window.end);
-		assertTrue(window.validated && window.active);
+		assertTrue(window.beginFound && window.endFound);
 
 		ScheduleWindow empty = ArchiveRangeReader.readRange(archive(tmp.resolve("e")).toString(), true,
 				at("12:00:00"), at("12:00:30"));
-		assertFalse(empty.validated || empty.active);
+		assertFalse(empty.beginFound || empty.endFound);
 	}
 
 	@Test
@@ -502,8 +502,8 @@ class ParserTest {
 			// ps: the last readable page still gets its RSS growth
 			assertEquals(list(at("12:00:00"), at("12:01:00"), at("12:01:30"), at("12:02:00")),
 					new ArrayList<>(d.processCounts.keySet()));
-			assertEquals(at("12:02:00"), ((DataRow) ParsedData.topMemEnd.get("1234")).date);
-			assertEquals("ora_lgwr_orcl", ((DataRow) ParsedData.rssChanges.get(0)).comment);
+			assertEquals(at("12:02:00"), ((DataRow) ParsedData.topMemEnd.get("1234")).snapTime);
+			assertEquals("ora_lgwr_orcl", ((DataRow) ParsedData.rssChanges.get(0)).command);
 			// top: batchjob ran only in the 12:01:00 snapshot
 			assertEquals(1, d.suspiciousProcesses.size());
 			assertEquals("ora_lgwr_orcl", tx(d.suspiciousProcesses, 0).command);
@@ -532,7 +532,7 @@ class ParserTest {
 		Path file = tmp.resolve("batch.txt");
 		Files.writeString(file, "-B Jan 15 12:00:30 2024 -E Jan 15 12:01:30 2024 -6 -8 -P prof1 -L gifs\n-7\n");
 
-		Map entries = IostatParser.parseIostatFile(file.toString(), true);
+		Map entries = IostatParser.parseBatchFile(file.toString(), true);
 
 		ProfileEntry first = (ProfileEntry) entries.get(0);
 		assertEquals("Jan 15 12:00:30 2024", first.beginTime);
@@ -553,12 +553,12 @@ class ParserTest {
 		Files.writeString(three, "-6\n-7\n-8\n");
 		Path one = tmp.resolve("one.txt");
 		Files.writeString(one, "-7\n");
-		IostatParser.parseIostatFile(three.toString(), true);
+		IostatParser.parseBatchFile(three.toString(), true);
 
-		Map entries = IostatParser.parseIostatFile(one.toString(), true);
+		Map entries = IostatParser.parseBatchFile(one.toString(), true);
 		assertEquals(1, entries.size());
 		assertTrue(((ProfileEntry) entries.get(0)).filtered);
-		assertTrue(IostatParser.parseIostatFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
+		assertTrue(IostatParser.parseBatchFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
 	}
 
 	@Test
