@@ -409,8 +409,8 @@ public class RaldaLix_2 {
                 entry.option6 = option6;
                 entry.profileRequested = profileRequested;
                 entry.analysisRequested = analysisRequested;
-                entry.cached = option8;
-                entry.filtered = option7;
+                entry.option8 = option8;
+                entry.option7 = option7;
                 entry.profileName = requestedProfileName;
                 entry.alternateGifDir = alternateGifDir;
                 entry.exportRequested = exportRequested;
@@ -670,8 +670,8 @@ public class RaldaLix_2 {
                    beginTimeText = entry.beginTime;
                    endTimeText = entry.endTime;
                    option6 = entry.option6;
-                   option8 = entry.cached;
-                   option7 = entry.filtered;
+                   option8 = entry.option8;
+                   option7 = entry.option7;
                    analysisRequested = entry.analysisRequested;
                    profileRequested = entry.profileRequested;
                    exportRequested = entry.exportRequested;

@@ -107,8 +107,8 @@ public static Map parseBatchFile( String batchFile, boolean useCat)
 			{ System.out.println(">>> Failure to process input file parameters. Please check syntax.");
 		  	System.out.println(">>> Input Error: "+argProcessingException.getMessage()); }
         	final ProfileEntry entry = new ProfileEntry();
-		entry.beginTime=bValue; entry.endTime=eValue; entry.option6=has6; entry.profileRequested=hasP;entry.cached=has8;
-		entry.filtered=has7; entry.profileName=pValue;entry.alternateGifDir=lValue;
+		entry.beginTime=bValue; entry.endTime=eValue; entry.option6=has6; entry.profileRequested=hasP;entry.option8=has8;
+		entry.option7=has7; entry.profileName=pValue;entry.alternateGifDir=lValue;
 		// Keys are zero-based line numbers. Empty lines still get an entry with all flags false.
 		cache.put(new Integer(LINE_CTR), entry);
 	}

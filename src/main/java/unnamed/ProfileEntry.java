@@ -11,7 +11,7 @@ public final class ProfileEntry {
     public boolean option6;
     public boolean profileRequested;
     public boolean analysisRequested;
-    public boolean cached;
-    public boolean filtered;
+    public boolean option8;
+    public boolean option7;
     public boolean exportRequested;
 }

@@ -537,13 +537,13 @@ class ParserTest {
 		ProfileEntry first = (ProfileEntry) entries.get(0);
 		assertEquals("Jan 15 12:00:30 2024", first.beginTime);
 		assertEquals("Jan 15 12:01:30 2024", first.endTime);
-		assertTrue(first.option6 && first.cached && first.profileRequested);
+		assertTrue(first.option6 && first.option8 && first.profileRequested);
 		assertEquals("prof1", first.profileName);
 		assertEquals("gifs", first.alternateGifDir);
-		assertFalse(first.filtered);
+		assertFalse(first.option7);
 		ProfileEntry second = (ProfileEntry) entries.get(1);
-		assertTrue(second.filtered);
-		assertFalse(second.cached || second.option6 || second.profileRequested);
+		assertTrue(second.option7);
+		assertFalse(second.option8 || second.option6 || second.profileRequested);
 		assertEquals(null, second.beginTime);
 	}
 
@@ -557,7 +557,7 @@ class ParserTest {
 
 		Map entries = IostatParser.parseBatchFile(one.toString(), true);
 		assertEquals(1, entries.size());
-		assertTrue(((ProfileEntry) entries.get(0)).filtered);
+		assertTrue(((ProfileEntry) entries.get(0)).option7);
 		assertTrue(IostatParser.parseBatchFile(tmp.resolve("missing.txt").toString(), true).isEmpty());
 	}
 
