@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Label format of one value axis and the painter of its numbers. axisMetrics is set from the
  * format's font before drawing. The tick labels and their pixel positions come from the axis'
- * TickMarkLayout once paintBands has converted the positions.
+ * TickMarkLayout once layoutPanes has converted the positions.
  */
 public final class ValueFormat
 {
